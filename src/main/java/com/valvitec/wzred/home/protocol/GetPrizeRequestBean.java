@@ -1,0 +1,17 @@
+package com.valvitec.wzred.home.protocol;
+
+import com.valvitec.wzframe.net.BaseRequestBean;
+
+import java.util.HashMap;
+
+public class GetPrizeRequestBean extends BaseRequestBean {
+    public String luckid;     //抽奖id
+
+    public HashMap<String, String> getParamsHashMap() {
+        HashMap<String, String> params = super.createBaseParamsHashMap();
+        params.put("luckid",luckid);
+        String sin = super.computeSigInfo(params).getSignature();
+        params.put("signature", sin);
+        return params;
+    }
+}

@@ -1,0 +1,17 @@
+package com.valvitec.wzred.home.protocol;
+
+import com.valvitec.wzframe.net.BaseRequestBean;
+
+import java.util.HashMap;
+
+public class GetRedRequestBean extends BaseRequestBean {
+    public String shopid;
+
+    public HashMap<String, String> getParamsHashMap() {
+        HashMap<String, String> params = super.createBaseParamsHashMap();
+        params.put("shopid",shopid);
+        String sin = super.computeSigInfo(params).getSignature();
+        params.put("signature", sin);
+        return params;
+    }
+}

@@ -1,0 +1,85 @@
+package com.valvitec.wzred.home.protocol;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.j;
+import com.google.gson.Gson;
+import com.valvitec.wzframe.net.ErrorHelper;
+import com.valvitec.wzframe.net.ResultCallback;
+import com.valvitec.wzframe.util.LogUtil;
+import com.valvitec.wzred.baseui.protocol.PublicRequestBean;
+
+import org.json.JSONObject;
+
+public class GetScrollbarRequest {
+
+    private String mThreadName;
+    private int mThreadFlag;
+    private ResultCallback mCallback;
+    private PublicRequestBean tReqestB;
+    private RequestQueue tQueue;
+
+    public GetScrollbarRequest(RequestQueue queue, ResultCallback callback,
+                    PublicRequestBean reqestBean, String threadName,
+                    int threadFlag) {
+        this.mThreadName = new String(threadName);
+        this.mThreadFlag = threadFlag;
+        this.mCallback = callback;
+        this.tReqestB = reqestBean;
+        this.tQueue = queue;
+    }
+
+    public void run() {
+        mCallback.onResult(mThreadName, mThreadFlag);
+        try {
+            String jsonbody = tReqestB.getJsonBody(tReqestB
+                    .getParamsHashMap());
+            LogUtil.print("http://api.service.example/homepage/getscrollbar"
+                            + "?"
+                            + tReqestB.getStringParam(tReqestB
+                            .getParamsHashMap()));
+
+            j tRequest = new j(Request.Method.POST,
+                    "http://api.service.example/homepage/getscrollbar",
+                    jsonbody, listener, errorListener) {
+            };
+            tRequest.setTag(mThreadName);
+            tRequest.setShouldCache(false);
+            // 添加到请求队列,超时20秒,重试一次
+            RetryPolicy retryPolicy = new DefaultRetryPolicy(
+                    20000,
+                    1,
+                    1.0F);
+            tRequest.setRetryPolicy(retryPolicy);
+            tQueue.add(tRequest);
+        } catch (Exception e) {
+            ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
+                    -10001, null);
+        }
+    }
+
+    Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
+        @Override
+        public void onResponse(JSONObject response) {
+            GetScrollbarR result = new Gson().fromJson(response.toString(), GetScrollbarR.class);
+            // 处理正确的逻辑
+            if (result.getCode() == 0) {
+                mCallback.onResultWithData(mThreadName, mThreadFlag, result);
+            }else {
+                ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
+                        result.getCode(), result.getMsg());
+            }
+        }
+    };
+
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            ErrorHelper.reportVolleyError(mCallback, mThreadName, mThreadFlag, error);
+        }
+    };
+}

@@ -1,0 +1,80 @@
+package com.valvitec.wzred.home.protocol;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.j;
+import com.google.gson.Gson;
+import com.valvitec.wzframe.net.ErrorHelper;
+import com.valvitec.wzframe.net.ResultCallback;
+import com.valvitec.wzframe.util.LogUtil;
+import com.valvitec.wzred.baseui.protocol.PublicRequestBean;
+
+import org.json.JSONObject;
+
+public class PrizeRecordRequest {
+    private RequestQueue tQueue;
+    private ResultCallback mCallback;
+    private PublicRequestBean tReqestB;
+    private String mThreadName;
+    private int mThreadFlag;
+
+    public PrizeRecordRequest(RequestQueue queue,ResultCallback callback,PublicRequestBean reqBean,String name,int flag){
+        mThreadName = new String(name);
+        mThreadFlag = flag;
+        mCallback = callback;
+        tReqestB = reqBean;
+        tQueue = queue;
+    }
+
+    Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
+
+        @Override
+        public void onResponse(JSONObject response) {
+
+            PrizeRecordR resBean = new Gson().fromJson(response.toString(),
+                    PrizeRecordR.class);
+
+            if(resBean.getCode() == 0)
+            {
+                mCallback.onResult(mThreadName, mThreadFlag, resBean);
+            }
+            else
+            {
+                ErrorHelper.reportError(mCallback,mThreadName,mThreadFlag, resBean.getCode(), resBean.getMsg());
+            }
+        }
+    };
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            ErrorHelper.reportVolleyError(mCallback, mThreadName, mThreadFlag, error);
+        }
+    };
+
+    public void run(){
+        mCallback.onStart(mThreadName, mThreadFlag);
+        try {
+            final String requestBody = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
+
+            LogUtil.log("http://redpacket.example/luck/lucklist" + "?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+
+            j jsonRequest = new j(
+                    1,
+                    "http://redpacket.example/luck/lucklist", requestBody, listener, errorListener){
+            };
+            jsonRequest.setTag(mThreadName);
+            jsonRequest.setShouldCache(false);
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+            tQueue.add(jsonRequest);
+        } catch (Exception e) {
+            ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
+                    -10001,null);
+        }
+    }
+
+
+
+}

@@ -1,0 +1,88 @@
+package com.valvitec.wzred.home.protocol;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
+import com.google.gson.Gson;
+import com.valvitec.wzframe.net.ErrorHelper;
+import com.valvitec.wzframe.net.ResultCallback;
+import com.valvitec.wzframe.log.LogUtil;
+import com.valvitec.wzred.baseui.protocol.PublicRequestBean;
+
+import org.json.JSONObject;
+
+public class RedTypeRequest {
+    private String mThreadName;
+    private int mThreadFlag;
+
+    private ResultCallback mCallback;
+    private PublicRequestBean tReqestB;
+
+    private RequestQueue tQueue;
+
+    public RedTypeRequest(RequestQueue mQueue, ResultCallback callback, PublicRequestBean tReqestB,
+                                String tag, int threadFlag)
+    {
+        mThreadName = new String(tag);
+        mThreadFlag = threadFlag;
+        mCallback   = callback;
+        this.tReqestB = tReqestB;
+
+        tQueue = mQueue;
+    }
+
+    Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
+        @Override
+        public void onResponse(JSONObject response) {
+
+            RedTypeR r = new Gson().fromJson(response.toString(), RedTypeR.class);
+            if (r.getCode() == 0) {
+                mCallback.onResultWithData(mThreadName, mThreadFlag, r);
+            } else {
+                ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, r.getCode(), r.getMsg());
+            }
+        }
+    };
+
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+
+            ErrorHelper.reportVolleyError(mCallback, mThreadName, mThreadFlag, error);
+        }
+    };
+
+    public void run()
+    {
+        mCallback.onResult(mThreadName, mThreadFlag);
+        try {
+            String jsonBody = this.tReqestB.getJsonBody(this.tReqestB.getParamsHashMap());
+            LogUtil.log("http://api.example/wallet/gethomepage?" + this.tReqestB.getStringParam(this.tReqestB.getParamsHashMap()));
+            JsonRequest<JSONObject> request = new JsonRequest<JSONObject>(Request.Method.POST, "http://api.example/wallet/gethomepage", jsonBody,
+                    listener, errorListener) {
+                @Override
+                protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+                    try {
+                        String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+                        return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
+                    } catch (Exception e) {
+                        return Response.error(new ParseError(e));
+                    }
+                }
+            };
+            request.setTag(mThreadName);
+            request.setShouldCache(false);
+            request.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            tQueue.add(request);
+        }catch (Exception e) {
+            ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+        }
+    }
+
+}

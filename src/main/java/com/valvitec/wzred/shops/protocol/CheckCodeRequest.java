@@ -1,0 +1,69 @@
+package com.valvitec.wzred.shops.protocol;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.j;
+import com.google.gson.Gson;
+import com.valvitec.wzframe.net.BaseResponse;
+import com.valvitec.wzframe.net.ErrorHelper;
+import com.valvitec.wzframe.net.ResultCallback;
+import com.valvitec.wzframe.util.LogUtil;
+
+import org.json.JSONObject;
+
+/**
+ * 检测验证码
+ */
+public class CheckCodeRequest {
+	private RequestQueue tQueue;
+	private CheckCodeRequestBean tReqestB;
+	private String mThreadName;
+	private int mThreadFlag;
+	private ResultCallback mCallback;
+
+	public CheckCodeRequest(RequestQueue tQueue, ResultCallback onResultCallback, CheckCodeRequestBean tReqestB, String tagName, int tagFlag) {
+		this.mThreadName = new String(tagName);
+		this.mThreadFlag = tagFlag;
+		this.mCallback = onResultCallback;
+		this.tReqestB = tReqestB;
+		this.tQueue = tQueue;
+	}
+
+	public void run() {
+		mCallback.onResult(mThreadName, mThreadFlag);
+		try {
+			String sR = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
+			LogUtil.log("http://api.example/sendmsg/check?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+			j strRequest = new j(Request.Method.POST, "http://api.example/sendmsg/check", sR, listener, errorListener) {
+			};
+			strRequest.setTag(mThreadName);
+			strRequest.setShouldCache(false);
+			strRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+			tQueue.add(strRequest);
+		} catch (Exception e) {
+			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+		}
+	}
+
+	Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
+		@Override
+		public void onResponse(JSONObject response) {
+			BaseResponse result = new Gson().fromJson(response.toString(), BaseResponse.class);
+			if (result.getCode() == 0) {
+				mCallback.onResultWithData(mThreadName, mThreadFlag, result);
+			} else {
+				ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, result.getCode(), result.getMsg());
+			}
+		}
+	};
+
+	Response.ErrorListener errorListener = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			ErrorHelper.reportVolleyError(mCallback, mThreadName, mThreadFlag, error);
+		}
+	};
+}

@@ -1,0 +1,81 @@
+package com.valvitec.wzred.usermgr.protocol;
+
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.j;
+import com.google.gson.Gson;
+import com.valvitec.wzframe.net.ErrorHelper;
+import com.valvitec.wzframe.net.ResultCallback;
+import com.valvitec.wzframe.util.LogUtil;
+
+import org.json.JSONObject;
+
+public class GetCodeRequest {
+
+	private RequestQueue tQueue;
+	private String mThreadName;
+	private int mThreadFlag;
+	private ResultCallback mCallback;
+
+	private GetCodeRequestBean tReqestB;
+
+	public GetCodeRequest(RequestQueue requestQueue, ResultCallback callback, GetCodeRequestBean bean, String theadName,
+			int thread_flag) {
+		mThreadName = new String(theadName);
+		mThreadFlag = thread_flag;
+		mCallback = callback;
+		tReqestB = bean;
+
+		tQueue = requestQueue;
+
+	}
+
+	Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
+		@Override
+		public void onResponse(JSONObject jsonObject) {
+			GetCodeR tGetCodeR = new Gson().fromJson(jsonObject.toString(), GetCodeR.class);
+			if (tGetCodeR.getCode() == 0) {
+
+				mCallback.onResultWithData(mThreadName, mThreadFlag, tGetCodeR);
+			} else {
+				ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, tGetCodeR.getCode(), tGetCodeR.getMsg());
+			}
+		}
+	};
+
+	Response.ErrorListener errorListener = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError volleyError) {
+			ErrorHelper.reportVolleyError(mCallback, mThreadName, mThreadFlag, volleyError);
+		}
+	};
+
+	public void run() {
+		// 通知回调开始请求
+		mCallback.onResult(mThreadName, mThreadFlag);
+
+		try {
+			final String requestBody = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
+			LogUtil.log("http://api.service.example/sendmsg/send?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+	
+
+			// 1 为 POST
+			j jsonObjRequest = new j(1, "http://api.service.example/sendmsg/send", requestBody, listener,
+					errorListener) {
+			};
+
+			jsonObjRequest.setTag(mThreadName);
+
+			jsonObjRequest.setShouldCache(false);// 不缓存
+
+			jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f));
+
+			tQueue.add(jsonObjRequest);
+		} catch (Exception e) {
+			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+		}
+	}
+
+}

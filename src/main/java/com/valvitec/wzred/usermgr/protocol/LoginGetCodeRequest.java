@@ -1,0 +1,84 @@
+package com.valvitec.wzred.usermgr.protocol;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.j;
+import com.google.gson.Gson;
+import com.valvitec.wzframe.net.CallbackNotifier;
+import com.valvitec.wzframe.net.ResponseCallback;
+import com.valvitec.wzframe.log.AppLogger;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+/**
+ * 功能：登录获取验证码服务
+ */
+public class LoginGetCodeRequest {
+	
+	Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
+		@Override
+		public void onResponse(JSONObject response) {
+			Gson gson = new Gson();
+			// The body is parsed as GetCodeR so the caller can read the validity time.
+			GetCodeR r = gson.fromJson(response.toString(), GetCodeR.class);
+			if (r.getCode() == 0) {
+				mCallback.onSuccess(mThreadName, mThreadFlag, r);
+			} else {
+				CallbackNotifier.notifyFailure(mCallback, mThreadName, mThreadFlag, r.getCode(), r.getMsg());
+			}
+		}
+	};
+
+	Response.ErrorListener errorListener = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			CallbackNotifier.notifyFailure(mCallback, mThreadName, mThreadFlag, error);
+		}
+	};
+
+	private String mThreadName;
+	private int mThreadFlag;
+	private ResponseCallback mCallback;
+	private LoginGetCodeRequestBean tReqestB;
+	private RequestQueue tQueue;
+
+	public LoginGetCodeRequest(RequestQueue tQueue, ResponseCallback callback, LoginGetCodeRequestBean tRB,
+			String threadName, int requestFlag) {
+		// The thread name doubles as the request tag.
+		mThreadName = new String(threadName);
+		mThreadFlag = requestFlag;
+		mCallback = callback;
+		tReqestB = tRB;
+		this.tQueue = tQueue;
+	}
+
+	public void run() {
+
+		// onStart is reported before building, so a caught failure below still follows a start.
+		mCallback.onStart(mThreadName, mThreadFlag);
+
+		try {
+			HashMap<String, String> params = tReqestB.getParamsHashMap();
+			String data = tReqestB.getJsonBody(params);
+			String url = "https://api.hongbao.example/sendmsg/sendsinginorregister";
+			AppLogger.log(url + "?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+			j request = new j(j.Method.POST, url, data, listener, errorListener) {
+			};
+			request.setTag(mThreadName);
+			request.setShouldCache(false);
+			// 20 second timeout and one retry with backoff multiplier 1.0.
+			request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+			tQueue.add(request);
+
+		} catch (Exception e) {
+			// A failure while building the request is reported as code -10001 with no message.
+			CallbackNotifier.notifyFailure(mCallback, mThreadName, mThreadFlag, -10001, null);
+		}
+
+	}
+
+}

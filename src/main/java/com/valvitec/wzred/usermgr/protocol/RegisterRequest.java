@@ -1,0 +1,78 @@
+package com.valvitec.wzred.usermgr.protocol;
+
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.j;
+import com.google.gson.Gson;
+import com.valvitec.wzframe.net.ErrorHelper;
+import com.valvitec.wzframe.net.ResultCallback;
+
+import org.json.JSONObject;
+
+public class RegisterRequest {
+
+	private String mThreadName;
+	private int mThreadFlag;
+	private ResultCallback mCallback;
+
+
+
+	public RegisterRequest(RequestQueue requestQueue, ResultCallback callback,
+			RegisterRequestBean bean, String theadName, int thread_flag) {
+
+		mThreadName = new String(theadName);
+		mThreadFlag = thread_flag;
+		mCallback = callback;
+		callback.onResult(theadName, thread_flag);
+
+
+		try {
+			final String requestBody = bean.getJsonBody(bean.getParamsHashMap());
+			// 参数含密码，只记录地址
+			com.valvitec.wzframe.util.LogUtil.log("http://api.service.example/register/registe");
+			// 1 为 POST
+			j jsonObjRequest = new j(1,
+					"http://api.service.example/register/registe", requestBody, listener,
+					errorListener) {
+			};
+
+			jsonObjRequest.setTag(theadName);
+
+			jsonObjRequest.setShouldCache(false);// 不缓存
+
+			jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f));
+
+			requestQueue.add(jsonObjRequest);
+		} catch (Exception e) {
+			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
+					-10001, null);
+		}
+
+	}
+
+	Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
+		@Override
+		public void onResponse(JSONObject jsonObject) {
+			UserInfoR registerR = new Gson().fromJson(jsonObject.toString(),
+					UserInfoR.class);
+			if (registerR.getCode() == 0) {
+				com.valvitec.wzframe.util.LogUtil.log(registerR.getMsg());
+				mCallback.onResultWithData(mThreadName, mThreadFlag, registerR);
+			} else {
+				com.valvitec.wzframe.net.ErrorHelper.reportError(mCallback,
+						mThreadName, mThreadFlag, registerR.getCode(),
+						registerR.getMsg());
+			}
+		}
+	};
+
+	Response.ErrorListener errorListener = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError volleyError) {
+			com.valvitec.wzframe.net.ErrorHelper.reportVolleyError(mCallback,
+					mThreadName, mThreadFlag, volleyError);
+		}
+	};
+}
