@@ -6,13 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.support.v7.app.k;
+import android.support.v4.app.NotificationCompat;
 
 import com.umeng.message.UTrack;
 import com.umeng.message.UmengMessageService;
 import com.umeng.message.common.UmLog;
 import com.umeng.message.entity.UMessage;
-import com.valvitec.wzframe.log.AppLogger;
+import com.valvitec.wzframe.util.LogUtil;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.mainui.ui.MainActivity;
 import com.valvitec.wzred.mainui.ui.WelComeActivity;
@@ -37,18 +37,18 @@ public class MyPushIntentService extends UmengMessageService {
 	 */
 	public void showNotification(Context context, UMessage message, Intent intent) {
 		NotificationManager  notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);// 获取系统的通知管理器
-		k.b builder = new k.b(context);// 构建一个通知对象
-		builder.a(message.title)// 标题
-				.b(message.text)// 内容
-				.c(message.ticker)// 状态栏显示的通知文本提示
-				.a(System.currentTimeMillis())// 设置时间
-				.a(R.drawable.ic_launcher)// 小图标
-				.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))// 下拉显示的大图标
-				.c(Color.parseColor("#41b5ea"))// 设置背景色
-				.b(-1)
-				.a(true);// 点击后清除
-		builder.a(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-		notificationManager.notify(100, builder.a());
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);// 构建一个通知对象
+		builder.setContentTitle(message.title)// 标题
+				.setContentText(message.text)// 内容
+				.setTicker(message.ticker)// 状态栏显示的通知文本提示
+				.setWhen(System.currentTimeMillis())// 设置时间
+				.setSmallIcon(R.drawable.ic_launcher)// 小图标
+				.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))// 下拉显示的大图标
+				.setColor(Color.parseColor("#41b5ea"))// 设置背景色
+				.setDefaults(-1)
+				.setAutoCancel(true);// 点击后清除
+		builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+		notificationManager.notify(100, builder.build());
 		
 	}
 
@@ -58,11 +58,11 @@ public class MyPushIntentService extends UmengMessageService {
 		try {
 			String message = intent.getStringExtra("body");
 			final UMessage msg = new UMessage(new JSONObject(message));
-			AppLogger.log("message="+message);
+			LogUtil.log("message="+message);
 
 			Intent intent2 = new Intent();
 			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			if(UserManager.getInstance().isLoggedIn()){
+			if(UserManager.getInstance().isLogin()){
 				intent2.setClass(context, MainActivity.class);
 
 			}else{

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valvitec.imageloader.ImageLoader;
+import com.valvitec.image.ImageLoader;
 import com.valvitec.integration.manager.AppServices;
 import com.valvitec.integration.manager.MyApplication;
 import com.valvitec.wzred.R;
@@ -74,7 +74,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
 		super.onResume();
 		// This is checked in onResume rather than initView so that the login and logout controls
 		// reflect a login made on another screen after returning.
-		if (UserManager.getInstance().isLoggedIn()) {
+		if (UserManager.getInstance().isLogin()) {
 			loginButton.setVisibility(View.GONE);
 			logoutLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -149,7 +149,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
 		UserManager.getInstance().clearUserInfo();
 
 		// 登录页
-		UserManager.getInstance().showLoginPage(this, 2, 0);
+		UserManager.getInstance().login(this, 2, 0);
 
 		// 发送广播
 		sendLoginStateBroadcast();

@@ -67,7 +67,7 @@ public class SoftUpdateChecker implements ResultCallback {
 
 	public void requestUpdate() {
 		SoftUpdateRequestBean bean = new SoftUpdateRequestBean();
-		bean.channelcode = ChannelUtils.getMetaValue(
+		bean.channelcode = ChannelUtils.getMetaData(
 				MyApplication.getInstance(), "UMENG_CHANNEL");
 		new SoftUpdateRequest(AppServices.getInstance().getRequestQueue(),
 				this, bean, "softupdate", 0);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.valvitec.wzred.shops.ui.InvoiceRecordActivity;
 import com.valvitec.wzred.wallet.ui.ConsumeRecordActivity;
 import com.valvitec.wzred.wallet.ui.RechargeActivity;
 import com.valvitec.wzred.wallet.ui.WithdrawActivity;
@@ -42,6 +43,10 @@ public class WalletNavigator {
     public void startConsumeRecord(Fragment fragment, Activity activity) {
         Intent intent = new Intent(activity, ConsumeRecordActivity.class);
         fragment.startActivity(intent);
+    }
+
+    public void openInvoice(Fragment fragment, Activity activity) {
+        fragment.startActivity(new Intent(activity, InvoiceRecordActivity.class));
     }
 
     /**

@@ -34,9 +34,9 @@ public abstract class BaseFragment extends Fragment implements ResultCallback {
 	protected void showLoading() {
 		try {
 			if (null == loadingDialog) {
-				// c() supplies the context for the dialog. Any exception is swallowed, so a
+				// getActivity() supplies the context for the dialog. Any exception is swallowed, so a
 				// failure leaves loadingDialog as it was.
-				loadingDialog = LoadingDialogs.createLoadingDialog(c(), this, null);
+				loadingDialog = LoadingDialogs.createLoadingDialog(getActivity(), this, null);
 				if (!loadingDialog.isShowing()) {
 					loadingDialog.show();
 				}
@@ -105,10 +105,10 @@ public abstract class BaseFragment extends Fragment implements ResultCallback {
 		// The super call happens only when restoring from saved state, and its return value is
 		// ignored. rootView always comes from createView.
 		if (savedInstanceState != null) {
-			super.onCreateView(LayoutInflater.from(c()), container, savedInstanceState);
+			super.onCreateView(LayoutInflater.from(getActivity()), container, savedInstanceState);
 		}
-		rootView = createView(LayoutInflater.from(c()), container, savedInstanceState);
-		this.layoutInflater = LayoutInflater.from(c());
+		rootView = createView(LayoutInflater.from(getActivity()), container, savedInstanceState);
+		this.layoutInflater = LayoutInflater.from(getActivity());
 		// The no-data views are looked up before initView, so subclasses can use them there.
 		initNoDataView();
 		initView();
@@ -118,13 +118,13 @@ public abstract class BaseFragment extends Fragment implements ResultCallback {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	protected abstract View createView(LayoutInflater inflater,

@@ -118,7 +118,7 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements
 	mTextView.setGravity(Gravity.CENTER_VERTICAL);
 	mTextView.setEllipsize(TextUtils.TruncateAt.END);
 	// 设置颜色
-	mTextView.setTextColor(ContextCompat.c(context,
+	mTextView.setTextColor(ContextCompat.getColor(context,
 		R.color.gray_font_6_normal));
 	return mTextView;
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.valvitec.imageloader.ImageLoader;
+import com.valvitec.image.ImageLoader;
 import com.valvitec.wzred.R;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		ImageLoader.withDefaultImage(R.drawable.iv_big_default_img).display(
+		ImageLoader.loadOptions(R.drawable.iv_big_default_img).display(
 				viewHolder.thumbnail, "file://" + photoPaths.get(position));
 		return convertView;
 	}

@@ -33,7 +33,7 @@ public class ImageCropper {
 	private Button cancelButton;
 	private Dialog dialog;
 	private int clipSize = 640;
-	public String capturedPath = "";
+	public String tempPath = "";
 
 	public ImageCropper(Activity activity) {
 		this.activity = activity;
@@ -69,9 +69,9 @@ public class ImageCropper {
 	 * 打开相机
 	 */
 	private void openCamera() {
-		capturedPath = getTempImagePath();
+		tempPath = getTempImagePath();
 		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		File cameraFile = new File(capturedPath);
+		File cameraFile = new File(tempPath);
 
 		if (Build.VERSION.SDK_INT < 24) {
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -100,7 +100,7 @@ public class ImageCropper {
 	/**
 	 * 显示dialog
 	 */
-	public void showDialog() {
+	public void showPicker() {
 		dialog = new Dialog(activity, R.style.Select_Pic_Dialog);
 		LayoutInflater inflater = activity.getLayoutInflater();
 		View dialogView = inflater
@@ -171,7 +171,7 @@ public class ImageCropper {
 	 * @param fromFlag
 	 *            裁剪模式
 	 */
-	public void startClipping(String imagePath, int fromFlag) {
+	public void cropImage(String imagePath, int fromFlag) {
 		ImageUtil.prepareImage(activity, imagePath);
 		Intent intent = new Intent(activity, ImageClippingActivity.class);
 		intent.putExtra("imagepath", imagePath);

@@ -21,10 +21,10 @@ import android.widget.TextView;
 
 import com.valvitec.wzframe.file.FileNameUtil;
 import com.valvitec.wzframe.image.ImageUtil;
-import com.valvitec.wzframe.log.LogUtil;
+import com.valvitec.wzframe.util.LogUtil;
 import com.valvitec.wzframe.screen.ScreenUtil;
 import com.valvitec.wzred.R;
-import com.valvitec.wzred.common.ToastUtil;
+import com.valvitec.wzred.util.ToastUtil;
 import com.valvitec.wzred.baseui.activity.RootActivity;
 
 import java.io.BufferedOutputStream;

@@ -129,12 +129,12 @@ public class WzRedAdapter extends BaseAdapter {
                 //检测红包倒计时是否结束
                 viewHolder.countdown.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
-                    public void onCountdownEnd(CountdownView cv) {
+                    public void onEnd(CountdownView cv) {
                        //倒计时结束
                         listener.onCountdownEnd();
                     }
                 });
-                viewHolder.countdown.setRemainTime(countdownTime - nowTime);//设置剩余时间就是倒计时
+                viewHolder.countdown.start(countdownTime - nowTime);//设置剩余时间就是倒计时
             }
         }
         //领取按钮点击

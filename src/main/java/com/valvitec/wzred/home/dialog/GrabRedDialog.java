@@ -19,10 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.f.c;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.valvitec.image.ImageLoader;
-import com.valvitec.wzframe.device.ScreenUtil;
-import com.valvitec.wzframe.util.MoneyUtils;
+import com.valvitec.wzframe.screen.ScreenUtil;
+import com.valvitec.wzframe.money.MoneyUtils;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.home.protocol.GetRedR;
 
@@ -130,7 +131,7 @@ public class GrabRedDialog extends Dialog implements View.OnClickListener {
         this.type = type;
         this.redInfo = redInfo;
         // redInfo must not be null; it is dereferenced at once.
-        ImageLoader.withDefault(R.drawable.iv_dialog_red_nodata_bg).displayImageWithListener(shopImage,redInfo.getAdvpic_url(),new AdvertImageListener());
+        ImageLoader.loadOptions(R.drawable.iv_dialog_red_nodata_bg).display(shopImage,redInfo.getAdvpic_url(),new AdvertImageListener());
 
         notesText.setText(redInfo.getNotes());//说明文字
         if (this.type == 1){
@@ -183,12 +184,12 @@ public class GrabRedDialog extends Dialog implements View.OnClickListener {
     }
 
     /*加载广告效果*/
-    class AdvertImageListener extends c{
+    class AdvertImageListener extends SimpleImageLoadingListener{
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
-            super.a(imageUri, view, loadedImage);
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            super.onLoadingComplete(imageUri, view, loadedImage);
             if (loadedImage != null){
-                com.a.a.b.c.b.a((ImageView) view, 500);
+                FadeInBitmapDisplayer.animate((ImageView) view, 500);
             }
         }
     }
@@ -227,7 +228,7 @@ public class GrabRedDialog extends Dialog implements View.OnClickListener {
 
         public void bindHolder(UserIconHolder holder, int position){
             // Each avatar falls back to the default icon image.
-            ImageLoader.withDefaultAndStyle(R.drawable.iv_icon_default_img,1).displayImage(holder.iconView,userLogos.get(position).getUser_logo());
+            ImageLoader.loadOptions(R.drawable.iv_icon_default_img,1).display(holder.iconView,userLogos.get(position).getUser_logo());
         }
     }
 }

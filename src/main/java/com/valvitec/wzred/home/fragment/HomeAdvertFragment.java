@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.valvitec.wzframe.util.ScreenUtil;
+import com.valvitec.wzframe.screen.ScreenUtil;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.fragment.BaseFragment;
 import com.valvitec.wzred.home.bean.HomeAdvertBean;
@@ -31,7 +31,7 @@ public class HomeAdvertFragment extends BaseFragment
     protected void initView()
     {
         advertView = (SlideShowView) findView(R.id.yh_vp_shopping_promotion_advertisement);
-        itemWidth = ScreenUtil.getScreenWidth(c());
+        itemWidth = ScreenUtil.getScreenWidth(getActivity());
         itemHeight = (int) (itemWidth * 0.4);
         advertView = (SlideShowView) findView(R.id.yh_vp_shopping_promotion_advertisement);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
@@ -76,9 +76,9 @@ public class HomeAdvertFragment extends BaseFragment
     }
 
     @Override
-    public void o()
+    public void onDestroy()
     {
-        super.o();
+        super.onDestroy();
         advertView.stopAutoScroll();
     }
 }

@@ -43,7 +43,7 @@ import com.valvitec.wzred.util.ListViewUtil;
 import com.valvitec.wzred.util.ToastUtil;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import com.valvitec.wzred.baseui.view.refresh.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,10 +119,10 @@ public class HomeRedFragment extends BaseFragment implements View.OnClickListene
     {
         advertFragment = new HomeAdvertFragment();
         // 创建Fragment事务
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         // 放入广告片段
-        fragmentTransaction.b(R.id.fl_home_adver, advertFragment);
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.fl_home_adver, advertFragment);
+        fragmentTransaction.commit();
         advertFragment.setData(null, advertListener);
     }
 
@@ -214,14 +214,14 @@ public class HomeRedFragment extends BaseFragment implements View.OnClickListene
         {
             HomeAdvertBean advert = advertList.get(position);
             // 打开H5详情
-            H5Navigator.getInstance().openAdvDetail(HomeRedFragment.this, c(), advert);
+            H5Navigator.getInstance().openAdvDetail(HomeRedFragment.this, getActivity(), advert);
         }
     };
 
     @Override
     protected void initView()
     {
-        fragmentManager = e();
+        fragmentManager = getChildFragmentManager();
 
         advertList = new ArrayList<>();
         redInfoList = new ArrayList<>();
@@ -241,7 +241,7 @@ public class HomeRedFragment extends BaseFragment implements View.OnClickListene
         robRedNum = (TextView) findView(R.id.tv_tab_rob_red_num);
 
         shopListView = (ListView) findView(R.id.lv_home_shop_list);
-        shopAdapter = new WzRedAdapter(c(), redInfoList, redListener);
+        shopAdapter = new WzRedAdapter(getActivity(), redInfoList, redListener);
         shopListView.setAdapter(shopAdapter);
 
         setupTopView();
@@ -258,18 +258,18 @@ public class HomeRedFragment extends BaseFragment implements View.OnClickListene
         scanLayout.setOnClickListener(this);
         qrcodeLayout.setOnClickListener(this);
 
-        refreshLayout.setPtrHandler(new b_2()
+        refreshLayout.setPtrHandler(new PtrDefaultHandler2()
         {
 
             @Override
-            public void a(PtrFrameLayout frame)
+            public void onLoadMoreBegin(PtrFrameLayout frame)
             {
                 // 关闭刷新
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
             }
 
             @Override
-            public void b(PtrFrameLayout frame)
+            public void onRefreshBegin(PtrFrameLayout frame)
             {
                 // 请求列表数据
                 requestRedList();
@@ -296,7 +296,7 @@ public class HomeRedFragment extends BaseFragment implements View.OnClickListene
             case 10:// 扫一扫
                 if (resultCode == 0)
                 {
-                    ShopNavigator.getInstance().startStealRedShopList(this, c(), 1);
+                    ShopNavigator.getInstance().startStealRedShopList(this, getActivity(), 1);
                 }
                 break;
             default:
@@ -327,7 +327,7 @@ public class HomeRedFragment extends BaseFragment implements View.OnClickListene
         {
             case 2:// 获取红包列表
             {
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
                 GetRedListR redList = (GetRedListR) data;
                 if (redList != null)
                 {
@@ -361,11 +361,11 @@ public class HomeRedFragment extends BaseFragment implements View.OnClickListene
                 GetRedR getRed = (GetRedR) data;
                 if (getRed != null)
                 {
-                    GrabRedDialog dialog = new GrabRedDialog(c(), R.style.AlertDialogStyle, null);
+                    GrabRedDialog dialog = new GrabRedDialog(getActivity(), R.style.AlertDialogStyle, null);
                     dialog.setData(1, getRed);
                     dialog.showWithSound();
                     // 重新请求我的钱包数据
-                    ((MainActivity) c()).refreshFragments();
+                    ((MainActivity) getActivity()).refreshFragments();
                 }
                 break;
             }
@@ -403,11 +403,11 @@ public class HomeRedFragment extends BaseFragment implements View.OnClickListene
         switch (requestType)
         {
             case 2:
-                refreshLayout.c();
-                ToastUtil.showToast(msg, 0);
+                refreshLayout.refreshComplete();
+                ToastUtil.show(msg, 0);
                 break;
             case 3:
-                ToastUtil.showToast(msg, 0);
+                ToastUtil.show(msg, 0);
                 break;
             default:
                 break;
@@ -442,9 +442,9 @@ public class HomeRedFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void k()
+    public void onResume()
     {
-        super.k();
+        super.onResume();
         // 只有在加载过数据后，才进行刷新
         if (hasLoaded)
         {
@@ -457,9 +457,9 @@ public class HomeRedFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void l()
+    public void onPause()
     {
-        super.l();
+        super.onPause();
     }
 
     @Override
@@ -469,29 +469,29 @@ public class HomeRedFragment extends BaseFragment implements View.OnClickListene
         {
             case R.id.ll_tab_scan:// 扫一扫-弹出权限设置
                 String[] deniedPermissions = { "" };
-                if (PermissionUtils.hasDeniedPermission(c(), deniedPermissions))
+                if (PermissionUtils.hasDeniedPermission(getActivity(), deniedPermissions))
                 {
-                    PermissionUtils.startPermissionsActivityFrom(this, c(), 10, 0, deniedPermissions);
+                    PermissionUtils.startPermissionsActivityFrom(this, getActivity(), 10, 0, deniedPermissions);
                 }
                 else
                 {
-                    ShopNavigator.getInstance().startStealRedShopList(this, c(), 1);
+                    ShopNavigator.getInstance().startStealRedShopList(this, getActivity(), 1);
                 }
                 break;
             case R.id.ll_tab_qrcode:// 二维码
-                MineManager.getInstance().openQrCode(this, c());
+                MineManager.getInstance().openQrCode(this, getActivity());
                 break;
             case R.id.rl_tab_steal_red:// 抢现金
-                ShopNavigator.getInstance().startStealRedShopList(this, c(), 1);
+                ShopNavigator.getInstance().startStealRedShopList(this, getActivity(), 1);
                 break;
             case R.id.rl_tab_rob_red:// 抢余额
-                ShopNavigator.getInstance().startRobRedShopList(this, c(), 2);
+                ShopNavigator.getInstance().startRobRedShopList(this, getActivity(), 2);
                 break;
             case R.id.ll_tab_shop_sort:// 商户榜
-                ShopNavigator.getInstance().startShopsRanking(this, c());
+                ShopNavigator.getInstance().startShopsRanking(this, getActivity());
                 break;
             case R.id.ll_tab_user_sort:// 用户榜
-                HomeNavigator.getInstance().openUserRanking(this, c());
+                HomeNavigator.getInstance().openUserRanking(this, getActivity());
                 break;
             default:
                 break;

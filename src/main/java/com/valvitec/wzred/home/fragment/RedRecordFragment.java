@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvitec.integration.manager.AppServices;
-import com.valvitec.wzframe.format.MoneyUtils;
+import com.valvitec.wzframe.money.MoneyUtils;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.fragment.BaseFragment;
 import com.valvitec.wzred.baseui.protocol.PublicRequestBean;
@@ -98,7 +98,7 @@ public class RedRecordFragment extends BaseFragment implements View.OnClickListe
         withdrawView = (TextView) findView(R.id.tv_home_red_withdraw);
 
         recordListView = (ListView) findView(R.id.lv_home_record_red_list);
-        recordAdapter = new RedTypeAdapter(c(), recordList);
+        recordAdapter = new RedTypeAdapter(getActivity(), recordList);
         recordListView.setAdapter(recordAdapter);
     }
 
@@ -112,7 +112,7 @@ public class RedRecordFragment extends BaseFragment implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 RedTypeBean info = recordList.get(position);
-                HomeNavigator.getInstance().openRedRecords(RedRecordFragment.this, c(), info.getType());
+                HomeNavigator.getInstance().openRedRecords(RedRecordFragment.this, getActivity(), info.getType());
             }
         });
     }
@@ -185,8 +185,8 @@ public class RedRecordFragment extends BaseFragment implements View.OnClickListe
         {
             case 1:
             {
-                refreshLayout.c();
-                ToastUtil.showToast(msg, 0);
+                refreshLayout.refreshComplete();
+                ToastUtil.show(msg, 0);
                 break;
             }
             default:
@@ -224,9 +224,9 @@ public class RedRecordFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void k()
+    public void onResume()
     {
-        super.k();
+        super.onResume();
         refreshData(UserManager.getInstance().isLogin());
     }
 
@@ -243,12 +243,12 @@ public class RedRecordFragment extends BaseFragment implements View.OnClickListe
                     // 余额是否不足
                     if (balance < notesNum)
                     {
-                        ToastUtil.showToast(redTypeData.getNotes(), 0);
+                        ToastUtil.show(redTypeData.getNotes(), 0);
                     }
                     else
                     {
                         String balanceStr = redTypeData.getBalance();
-                        WalletNavigator.getInstance().startWithdraw(this, c(), 5, balanceStr);
+                        WalletNavigator.getInstance().startWithdraw(this, getActivity(), 5, balanceStr);
                     }
                 }
                 break;

@@ -17,7 +17,7 @@ import com.valvitec.wzred.home.protocol.UserRankingRequest;
 import com.valvitec.wzred.home.protocol.UserRankingRequestBean;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import com.valvitec.wzred.baseui.view.refresh.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,38 +56,38 @@ public class UserRankingFragment extends BaseFragment
         UserRankingFragment fragment = new UserRankingFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("type", type);
-        fragment.b(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
     protected void initView()
     {
-        rankingType = b().getInt("type");
+        rankingType = getArguments().getInt("type");
         rankingList = new ArrayList<>();
 
         refreshLayout = (PtrClassicFrameLayout) findView(R.id.fl_refresh_layout);
         refreshLayout.setRefreshDate(true);
         refreshLayout.setLoaderMore(false);
         rankingListView = (ListView) findView(R.id.lv_user_ranking_list);
-        rankingAdapter = new UserRankingAdapter(c(), rankingList, rankingType);
+        rankingAdapter = new UserRankingAdapter(getActivity(), rankingList, rankingType);
         rankingListView.setAdapter(rankingAdapter);
     }
 
     @Override
     protected void initListener()
     {
-        refreshLayout.setPtrHandler(new b_2()
+        refreshLayout.setPtrHandler(new PtrDefaultHandler2()
         {
 
             @Override
-            public void a(PtrFrameLayout frame)
+            public void onLoadMoreBegin(PtrFrameLayout frame)
             {
                 requestRanking();
             }
 
             @Override
-            public void b(PtrFrameLayout frame)
+            public void onRefreshBegin(PtrFrameLayout frame)
             {
                 currentPage = 1;
                 requestRanking();
@@ -105,7 +105,7 @@ public class UserRankingFragment extends BaseFragment
     public void onResultWithData(String tag, int requestType, Object data)
     {
         super.onResultWithData(tag, requestType, data);
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
         switch (requestType)
         {
             case 1:

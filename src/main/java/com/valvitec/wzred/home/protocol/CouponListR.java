@@ -1,11 +1,11 @@
 package com.valvitec.wzred.home.protocol;
 
-import com.valvitec.wzframe.net.ResponseData;
+import com.valvitec.wzframe.net.BaseResponse;
 import com.valvitec.wzred.home.bean.CouponInfoBean;
 
 import java.util.List;
 
-public class CouponListR extends ResponseData {
+public class CouponListR extends BaseResponse {
     private List<CouponInfoBean> datalist;
 
     public List<CouponInfoBean> getDatalist() {

@@ -4,21 +4,21 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
-import com.valvitec.wzframe.log.AppLogger;
-import com.valvitec.wzframe.net.CallbackNotifier;
-import com.valvitec.wzframe.net.ResponseCallback;
+import com.valvitec.wzframe.util.LogUtil;
+import com.valvitec.wzframe.net.ErrorHelper;
+import com.valvitec.wzframe.net.ResultCallback;
 
 import org.json.JSONObject;
 
 public class CouponListRequest {
     private String mThreadName;
-    private ResponseCallback mCallback;
+    private ResultCallback mCallback;
     private int mThreadFlag;
     private CouponListRequestBean tReqestB;
     private RequestQueue tQueue;
-    public CouponListRequest(RequestQueue requstQueue, ResponseCallback responseCallback,
+    public CouponListRequest(RequestQueue requstQueue, ResultCallback responseCallback,
                                CouponListRequestBean requestBean, String threadName, int threadFlag) {
         this.mThreadName = new String(threadName);
         this.mThreadFlag = threadFlag;
@@ -28,20 +28,20 @@ public class CouponListRequest {
     }
 
     public void run() {
-        mCallback.onRequestStart(mThreadName, mThreadFlag);
+        mCallback.onResult(mThreadName, mThreadFlag);
         try {
             String tempRequestUrl = "http://api.example/cashuser/searchmycouponlist";
             String jsonstr = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-            AppLogger.log(tempRequestUrl+"?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+            LogUtil.log(tempRequestUrl+"?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
             // method 1 is POST
-            j j = new j(1, tempRequestUrl,jsonstr,listener,errorListener) {
+            JsonObjectRequest j = new JsonObjectRequest(1, tempRequestUrl,jsonstr,listener,errorListener) {
             };
             j.setTag(mThreadName);
             j.setShouldCache(false);
             j.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
             tQueue.add(j);
         } catch (Exception e) {
-            CallbackNotifier.notifyError(mCallback, mThreadName, mThreadFlag, -10001, null);
+            ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
         }
     }
 
@@ -51,9 +51,9 @@ public class CouponListRequest {
             Gson gson = new Gson();
             CouponListR responseData = gson.fromJson(response.toString(),CouponListR.class);
             if (responseData.getCode() == 0) {
-                mCallback.onRequestSuccess(mThreadName, mThreadFlag, responseData);
+                mCallback.onResultWithData(mThreadName, mThreadFlag, responseData);
             } else {
-                CallbackNotifier.notifyError(mCallback, mThreadName, mThreadFlag, responseData.getCode(), responseData.getMsg());
+                ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, responseData.getCode(), responseData.getMsg());
             }
         }
     };
@@ -61,7 +61,7 @@ public class CouponListRequest {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            CallbackNotifier.notifyNetworkError(mCallback, mThreadName, mThreadFlag, error);
+            ErrorHelper.reportVolleyError(mCallback, mThreadName, mThreadFlag, error);
         }
     };
 }

@@ -6,7 +6,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.valvitec.wzframe.net.ErrorHelper;
 import com.valvitec.wzframe.net.ResultCallback;
@@ -38,12 +38,12 @@ public class GetScrollbarRequest {
         try {
             String jsonbody = tReqestB.getJsonBody(tReqestB
                     .getParamsHashMap());
-            LogUtil.print("http://api.service.example/homepage/getscrollbar"
+            LogUtil.log("http://api.service.example/homepage/getscrollbar"
                             + "?"
                             + tReqestB.getStringParam(tReqestB
                             .getParamsHashMap()));
 
-            j tRequest = new j(Request.Method.POST,
+            JsonObjectRequest tRequest = new JsonObjectRequest(Request.Method.POST,
                     "http://api.service.example/homepage/getscrollbar",
                     jsonbody, listener, errorListener) {
             };

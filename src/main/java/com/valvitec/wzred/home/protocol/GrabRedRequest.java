@@ -4,7 +4,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.valvitec.wzframe.net.ErrorHelper;
 import com.valvitec.wzframe.net.ResultCallback;
@@ -37,7 +37,7 @@ public class GrabRedRequest {
 
             if(resBean.getCode() == 0)
             {
-                mCallback.onResult(mThreadName, mThreadFlag, resBean);
+                mCallback.onResultWithData(mThreadName, mThreadFlag, resBean);
             }
             else
             {
@@ -55,13 +55,13 @@ public class GrabRedRequest {
     };
 
     public void run(){
-        mCallback.onStart(mThreadName, mThreadFlag);
+        mCallback.onResult(mThreadName, mThreadFlag);
         try {
             final String requestBody = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
 
             LogUtil.log("http://redpacket.example/grab/grabred" + "?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 
-            j jsonRequest = new j(
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(
                     1,
                     "http://redpacket.example/grab/grabred", requestBody, listener, errorListener){
             };

@@ -4,7 +4,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.valvitec.wzframe.net.ErrorHelper;
 import com.valvitec.wzframe.net.ResultCallback;
@@ -42,7 +42,7 @@ public class HomeAdvRequest {
 
             if(resBean.getCode() == 0)
             {
-                mCallback.onResult(mThreadName, mThreadFlag, resBean);
+                mCallback.onResultWithData(mThreadName, mThreadFlag, resBean);
             }
             else
             {
@@ -59,13 +59,13 @@ public class HomeAdvRequest {
     };
 
     public void run(){
-        mCallback.onStart(mThreadName, mThreadFlag);
+        mCallback.onResult(mThreadName, mThreadFlag);
         try {
             final String requestBody = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
 
             LogUtil.log("http://redpacket.example/homepage/getscrollpic" + "?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 
-            j jsonRequest = new j(
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(
                     1,
                     "http://redpacket.example/homepage/getscrollpic", requestBody, listener, errorListener){
             };

@@ -12,7 +12,7 @@ import com.android.volley.toolbox.JsonRequest;
 import com.google.gson.Gson;
 import com.valvitec.wzframe.net.ErrorHelper;
 import com.valvitec.wzframe.net.ResultCallback;
-import com.valvitec.wzframe.log.LogUtil;
+import com.valvitec.wzframe.util.LogUtil;
 
 import org.json.JSONObject;
 

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvitec.integration.manager.AppServices;
-import com.valvitec.wzframe.util.MoneyUtils;
+import com.valvitec.wzframe.money.MoneyUtils;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.activity.BaseActivity;
 import com.valvitec.wzred.baseui.view.refresh.PtrClassicFrameLayout;
@@ -20,7 +20,7 @@ import com.valvitec.wzred.home.protocol.BeStealRedRequest;
 import com.valvitec.wzred.home.protocol.BeStealRedRequestBean;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import com.valvitec.wzred.baseui.view.refresh.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class BeStealRedListActvity extends BaseActivity implements View.OnClickL
     public void onResultWithData(String threadName, int threadFlag, Object object) {
         super.onResultWithData(threadName, threadFlag, object);
 
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
 
         switch (threadFlag) {
             case 1:
@@ -85,7 +85,7 @@ public class BeStealRedListActvity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onFailure(String threadName, int threadFlag, int errorNo, String errorMsg) {
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
         return super.onFailure(threadName, threadFlag, errorNo, errorMsg);
     }
 
@@ -113,15 +113,15 @@ public class BeStealRedListActvity extends BaseActivity implements View.OnClickL
     @Override
     protected void initListener() {
         titleBackButton.setOnClickListener(this);
-        refreshLayout.setPtrHandler(new b_2(){
+        refreshLayout.setPtrHandler(new PtrDefaultHandler2(){
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 requestData();
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 page = 1;
                 requestData();
             }

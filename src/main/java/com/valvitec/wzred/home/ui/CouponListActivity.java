@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.valvitec.integration.AppServiceHolder;
+import com.valvitec.integration.manager.AppServices;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.util.ToastUtil;
 import com.valvitec.wzred.baseui.activity.BaseActivity;
@@ -18,7 +18,7 @@ import com.valvitec.wzred.home.protocol.CouponListRequest;
 import com.valvitec.wzred.home.protocol.CouponListRequestBean;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import com.valvitec.wzred.baseui.view.refresh.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,13 +32,13 @@ public class CouponListActivity extends BaseActivity{
     private int pageIndex = 1;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.activity_coupon_list_view,container,false);
     }
 
     @Override
     protected void initView() {
-        titleView.setText("商家代金券");
+        titleName.setText("商家代金券");
         dataList = new ArrayList<>();
         refreshLayout = (PtrClassicFrameLayout) findView(R.id.fl_refresh_layout);
         refreshLayout.setRefreshDate(true);
@@ -50,40 +50,40 @@ public class CouponListActivity extends BaseActivity{
 
     @Override
     protected void initListener() {
-        backView.setOnClickListener(new View.OnClickListener() {
+        titleBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 loadCouponList();
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 loadCouponList();
             }
         });
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         loadCouponList();
     }
 
     @Override
-    public void onRequestSuccess(String threadName, int threadFlag, Object data) {
-        super.onRequestSuccess(threadName, threadFlag, data);
+    public void onResultWithData(String threadName, int threadFlag, Object data) {
+        super.onResultWithData(threadName, threadFlag, data);
         refreshLayout.refreshComplete();
         CouponListR couponListR = (CouponListR) data;
         if (couponListR == null || couponListR.getDatalist() == null || couponListR.getDatalist().size() == 0){
-            showEmptyView(R.drawable.iv_no_data_icon,"暂无数据");
+            showNoData(R.drawable.iv_no_data_icon,"暂无数据");
         }else {
-            showContentView();
+            hideNoData();
             if (pageIndex == 1){
                 dataList.clear();
             }
@@ -100,16 +100,16 @@ public class CouponListActivity extends BaseActivity{
     }
 
     @Override
-    public boolean onRequestError(String threadName, int threadFlag, int errCode, String errorDesp) {
+    public boolean onFailure(String threadName, int threadFlag, int errCode, String errorDesp) {
         refreshLayout.refreshComplete();
         ToastUtil.show(errorDesp,0);
-        return super.onRequestError(threadName, threadFlag, errCode, errorDesp);
+        return super.onFailure(threadName, threadFlag, errCode, errorDesp);
     }
 
     private void loadCouponList(){
         CouponListRequestBean requestBean = new CouponListRequestBean();
         requestBean.page = pageIndex + "";
-        new CouponListRequest(AppServiceHolder.getInstance().getRequestQueue(),this,requestBean,"coupon_list",1).run();
+        new CouponListRequest(AppServices.getInstance().getRequestQueue(),this,requestBean,"coupon_list",1).run();
     }
 
 }

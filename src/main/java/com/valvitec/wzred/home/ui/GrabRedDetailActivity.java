@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvitec.image.ImageLoader;
-import com.valvitec.wzframe.util.MoneyUtils;
+import com.valvitec.wzframe.money.MoneyUtils;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.activity.BaseActivity;
 import com.valvitec.wzred.home.adapter.GrabRedAdapter;
@@ -44,7 +44,7 @@ public class GrabRedDetailActivity extends BaseActivity implements View.OnClickL
     private GetRedR grabRed;
 
     private void bindData() {
-        ImageLoader.load(R.drawable.iv_icon_default_img, 1).into(shopIconView, shopIcon);
+        ImageLoader.loadOptions(R.drawable.iv_icon_default_img, 1).display(shopIconView, shopIcon);
         shopNameView.setText(shopName);
         if (grabRed != null) {
             redNumView.setText(grabRed.getTotal_num());

@@ -26,7 +26,7 @@ import com.valvitec.wzred.home.protocol.PrizeRecordR;
 import com.valvitec.wzred.home.protocol.PrizeRecordRequest;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import com.valvitec.wzred.baseui.view.refresh.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,14 +81,14 @@ public class PrizeRecordListActivity extends BaseActivity implements View.OnClic
     @Override
     protected void initListener() {
         titleBackButton.setOnClickListener(this);
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public void b(PtrFrameLayout frameLayout) {
+            public void onRefreshBegin(PtrFrameLayout frameLayout) {
                 loadPrizeList();
             }
 
             @Override
-            public void a(PtrFrameLayout frameLayout) {
+            public void onLoadMoreBegin(PtrFrameLayout frameLayout) {
             }
         });
 
@@ -169,7 +169,7 @@ public class PrizeRecordListActivity extends BaseActivity implements View.OnClic
                 BaseResponse baseResponse = (BaseResponse) data;
                 // A null reply skips both the toast and the reload.
                 if (baseResponse != null) {
-                    ToastUtil.showToast(baseResponse.getMsg(), 0);
+                    ToastUtil.show(baseResponse.getMsg(), 0);
                     loadPrizeList();
                 }
                 break;
@@ -178,7 +178,7 @@ public class PrizeRecordListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public boolean onFailure(String s, int i, int i2, String s2) {
-        ToastUtil.showToast(s2, 0);
+        ToastUtil.show(s2, 0);
         return super.onFailure(s, i, i2, s2);
     }
 

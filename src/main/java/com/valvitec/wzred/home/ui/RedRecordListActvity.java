@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvitec.integration.manager.AppServices;
-import com.valvitec.wzframe.format.MoneyUtils;
+import com.valvitec.wzframe.money.MoneyUtils;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.activity.BaseActivity;
 import com.valvitec.wzred.baseui.view.refresh.PtrClassicFrameLayout;
@@ -22,7 +22,7 @@ import com.valvitec.wzred.home.protocol.GetTypeDetailRequest;
 import com.valvitec.wzred.home.protocol.GetTypeDetailRequestBean;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import com.valvitec.wzred.baseui.view.refresh.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,9 +113,9 @@ public class RedRecordListActvity extends BaseActivity implements View.OnClickLi
     protected void initListener() {
         titleBackButton.setOnClickListener(this);
         titleOptionText.setOnClickListener(this);
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public void b(PtrFrameLayout frameLayout) {
+            public void onRefreshBegin(PtrFrameLayout frameLayout) {
                 // Resetting to 1 makes the result handler clear the list instead of appending to
                 // it.
                 page = 1;
@@ -123,7 +123,7 @@ public class RedRecordListActvity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(PtrFrameLayout frameLayout) {
+            public void onLoadMoreBegin(PtrFrameLayout frameLayout) {
                 // Load-more uses page as it is, since the last successful load already advanced
                 // it.
                 loadRecords();

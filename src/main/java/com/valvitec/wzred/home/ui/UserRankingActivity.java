@@ -3,7 +3,7 @@ package com.valvitec.wzred.home.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.valvitec.wzframe.display.ScreenUtil;
+import com.valvitec.wzframe.screen.ScreenUtil;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.activity.BaseActivity;
 import com.valvitec.wzred.baseui.view.CustomViewPager;
@@ -45,7 +45,7 @@ public class UserRankingActivity extends BaseActivity implements View.OnClickLis
      * Serves the given fragment list by position. The count is the list size, so the pager and the
      * tabs both assume exactly three entries.
      */
-    private class RankingPagerAdapter extends v {
+    private class RankingPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         public RankingPagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
@@ -54,12 +54,12 @@ public class UserRankingActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }
@@ -123,17 +123,17 @@ public class UserRankingActivity extends BaseActivity implements View.OnClickLis
         stealRedButton.setOnClickListener(this);
         robRedButton.setOnClickListener(this);
 
-        viewPager.setOnPageChangeListener(new ViewPager.e() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 switch (i) {
                     case 0:
                         tabIndex = 0;

@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valvitec.image.ImageLoader;
-import com.valvitec.wzframe.logger.LogUtil;
-import com.valvitec.wzframe.utils.NetworkUtil;
-import com.valvitec.wzframe.utils.ScreenUtil;
+import com.valvitec.wzframe.util.LogUtil;
+import com.valvitec.wzred.util.NetworkUtils;
+import com.valvitec.wzframe.screen.ScreenUtil;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.view.CustomViewPager;
 import com.valvitec.wzred.home.bean.HomeAdvertBean;
@@ -236,7 +236,7 @@ public class SlideShowView extends FrameLayout {
         // Does not cancel a task already queued; callers that may post twice stop first, as
         // onWindowFocusChanged does.
         if(data.size()>1){
-            LogUtil.d("currentItem==>滑动"+"==start");
+            LogUtil.log("currentItem==>滑动"+"==start");
             handler.postDelayed(autoScrollTask, scrollDelay);
         }
 
@@ -282,7 +282,7 @@ public class SlideShowView extends FrameLayout {
      * 停止自动滚动
      */
     public void stopAutoScroll() {
-        LogUtil.d("currentItem==>滑动"+"==stop");
+        LogUtil.log("currentItem==>滑动"+"==stop");
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -355,13 +355,13 @@ public class SlideShowView extends FrameLayout {
                     @Override
                     public void onClick(View paramView) {
                         // Clicks are ignored without a network connection or with no listener set.
-                        if(NetworkUtil.isNetworkAvailable(context) && itemClickListener!=null){
+                        if(NetworkUtils.isNetworkAvailable(context) && itemClickListener!=null){
                             itemClickListener.onItemClick(currentPosition);
                         }
                     }
                 });
 
-                ImageLoader.with(R.drawable.iv_big_default_img).display(img, data.get(position).getImg_file());
+                ImageLoader.loadOptions(R.drawable.iv_big_default_img).display(img, data.get(position).getImg_file());
                 container.addView(img);
                 return img;
             }else{

@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valvitec.wzframe.log.LogUtil;
+import com.valvitec.wzframe.util.LogUtil;
 import com.valvitec.wzframe.manager.AppExitManager;
-import com.valvitec.wzframe.storage.ScreenUtil;
+import com.valvitec.wzframe.screen.ScreenUtil;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.activity.BaseActivity;
 import com.valvitec.wzred.config.AppConfig;
@@ -306,12 +306,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void checkAppUpdate() {
         // Status 1 or 2 enters the update path; any other value deletes a stored apk.
-        int statusCode = AppUpdateState.getInstance().getStatusCode();//获取状态码（1：需要更新；4：不需要更新）
-        String appVersion = AppUpdateState.getInstance().getServerVersion();//获取服务端应用版本
-        // getDownloadLink feeds both the dialog note and the service "url" extra, so both get the
-        // same value.
-        String updateNote = AppUpdateState.getInstance().getDownloadLink();//获取下载链接
-        String updateType = AppUpdateState.getInstance().getUpdateMode();//获取更新类型（1：普通更新，2：强制更新，3：无新版本）
+        int statusCode = AppUpdateState.getInstance().getUpdateType();//获取状态码（1：需要更新；4：不需要更新）
+        String appVersion = AppUpdateState.getInstance().getAppVersion();//获取服务端应用版本
+        String updateNote = AppUpdateState.getInstance().getUpdateNote();
+        String updateType = String.valueOf(statusCode);//获取更新类型（1：普通更新，2：强制更新，3：无新版本）
         LogUtil.log("statusCode==>" + statusCode + "==(1：需要更新；4：不需要更新)");
         LogUtil.log("updateType==>" + updateType + "==(1：普通更新，2：强制更新，3：无新版本)");
 
@@ -348,14 +346,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 updateDialog.setUpdateState(type, false);
                 switch (type) {
                     case 1:
-                        int netWorkState = NetworkUtils.getNetworkState(this);
+                        int netWorkState = NetworkUtils.getNetworkType(this);
                         // Only network state 1 starts a silent background download; other states
                         // show the dialog so the user decides.
                         if (1 == netWorkState) {
                             //启动服务，后台下载
                             Intent intent = new Intent(this, DownloadApkService.class);
                             intent.putExtra("app_name", getResources().getString(R.string.app_name));
-                            intent.putExtra("url", updateNote);
+                            intent.putExtra("url", AppUpdateState.getInstance().getDownloadUrl());
                             intent.putExtra("type", "" + type);
                             intent.putExtra("webViewUrl", appVersion);
                             startService(intent);
@@ -393,7 +391,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             ToastUtil.show("再按一次退出软件", 0);
             lastBackPressTime = System.currentTimeMillis();
         } else {
-            AppExitManager.getInstance().exit(this);//退出应用的方法
+            AppExitManager.getInstance().exitApp(this);//退出应用的方法
             finish();
         }
     }

@@ -97,7 +97,7 @@ public class WelComeActivity extends BaseActivity implements SoftUpdateCallBack{
 
     //关闭应用
     private void exitApp() {
-        AppExitManager.getInstance().exit(this);
+        AppExitManager.getInstance().exitApp(this);
     }
 
     //软件更新状态回调
@@ -166,9 +166,9 @@ public class WelComeActivity extends BaseActivity implements SoftUpdateCallBack{
         // stay.
         if (softUpdateResult != null) {
             AppUpdateState.getInstance().setUpdateType(updateStatus);
-            AppUpdateState.getInstance().setDownloadUrl(softUpdateResult.getVersioninfo().getUpdate_ver());
-            AppUpdateState.getInstance().setAppVersion(softUpdateResult.getVersioninfo().getDescription());
-            AppUpdateState.getInstance().setUpdateNote(softUpdateResult.getVersioninfo().getDownload());
+            AppUpdateState.getInstance().setDownloadUrl(softUpdateResult.getVersioninfo().getDownload());
+            AppUpdateState.getInstance().setAppVersion(softUpdateResult.getVersioninfo().getVersion());
+            AppUpdateState.getInstance().setUpdateNote(softUpdateResult.getVersioninfo().getDescription());
             AppUpdateState.getInstance().setUpdateInfo(softUpdateResult.getVersioninfo());
         }
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valvitec.imageloader.ImageLoader;
+import com.valvitec.image.ImageLoader;
 import com.valvitec.permission.manager.PermissionUtils;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.dialog.AlertDialogBuilder;
@@ -103,17 +103,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // avatar.
         if (MineManager.getInstance().isLogin()) {
             UserInfo userInfo = MineManager.getInstance().getUserInfo();
-            ImageLoader.with(R.drawable.iv_mine_default_icon,1).display(headImage, userInfo.getHeadsulpture());
+            ImageLoader.loadOptions(R.drawable.iv_mine_default_icon,1).display(headImage, userInfo.getHeadsulpture());
 
             // An empty nickname shows a prompt to enter a name in place of a blank label.
             if (TextUtils.isEmpty(userInfo.getNickname())) {
-                nameText.setText(d().getString(R.string.input_user_name));
+                nameText.setText(getResources().getString(R.string.input_user_name));
             } else {
                 nameText.setText(userInfo.getNickname());
             }
         } else {
-            ImageLoader.with(R.drawable.iv_mine_default_icon,1).display(headImage, "");
-            nameText.setText(d().getString(R.string.un_login_state));
+            ImageLoader.loadOptions(R.drawable.iv_mine_default_icon,1).display(headImage, "");
+            nameText.setText(getResources().getString(R.string.un_login_state));
         }
     }
     @Override
@@ -183,8 +183,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * elsewhere.
      */
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         refreshUserInfo();
     }
 
@@ -198,18 +198,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // Avatar, name and the whole user row all share this branch: a logged-out user
                 // goes to login, and a logged-in user goes to the profile page.
                 if (!MineManager.getInstance().isLogin()) {
-                    MineManager.getInstance().login(this, c(), 1);
+                    MineManager.getInstance().login(this, getActivity(), 1);
                 } else {
-                    MineManager.getInstance().openUserInfo(this, c());
+                    MineManager.getInstance().openUserInfo(this, getActivity());
                 }
                 break;
 
             case R.id.ll_mine_withdraw:// 提现
-                HomeNavigator.getInstance().openPage(this, c(), "6");
+                HomeNavigator.getInstance().openRedRecords(this, getActivity(), "6");
                 break;
 
             case R.id.ll_mine_send_invoice:// 开发票
-                WalletNavigator.getInstance().openInvoice(this, c());
+                WalletNavigator.getInstance().openInvoice(this, getActivity());
                 break;
 
             case R.id.ll_mine_conn_server:// 联系客服
@@ -218,8 +218,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 String[] permissions = new String[]{
                         Manifest.permission.CALL_PHONE,
                 };
-                if (PermissionUtils.lacksPermissions(c(), permissions)) {
-                    PermissionUtils.requestPermissions(this, c(), 10, 0, permissions);
+                if (PermissionUtils.hasDeniedPermission(getActivity(), permissions)) {
+                    PermissionUtils.startPermissionsActivityFrom(this, getActivity(), 10, 0, permissions);
                 } else {
                     showServerDialog();
                 }
@@ -228,9 +228,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // Settings need a login; otherwise login starts with request code 1, the same as
                 // the user row.
                 if (!MineManager.getInstance().isLogin()) {
-                    MineManager.getInstance().login(this, c(), 1);
+                    MineManager.getInstance().login(this, getActivity(), 1);
                 } else {
-                    Intent settings = new Intent(c(), SettingsActivity.class);
+                    Intent settings = new Intent(getActivity(), SettingsActivity.class);
                     startActivity(settings);
                 }
                 break;
@@ -244,20 +244,20 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     private void showServerDialog() {
 
-        new AlertDialogBuilder(c()).builder()
-                .setTitle(AppUpdateState.getInstance().getConfigInfo().getServer_tel())
-                .setMsg("")
-                .setNegativeButtonColor(ContextCompat.getColor(c(), R.color.black))
+        new AlertDialogBuilder(getActivity()).create()
+                .setTitle(AppUpdateState.getInstance().getUpdateInfo().getServer_tel())
+                .setMessage("")
+                .setCancelTextColor(ContextCompat.getColor(getActivity(), R.color.black))
                 .setNegativeButton("取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                     }
-                }).setPositiveButtonColor(ContextCompat.getColor(c(), R.color.black))
+                }).setConfirmTextColor(ContextCompat.getColor(getActivity(), R.color.black))
                 .setPositiveButton("呼叫", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callPhone(AppUpdateState.getInstance().getConfigInfo().getServer_tel());
+                        callPhone(AppUpdateState.getInstance().getUpdateInfo().getServer_tel());
                     }
                 })
                 .show();

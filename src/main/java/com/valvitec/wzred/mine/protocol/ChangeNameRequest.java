@@ -5,7 +5,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.valvitec.wzframe.net.BaseResponse;
 import com.valvitec.wzframe.net.ErrorHelper;
@@ -55,7 +55,7 @@ public class ChangeNameRequest {
             // requestUrl.
             reqUrl = requestUrl + "?" + tReqestB.getStringParam(tReqestB.getParamsHashMap());
             LogUtil.log(reqUrl);
-            j jsonRet = new j(Request.Method.POST,requestUrl, body, listener,
+            JsonObjectRequest jsonRet = new JsonObjectRequest(Request.Method.POST,requestUrl, body, listener,
                     errorListener) {
 
             };

@@ -17,12 +17,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valvitec.imageloader.ImageLoader;
+import com.valvitec.image.ImageLoader;
 import com.valvitec.wzframe.screen.ScreenUtil;
-import com.valvitec.wzframe.image.ImageUtils;
+import com.valvitec.wzframe.image.ImageUtil;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.activity.BaseActivity;
-import com.valvitec.wzred.clipping.cropper.ImageCropper;
+import com.valvitec.wzred.clipping.helper.ImageCropper;
 import com.valvitec.wzred.mine.fragment.MineManager;
 import com.valvitec.wzred.mine.protocol.ChangeNameRequest;
 import com.valvitec.wzred.mine.protocol.ChangeNameRequestBean;
@@ -73,7 +73,7 @@ public class MineUserinfoActivity extends BaseActivity implements OnClickListene
 			// so the previous avatar stays on failure.
 			if (response != null && !TextUtils.isEmpty(response.getHeadsulpture())) {
 				UserManager.getInstance().setHeadIcon(response.getHeadsulpture());
-				ImageLoader.load(R.drawable.iv_icon_default_img, 1).into(iconView, UserManager.getInstance().getHeadIcon());
+				ImageLoader.loadOptions(R.drawable.iv_icon_default_img, 1).display(iconView, UserManager.getInstance().getHeadIcon());
 			}
 			break;
 		default:
@@ -102,7 +102,7 @@ public class MineUserinfoActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	protected void initData() {
-		ImageLoader.load(R.drawable.iv_icon_default_img, 1).into(iconView, UserManager.getInstance().getHeadIcon());
+		ImageLoader.loadOptions(R.drawable.iv_icon_default_img, 1).display(iconView, UserManager.getInstance().getHeadIcon());
 		nicknameText.setText(UserManager.getInstance().getNickname());
 		phoneText.setText(UserManager.getInstance().getPhone());
 	}
@@ -177,9 +177,9 @@ public class MineUserinfoActivity extends BaseActivity implements OnClickListene
 			if (bitmap != null) {
 				// The decoded bitmap is written again to a fixed file name at quality 100, so each
 				// upload overwrites the previous temp file.
-				String avatarPath = ScreenUtil.getBaseDir(this) + "/temppic/" + "userheader.jpg";
+				String avatarPath = ScreenUtil.getStoragePath(this) + "/temppic/" + "userheader.jpg";
 				try {
-					ImageUtils.saveBitmap(avatarPath, bitmap, 100);
+					ImageUtil.saveBitmap(avatarPath, bitmap, 100);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

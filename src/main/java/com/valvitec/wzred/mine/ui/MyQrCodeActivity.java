@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valvitec.imageloader.ImageLoader;
+import com.valvitec.image.ImageLoader;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.util.QrCodeEncoder;
 import com.valvitec.wzred.baseui.activity.BaseActivity;
@@ -43,7 +43,7 @@ public class MyQrCodeActivity extends BaseActivity {
 		qrCodeView = (ImageView) findView(R.id.iv_my_qrcode);
 
 		// The default icon shown while loading differs from the one on the account screen.
-		ImageLoader.load(R.drawable.iv_qrcode_default_icon, 1).into(userIconView, UserManager.getInstance().getHeadIcon());
+		ImageLoader.loadOptions(R.drawable.iv_qrcode_default_icon, 1).display(userIconView, UserManager.getInstance().getHeadIcon());
 		userNameText.setText(UserManager.getInstance().getNickname());
 
 		// The payload is the text "wz_red_userid=" followed by the id, for example

@@ -19,7 +19,7 @@ import com.valvitec.thirdparty.jsbridge.BridgeWebView;
 import com.valvitec.thirdparty.jsbridge.BridgeWebViewClient;
 import com.valvitec.thirdparty.jsbridge.CallBackFunction;
 import com.valvitec.thirdparty.jsbridge.DefaultHandler;
-import com.valvitec.wzframe.log.AppLogger;
+import com.valvitec.wzframe.util.LogUtil;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.activity.BaseActivity;
 
@@ -32,7 +32,7 @@ public class WzH5BankCardPayActivity extends BaseActivity {
     private UmpayPayHelper payHelper;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return View.inflate(this, R.layout.activity_h5_pay_view,null);
     }
 
@@ -76,7 +76,7 @@ public class WzH5BankCardPayActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                AppLogger.log("==>finish  url==" + url);
+                LogUtil.log("==>finish  url==" + url);
 
             }
 
@@ -109,7 +109,7 @@ public class WzH5BankCardPayActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        titleView.setText("支付");
+        titleName.setText("支付");
         payUrl = getIntent().getStringExtra("pay_url");
         progressBar = (ProgressBar) findView(R.id.pb_progress);
         webView = (BridgeWebView) findView(R.id.webview_content);
@@ -120,7 +120,7 @@ public class WzH5BankCardPayActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        backView.setOnClickListener(new View.OnClickListener() {
+        titleBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (webView.canGoBack()){
@@ -134,7 +134,7 @@ public class WzH5BankCardPayActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 

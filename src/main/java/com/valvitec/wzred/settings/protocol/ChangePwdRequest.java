@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
-import com.valvitec.wzframe.log.LogUtil;
+import com.valvitec.wzframe.util.LogUtil;
 import com.valvitec.wzframe.net.BaseResponse;
 import com.valvitec.wzframe.net.ErrorHelper;
 import com.valvitec.wzframe.net.ResultCallback;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.valvitec.wzframe.date.DateUtil;
+import com.valvitec.wzframe.date.DateUtils;
 import com.valvitec.wzframe.money.MoneyUtils;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.home.bean.InvoiceRecordBean;
@@ -67,8 +67,8 @@ public class InvoiceRecordAdapter extends BaseAdapter {
         holder.orderCodeView.setText(record.getOrder_id());
         // The 1 chooses a DateUtil format. Amounts have "元" appended after MoneyUtils formats
         // them.
-        holder.sendDateView.setText(DateUtil.format(record.getCreatetime(),1));
-        holder.moneyView.setText(MoneyUtils.format(record.getInvoice_money()) + "元");
+        holder.sendDateView.setText(DateUtils.formatTime(record.getCreatetime(),1));
+        holder.moneyView.setText(MoneyUtils.formatMoney(record.getInvoice_money()) + "元");
         holder.statusView.setText(record.getStrStatus());
 
         return view;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valvitec.image.ImageLoader;
-import com.valvitec.wzframe.display.ScreenUtil;
+import com.valvitec.wzframe.screen.ScreenUtil;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.view.downtimer.CountdownView;
 import com.valvitec.wzred.h5.H5Navigator;
@@ -95,9 +95,9 @@ public class ShopListAdapter extends BaseAdapter {
         }
         final ShopInfoBean shop = shops.get(position);
 
-        ImageLoader.with(R.drawable.iv_icon_default_img, 1).display(holder.shopIconView, shop.getShoplogo());
+        ImageLoader.loadOptions(R.drawable.iv_icon_default_img, 1).display(holder.shopIconView, shop.getShoplogo());
 
-        ImageLoader.with(R.drawable.iv_shop_no_data_bg).display(holder.bigImageView, shop.getShopimg());
+        ImageLoader.loadOptions(R.drawable.iv_shop_no_data_bg).display(holder.bigImageView, shop.getShopimg());
 
         holder.shopNameView.setText(shop.getShopname());
         holder.goodNumView.setText("" + shop.getGood_num());

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valvitec.image.ImageLoader;
-import com.valvitec.wzframe.device.ScreenUtil;
+import com.valvitec.wzframe.screen.ScreenUtil;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.view.downtimer.CountdownView;
 import com.valvitec.wzred.h5.H5Navigator;
@@ -105,8 +105,8 @@ public class ShopListAdapter2 extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final ShopInfoBean shop = shops.get(position);
-        ImageLoader.createWithType(R.drawable.iv_icon_default_img,1).display(holder.shopIconView,shop.getShoplogo());
-        ImageLoader.create(R.drawable.iv_shop_no_data_bg).display(holder.bigImageView,shop.getShopimg());
+        ImageLoader.loadOptions(R.drawable.iv_icon_default_img,1).display(holder.shopIconView,shop.getShoplogo());
+        ImageLoader.loadOptions(R.drawable.iv_shop_no_data_bg).display(holder.bigImageView,shop.getShopimg());
         holder.shopNameView.setText(shop.getShopname());
         holder.goodNumView.setText(shop.getGood_num()+"");
         holder.shopContentView.setText(shop.getShop_adv_text());

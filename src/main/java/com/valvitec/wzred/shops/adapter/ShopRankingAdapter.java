@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valvitec.image.ImageLoader;
-import com.valvitec.wzframe.util.MoneyUtils;
+import com.valvitec.wzframe.money.MoneyUtils;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.shops.bean.ShopRankingBean;
 
@@ -82,7 +82,7 @@ public class ShopRankingAdapter extends BaseAdapter {
             holder.rankView.setTextColor(ContextCompat.getColor(context,R.color.black_font_normal));
             holder.rankView.getPaint().setFakeBoldText(false);
         }
-        ImageLoader.createWithType(R.drawable.iv_icon_default_img, 1).display(holder.iconView, ranking.getShoplogo());
+        ImageLoader.loadOptions(R.drawable.iv_icon_default_img, 1).display(holder.iconView, ranking.getShoplogo());
         holder.nameView.setText(ranking.getShopname());
         // Amount is passed through MoneyUtils.formatMoney and wrapped as "发出红包…元".
         holder.redMoneyView.setText("发出红包" + MoneyUtils.formatMoney(ranking.getRed_money()) + "元");

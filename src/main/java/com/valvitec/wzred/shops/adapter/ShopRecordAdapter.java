@@ -66,10 +66,10 @@ public class ShopRecordAdapter extends BaseAdapter {
         }
         ShopRedRecordInfo record = records.get(position);
 
-        ImageLoader.with(R.drawable.iv_icon_default_img, 1).display(holder.userIconView, record.getUser_logo());
+        ImageLoader.loadOptions(R.drawable.iv_icon_default_img, 1).display(holder.userIconView, record.getUser_logo());
         holder.userNameView.setText(record.getNick_name());
 
-        String money = MoneyUtils.format(record.getRed_money());
+        String money = MoneyUtils.formatMoney(record.getRed_money());
         String strType = record.getStrType();
         String content = strType + money + "元现金红包";
         SpannableString spannableString = new SpannableString(content);

@@ -61,7 +61,7 @@ public class ShopRedRecordAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final ShopRedRecordInfo record = records.get(position);
-        ImageLoader.createWithType(R.drawable.iv_icon_default_img,1).display(holder.userIconView,record.getUser_logo());
+        ImageLoader.loadOptions(R.drawable.iv_icon_default_img,1).display(holder.userIconView,record.getUser_logo());
         holder.nickView.setText(record.getNick_name());
         // Each branch sets text, colour and background so a recycled row does not keep the other
         // state.

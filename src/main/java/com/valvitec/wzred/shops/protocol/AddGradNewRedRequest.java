@@ -4,41 +4,41 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
-import com.valvitec.wzframe.net.CallbackNotifier;
-import com.valvitec.wzframe.net.ResponseCallback;
-import com.valvitec.wzframe.net.ResponseData;
-import com.valvitec.wzframe.log.AppLogger;
+import com.valvitec.wzframe.net.ErrorHelper;
+import com.valvitec.wzframe.net.ResultCallback;
+import com.valvitec.wzframe.net.BaseResponse;
+import com.valvitec.wzframe.util.LogUtil;
 
 import org.json.JSONObject;
 
 public class AddGradNewRedRequest {
 	private String mThreadName;
     private int mThreadFlag;
-    private ResponseCallback mCallback;
+    private ResultCallback mCallback;
     private RequestQueue tQueue;
     private AddGradNewRedRequestBean tReqestB;
     Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
             Gson gson = new Gson(); 
-            ResponseData requestResult = gson.fromJson(response.toString(), ResponseData.class);
+            BaseResponse requestResult = gson.fromJson(response.toString(), BaseResponse.class);
             if (requestResult.getCode() == 0) {
-                mCallback.onSuccess(mThreadName,mThreadFlag,requestResult);
+                mCallback.onResultWithData(mThreadName,mThreadFlag,requestResult);
             }else{
-            	CallbackNotifier.notifyFailure(AddGradNewRedRequest.this.mCallback, mThreadName, mThreadFlag, requestResult.getCode(), requestResult.getMsg());
+            	ErrorHelper.reportError(AddGradNewRedRequest.this.mCallback, mThreadName, mThreadFlag, requestResult.getCode(), requestResult.getMsg());
             }
         }
     };
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-        	CallbackNotifier.notifyNetworkError(AddGradNewRedRequest.this.mCallback, mThreadName, mThreadFlag, error);
+        	ErrorHelper.reportVolleyError(AddGradNewRedRequest.this.mCallback, mThreadName, mThreadFlag, error);
         }
     };
 
-    public AddGradNewRedRequest(RequestQueue queue, ResponseCallback callback, AddGradNewRedRequestBean reqestB, String threadname , int threadFlag) {
+    public AddGradNewRedRequest(RequestQueue queue, ResultCallback callback, AddGradNewRedRequestBean reqestB, String threadname , int threadFlag) {
         mThreadName = new String(threadname);
         mThreadFlag = threadFlag;
         mCallback = callback;
@@ -50,18 +50,18 @@ public class AddGradNewRedRequest {
   	 * 执行操作
   	 */
   	public void run() {
-  		mCallback.onStart(mThreadName,mThreadFlag);
+  		mCallback.onResult(mThreadName,mThreadFlag);
   		try {
   			String mRequestUrl = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-  			AppLogger.log("http://redapi.example/gradvipuser/addgradpullnewred?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-  			j request = new j(1, "http://redapi.example/gradvipuser/addgradpullnewred", mRequestUrl,listener, errorListener) {
+  			LogUtil.log("http://redapi.example/gradvipuser/addgradpullnewred?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+  			JsonObjectRequest request = new JsonObjectRequest(1, "http://redapi.example/gradvipuser/addgradpullnewred", mRequestUrl,listener, errorListener) {
   			};
   			request.setTag(mThreadName);
   			request.setShouldCache(false);
   			request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
   			tQueue.add(request);
   		} catch (Exception e) {
-  			CallbackNotifier.notifyFailure(mCallback, mThreadName, mThreadFlag, -10001, null);
+  			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
   		}
   	}
 }

@@ -1,10 +1,10 @@
 package com.valvitec.wzred.shops.protocol;
 
-import com.valvitec.wzframe.net.RequestParamsBean;
+import com.valvitec.wzframe.net.BaseRequestBean;
 
 import java.util.HashMap;
 
-public class AddGradNewRedRequestBean extends RequestParamsBean {
+public class AddGradNewRedRequestBean extends BaseRequestBean {
 
     public String md5_qrcode;// 商家二维码信息
 

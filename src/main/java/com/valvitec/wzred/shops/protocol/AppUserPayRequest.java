@@ -5,7 +5,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.valvitec.wzframe.net.ErrorHelper;
 import com.valvitec.wzframe.net.ResultCallback;
@@ -36,7 +36,7 @@ public class AppUserPayRequest {
 		try {
 			String sR = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
 			LogUtil.log("http://api.example/payorder/appuserpay?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-			j strRequest = new j(Request.Method.POST, "http://api.example/payorder/appuserpay", sR, listener,
+			JsonObjectRequest strRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example/payorder/appuserpay", sR, listener,
 					errorListener) {
 			};
 			strRequest.setTag(mThreadName);

@@ -5,7 +5,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.valvitec.wzframe.net.BaseResponse;
 import com.valvitec.wzframe.net.ErrorHelper;
@@ -37,7 +37,7 @@ public class CheckCodeRequest {
 		try {
 			String sR = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
 			LogUtil.log("http://api.example/sendmsg/check?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-			j strRequest = new j(Request.Method.POST, "http://api.example/sendmsg/check", sR, listener, errorListener) {
+			JsonObjectRequest strRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example/sendmsg/check", sR, listener, errorListener) {
 			};
 			strRequest.setTag(mThreadName);
 			strRequest.setShouldCache(false);

@@ -1,11 +1,11 @@
 package com.valvitec.wzred.shops.protocol;
 
-import com.valvitec.wzframe.net.ResponseData;
+import com.valvitec.wzframe.net.BaseResponse;
 import com.valvitec.wzred.shops.bean.ShopAdvImgBean;
 
 import java.util.List;
 
-public class GetShopAdvImgR extends ResponseData {
+public class GetShopAdvImgR extends BaseResponse {
 
 	private List<ShopAdvImgBean> datalist;
 

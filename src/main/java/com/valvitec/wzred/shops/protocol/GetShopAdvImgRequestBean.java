@@ -1,10 +1,10 @@
 package com.valvitec.wzred.shops.protocol;
 
-import com.valvitec.wzframe.net.RequestParamsBean;
+import com.valvitec.wzframe.net.BaseRequestBean;
 
 import java.util.HashMap;
 
-public class GetShopAdvImgRequestBean extends RequestParamsBean {
+public class GetShopAdvImgRequestBean extends BaseRequestBean {
 	
 	/**
 	 * 商铺id

@@ -4,11 +4,11 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
-import com.valvitec.wzframe.net.CallbackNotifier;
-import com.valvitec.wzframe.net.ResponseCallback;
-import com.valvitec.wzframe.log.AppLogger;
+import com.valvitec.wzframe.net.ErrorHelper;
+import com.valvitec.wzframe.net.ResultCallback;
+import com.valvitec.wzframe.util.LogUtil;
 import com.valvitec.wzred.home.protocol.GetRedR;
 
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class GrabRedNewRequest {
 	private String mThreadName;
     private int mThreadFlag;
-    private ResponseCallback mCallback;
+    private ResultCallback mCallback;
     private RequestQueue tQueue;
     private GrabRedNewRequestBean tReqestB;
     Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
@@ -26,20 +26,20 @@ public class GrabRedNewRequest {
             Gson gson = new Gson(); 
             GetRedR requestResult = gson.fromJson(response.toString(), GetRedR.class);
             if (requestResult.getCode() == 0) {
-                mCallback.onSuccess(mThreadName,mThreadFlag,requestResult);
+                mCallback.onResultWithData(mThreadName,mThreadFlag,requestResult);
             }else{
-            	CallbackNotifier.notifyFailure(GrabRedNewRequest.this.mCallback, mThreadName, mThreadFlag, requestResult.getCode(), requestResult.getMsg());
+            	ErrorHelper.reportError(GrabRedNewRequest.this.mCallback, mThreadName, mThreadFlag, requestResult.getCode(), requestResult.getMsg());
             }
         }
     };
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-        	CallbackNotifier.notifyNetworkError(GrabRedNewRequest.this.mCallback, mThreadName, mThreadFlag, error);
+        	ErrorHelper.reportVolleyError(GrabRedNewRequest.this.mCallback, mThreadName, mThreadFlag, error);
         }
     };
 
-    public GrabRedNewRequest(RequestQueue queue, ResponseCallback callback, GrabRedNewRequestBean reqestB, String threadname , int threadFlag) {
+    public GrabRedNewRequest(RequestQueue queue, ResultCallback callback, GrabRedNewRequestBean reqestB, String threadname , int threadFlag) {
         mThreadName = new String(threadname);
         mThreadFlag = threadFlag;
         mCallback = callback;
@@ -51,18 +51,18 @@ public class GrabRedNewRequest {
   	 * 执行操作
   	 */
   	public void run() {
-  		mCallback.onStart(mThreadName,mThreadFlag);
+  		mCallback.onResult(mThreadName,mThreadFlag);
   		try {
   			String mRequestUrl = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-  			AppLogger.log("http://redapi.example/gradvipuser/gradredoldusers?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-  			j request = new j(1, "http://redapi.example/gradvipuser/gradredoldusers", mRequestUrl,listener, errorListener) {
+  			LogUtil.log("http://redapi.example/gradvipuser/gradredoldusers?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+  			JsonObjectRequest request = new JsonObjectRequest(1, "http://redapi.example/gradvipuser/gradredoldusers", mRequestUrl,listener, errorListener) {
   			};
   			request.setTag(mThreadName);
   			request.setShouldCache(false);
   			request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
   			tQueue.add(request);
   		} catch (Exception e) {
-  			CallbackNotifier.notifyFailure(mCallback, mThreadName, mThreadFlag, -10001, null);
+  			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
   		}
   	}
 }

@@ -1,10 +1,10 @@
 package com.valvitec.wzred.shops.protocol;
 
-import com.valvitec.wzframe.net.RequestParamsBean;
+import com.valvitec.wzframe.net.BaseRequestBean;
 
 import java.util.HashMap;
 
-public class GrabRedNewRequestBean extends RequestParamsBean {
+public class GrabRedNewRequestBean extends BaseRequestBean {
 
     public String shopid;// 商家Id
     

@@ -1,11 +1,11 @@
 package com.valvitec.wzred.shops.protocol;
 
-import com.valvitec.wzframe.net.ResponseData;
+import com.valvitec.wzframe.net.BaseResponse;
 import com.valvitec.wzred.shops.bean.ShopInfoBean;
 
 import java.util.List;
 
-public class RedShopListR extends ResponseData{
+public class RedShopListR extends BaseResponse{
 	
 	/**
 	 * 总页数

@@ -4,11 +4,11 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
-import com.valvitec.wzframe.net.CallbackNotifier;
-import com.valvitec.wzframe.net.ResponseCallback;
-import com.valvitec.wzframe.log.AppLogger;
+import com.valvitec.wzframe.net.ErrorHelper;
+import com.valvitec.wzframe.net.ResultCallback;
+import com.valvitec.wzframe.util.LogUtil;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ public class RedShopListRequest {
     
     private int mThreadFlag;
     
-    private ResponseCallback mCallback;
+    private ResultCallback mCallback;
     
     private RequestQueue tQueue;
     
@@ -30,9 +30,9 @@ public class RedShopListRequest {
 			Gson gson = new Gson();
 			RedShopListR requestResult = gson.fromJson(response.toString(), RedShopListR.class);
             if (requestResult.getCode() == 0) {
-                mCallback.onSuccess(mThreadName,mThreadFlag,requestResult);
+                mCallback.onResultWithData(mThreadName,mThreadFlag,requestResult);
             }else{
-            	CallbackNotifier.notifyFailure(RedShopListRequest.this.mCallback, mThreadName, mThreadFlag, requestResult.getCode(), requestResult.getMsg());
+            	ErrorHelper.reportError(RedShopListRequest.this.mCallback, mThreadName, mThreadFlag, requestResult.getCode(), requestResult.getMsg());
             }
         }
     };
@@ -40,12 +40,12 @@ public class RedShopListRequest {
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-        	CallbackNotifier.notifyNetworkError(RedShopListRequest.this.mCallback, mThreadName, mThreadFlag, error);
+        	ErrorHelper.reportVolleyError(RedShopListRequest.this.mCallback, mThreadName, mThreadFlag, error);
         }
     };
 
     //构造函数，创建请求的参数
-    public RedShopListRequest(RequestQueue queue, ResponseCallback callback, RedShopListRequestBean reqestB, String threadname , int threadFlag) {
+    public RedShopListRequest(RequestQueue queue, ResultCallback callback, RedShopListRequestBean reqestB, String threadname , int threadFlag) {
         mThreadName = new String(threadname);
         mThreadFlag = threadFlag;
         mCallback = callback;
@@ -57,18 +57,18 @@ public class RedShopListRequest {
    	 * 执行操作
    	 */
    	public void run() {
-   		mCallback.onStart(mThreadName,mThreadFlag);
+   		mCallback.onResult(mThreadName,mThreadFlag);
    		try {
    			String mRequestUrl = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-   			AppLogger.log("http://redapi.example/redshop/getredshoplist?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-   			j request = new j(1, "http://redapi.example/redshop/getredshoplist", mRequestUrl,listener, errorListener) {
+   			LogUtil.log("http://redapi.example/redshop/getredshoplist?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+   			JsonObjectRequest request = new JsonObjectRequest(1, "http://redapi.example/redshop/getredshoplist", mRequestUrl,listener, errorListener) {
    			};
    			request.setTag(mThreadName);
    			request.setShouldCache(false);
    			request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
    			tQueue.add(request);
    		} catch (Exception e) {
-   			CallbackNotifier.notifyFailure(mCallback, mThreadName, mThreadFlag, -10001, null);
+   			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
    		}
    	}
 }

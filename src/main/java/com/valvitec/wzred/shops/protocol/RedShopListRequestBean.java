@@ -1,10 +1,10 @@
 package com.valvitec.wzred.shops.protocol;
 
-import com.valvitec.wzframe.net.RequestParamsBean;
+import com.valvitec.wzframe.net.BaseRequestBean;
 
 import java.util.HashMap;
 
-public class RedShopListRequestBean extends RequestParamsBean {
+public class RedShopListRequestBean extends BaseRequestBean {
 	
 	/**
 	 * 每页显示的条数

@@ -5,7 +5,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.valvitec.wzframe.net.ErrorHelper;
 import com.valvitec.wzframe.net.ResultCallback;
@@ -62,7 +62,7 @@ public class StealRedListRequest {
 			String body = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
 			LogUtil.log("http://api.service.example/steal/getstealredlist" + "?"
 					+ tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-			j jsonRequest = new j(Request.Method.POST,
+			JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST,
 					"http://api.service.example/steal/getstealredlist",
 					body, listener, errorListener) {
 			};

@@ -5,7 +5,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.valvitec.wzframe.net.ErrorHelper;
 import com.valvitec.wzframe.net.ResultCallback;
@@ -60,7 +60,7 @@ public class StealRedShopRequest {
 		try {
 			String body = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
 			LogUtil.log("http://api.service.example/steal/getstealshoplist"+"?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-			j jsonRequest = new j(Request.Method.POST,
+			JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST,
 					"http://api.service.example/steal/getstealshoplist", body,
 					listener, errorListener) {
 			};

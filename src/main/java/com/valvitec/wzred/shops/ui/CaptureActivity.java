@@ -23,8 +23,8 @@ import com.valvitec.thirdparty.qrcode.decode.CaptureActivityHandler;
 import com.valvitec.thirdparty.qrcode.decode.InactivityTimer;
 import com.valvitec.thirdparty.qrcode.manager.BeepManager;
 import com.valvitec.thirdparty.qrcode.manager.CameraManager;
-import com.valvitec.wzframe.display.ScreenUtil;
-import com.valvitec.wzframe.log.LogUtil;
+import com.valvitec.wzframe.screen.ScreenUtil;
+import com.valvitec.wzframe.util.LogUtil;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.activity.BaseActivity;
 import com.valvitec.wzred.baseui.dialog.AlertDialogBuilder;
@@ -92,7 +92,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	 * @param result
 	 */
 	public void handleDecodeResult(Result result) {
-		LogUtil.debug("==>strResult.getText()=" + result.getText());
+		LogUtil.log("==>strResult.getText()=" + result.getText());
 		activityTimer.onActivity();
 		beepManager.playBeepSoundAndVibrate();
 		// The camera is closed before the content is checked, so every decoded result stops the
@@ -291,7 +291,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
 	public void surfaceCreated(SurfaceHolder holder) {
 		if (holder == null) {
-			LogUtil.warn("*** WARNING *** surfaceCreated() gave us a null surface!");
+			LogUtil.log("*** WARNING *** surfaceCreated() gave us a null surface!");
 		}
 		// hasSurface guards against opening the camera twice for one surface.
 		if (!hasSurface) {

@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valvitec.wzframe.format.MoneyUtils;
+import com.valvitec.wzframe.money.MoneyUtils;
 import com.valvitec.wzred.R;
-import com.valvitec.wzred.common.ToastUtil;
+import com.valvitec.wzred.util.ToastUtil;
 import com.valvitec.wzred.baseui.activity.BaseActivity;
 import com.valvitec.wzred.mainui.AppUpdateState;
 

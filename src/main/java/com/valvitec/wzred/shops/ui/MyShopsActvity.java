@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valvitec.wzframe.display.ScreenUtil;
-import com.valvitec.wzframe.format.MoneyUtils;
+import com.valvitec.wzframe.screen.ScreenUtil;
+import com.valvitec.wzframe.money.MoneyUtils;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.activity.BaseActivity;
 import com.valvitec.wzred.baseui.protocol.PublicRequestBean;
@@ -48,13 +48,13 @@ public class MyShopsActvity extends BaseActivity implements View.OnClickListener
 	 */
 	private void bindShopsData(MyShopsR myShopsR) {
 		againChanceText.setText(myShopsR.getBack_rate());
-		moneyText.setText(MoneyUtils.formatAmount(myShopsR.getBalance()));
-		todayTradeText.setText(MoneyUtils.formatAmount(myShopsR.getToday_consume_money()));
-		todaySendRedText.setText(MoneyUtils.formatAmount(myShopsR.getToday_send_red()));
+		moneyText.setText(MoneyUtils.formatMoney(myShopsR.getBalance()));
+		todayTradeText.setText(MoneyUtils.formatMoney(myShopsR.getToday_consume_money()));
+		todaySendRedText.setText(MoneyUtils.formatMoney(myShopsR.getToday_send_red()));
 		todayNewPerText.setText(myShopsR.getToday_rise_consumer());
 		todayAgainPerText.setText(myShopsR.getToday_back_consumer());
-		hisTradeText.setText(MoneyUtils.formatAmount(myShopsR.getHis_consume_money()));
-		hisSendRedText.setText(MoneyUtils.formatAmount(myShopsR.getHis_send_red()));
+		hisTradeText.setText(MoneyUtils.formatMoney(myShopsR.getHis_consume_money()));
+		hisSendRedText.setText(MoneyUtils.formatMoney(myShopsR.getHis_send_red()));
 		hisPerNumText.setText(myShopsR.getHis_consumer_num());
 		hisAgainPerText.setText(myShopsR.getHis_back_consumer());
 	}

@@ -25,7 +25,7 @@ import com.valvitec.wzred.shops.protocol.ThumbupRequest;
 import com.valvitec.wzred.shops.protocol.ThumbupRequestBean;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import com.valvitec.wzred.baseui.view.refresh.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class RobRedShopListlActivity extends BaseActivity implements View.OnClic
         switch (id) {
             case 1:
                 // Ends the pull-to-refresh animation whether or not data came back.
-                listRefreshLayout.c();
+                listRefreshLayout.refreshComplete();
                 RobRedShopR robRedShopR = (RobRedShopR) pResultObj;
                 // A null or empty reply shows the empty view but leaves the previous shopList
                 // items in place.
@@ -165,15 +165,15 @@ public class RobRedShopListlActivity extends BaseActivity implements View.OnClic
     @Override
     protected void initListener() {
         titleBackButton.setOnClickListener(this);
-        listRefreshLayout.setPtrHandler(new b_2() {
+        listRefreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onLoadMoreBegin(PtrFrameLayout ptrFrameLayout) {
                 // First handler callback only ends the refresh; the second starts the load.
-                listRefreshLayout.c();
+                listRefreshLayout.refreshComplete();
             }
 
             @Override
-            public void b(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 loadShopList();
             }
         });

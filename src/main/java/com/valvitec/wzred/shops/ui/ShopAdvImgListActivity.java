@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.valvitec.integration.AppServiceHolder;
+import com.valvitec.integration.manager.AppServices;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.activity.BaseActivity;
 import com.valvitec.wzred.shops.adapter.ShopAdvImgAdapter;
@@ -33,14 +33,14 @@ public class ShopAdvImgListActivity extends BaseActivity {
 	private ShopAdvImgAdapter adapter;
 	
 	@Override
-	protected View onCreateView(LayoutInflater layoutInflater, ViewGroup parent,
+	protected View createView(LayoutInflater layoutInflater, ViewGroup parent,
 			Bundle savedInstanceState) {
 		return layoutInflater.inflate(R.layout.activity_shop_adv_img_list_view, parent, false);
 	}
 
 	@Override
-	public void onSuccess(String threadName, int threadFlag, Object result) {
-		super.onSuccess(threadName, threadFlag, result);
+	public void onResultWithData(String threadName, int threadFlag, Object result) {
+		super.onResultWithData(threadName, threadFlag, result);
 		switch (threadFlag) {
 		case 1:
 			GetShopAdvImgR getShopAdvImgR = (GetShopAdvImgR) result;
@@ -65,7 +65,7 @@ public class ShopAdvImgListActivity extends BaseActivity {
 	
 	@Override
 	protected void initView() {
-		titleView.setText("广告详情");
+		titleName.setText("广告详情");
 		
 		shopId = getIntent().getStringExtra("shopid");
 		
@@ -80,7 +80,7 @@ public class ShopAdvImgListActivity extends BaseActivity {
 
 	@Override
 	protected void initListener() {
-		backButton.setOnClickListener(new View.OnClickListener() {
+		titleBackButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -102,7 +102,7 @@ public class ShopAdvImgListActivity extends BaseActivity {
 		getShopAdvImgRequestBean.shop_id = shopId;
 		
 		// Flag 1 routes the result to the case 1 branch of onSuccess.
-		GetShopAdvImgRequest getShopAdvImgRequest = new GetShopAdvImgRequest(AppServiceHolder.getInstance().getRequestQueue(), this, getShopAdvImgRequestBean, "getshopadvimg", 1);
+		GetShopAdvImgRequest getShopAdvImgRequest = new GetShopAdvImgRequest(AppServices.getInstance().getRequestQueue(), this, getShopAdvImgRequestBean, "getshopadvimg", 1);
 		getShopAdvImgRequest.run();
 	}
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valvitec.integration.manager.AppServices;
-import com.valvitec.wzframe.util.MoneyUtils;
+import com.valvitec.wzframe.money.MoneyUtils;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.util.ToastUtil;
 import com.valvitec.wzred.baseui.activity.BaseActivity;

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valvitec.wzframe.util.MoneyUtils;
+import com.valvitec.wzframe.money.MoneyUtils;
 import com.valvitec.wzframe.net.BaseResponse;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.util.ToastUtil;

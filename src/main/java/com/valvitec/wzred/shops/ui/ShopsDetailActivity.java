@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valvitec.imageloader.ImageLoader;
+import com.valvitec.image.ImageLoader;
 import com.valvitec.integration.manager.AppServices;
 import com.valvitec.permission.manager.PermissionUtils;
 import com.valvitec.wzframe.screen.ScreenUtil;
@@ -64,8 +64,8 @@ public class ShopsDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void bindShopInfo(){
         if (redInfo != null) {
-            ImageLoader.withDefault(R.drawable.iv_big_default_img).display(shopBigImage, redInfo.getShopimg());
-            ImageLoader.withDefault(R.drawable.iv_icon_default_img, 1).display(shopLogo, redInfo.getShoplogo());
+            ImageLoader.loadOptions(R.drawable.iv_big_default_img).display(shopBigImage, redInfo.getShopimg());
+            ImageLoader.loadOptions(R.drawable.iv_icon_default_img, 1).display(shopLogo, redInfo.getShoplogo());
             titleName.setText(redInfo.getShopname());
             shopNameText.setText(redInfo.getShopname());
             shopAddrText.setText(redInfo.getShopaddr());

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvitec.integration.manager.AppServices;
-import com.valvitec.wzframe.format.MoneyUtils;
+import com.valvitec.wzframe.money.MoneyUtils;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.activity.BaseActivity;
 import com.valvitec.wzred.baseui.view.refresh.PtrClassicFrameLayout;
@@ -22,7 +22,7 @@ import com.valvitec.wzred.shops.protocol.ShopRankingRequest;
 import com.valvitec.wzred.shops.protocol.ShopRankingRequestBean;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import com.valvitec.wzred.baseui.view.refresh.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class ShopsRankingActivity extends BaseActivity implements View.OnClickLi
         switch (tasknum){
             case 1:
                 // Ends the refresh or load-more animation whether or not the response holds data.
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
                 ShopRankingR result = (ShopRankingR)response;
                 // An empty or missing page changes nothing, so the list, total and load-more state
                 // stay as they were.
@@ -128,14 +128,14 @@ public class ShopsRankingActivity extends BaseActivity implements View.OnClickLi
                 ShopNavigator.getInstance().startShopDetail(ShopsRankingActivity.this, redInfo);
             }
         });
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 requestRanking();
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Refresh: goes back to the first page so the result replaces the list.
                 currentPage = 1;
                 requestRanking();

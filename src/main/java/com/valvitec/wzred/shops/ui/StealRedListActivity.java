@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valvitec.imageloader.ImageLoader;
+import com.valvitec.image.ImageLoader;
 import com.valvitec.integration.manager.AppServices;
 import com.valvitec.wzframe.screen.ScreenUtil;
 import com.valvitec.wzred.R;
@@ -72,8 +72,8 @@ public class StealRedListActivity extends BaseActivity implements View.OnClickLi
 
     private void bindShopInfo(){
         if (shopInfo != null) {
-            ImageLoader.withDefault(R.drawable.iv_big_default_img).display(shopBigImage, shopInfo.getShopimg());
-            ImageLoader.withDefault(R.drawable.iv_icon_default_img, 1).display(shopLogo, shopInfo.getShoplogo());
+            ImageLoader.loadOptions(R.drawable.iv_big_default_img).display(shopBigImage, shopInfo.getShopimg());
+            ImageLoader.loadOptions(R.drawable.iv_icon_default_img, 1).display(shopLogo, shopInfo.getShoplogo());
             shopNameText.setText(shopInfo.getShopname());
         }
     }

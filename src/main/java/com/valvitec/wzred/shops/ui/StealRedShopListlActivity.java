@@ -21,7 +21,7 @@ import com.valvitec.wzred.shops.protocol.ThumbupRequest;
 import com.valvitec.wzred.shops.protocol.ThumbupRequestBean;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import com.valvitec.wzred.baseui.view.refresh.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class StealRedShopListlActivity extends BaseActivity implements View.OnCl
         super.onResultWithData(tag, tasknum, response);
         switch (tasknum){
             case 1:
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
                 StealRedShopR stealRedShopR = (StealRedShopR)response;
                 // An empty or missing list shows the no-data view but leaves any old rows in the
                 // adapter.
@@ -132,7 +132,7 @@ public class StealRedShopListlActivity extends BaseActivity implements View.OnCl
     @Override
     public boolean onFailure(String tag, int tasknum, int failureCode, String failureMsg) {
         // Stops the refresh animation on failure so it does not keep spinning.
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
         return super.onFailure(tag, tasknum, failureCode, failureMsg);
     }
 
@@ -152,15 +152,15 @@ public class StealRedShopListlActivity extends BaseActivity implements View.OnCl
     @Override
     protected void initListener() {
         titleBackButton.setOnClickListener(this);
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 // Load-more has nothing to fetch, so it is ended at once.
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 requestShopList();
             }
         });

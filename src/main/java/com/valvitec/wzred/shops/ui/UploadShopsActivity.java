@@ -208,10 +208,10 @@ public class UploadShopsActivity extends BaseActivity implements View.OnClickLis
 
                     }
                     break;
-                // Crops the file the camera wrote to captureUri.
+                // Crops the file the camera wrote to tempPath.
                 case 110:
                     // image taken with the camera
-                    imageCropper.cropImage(imageCropper.captureUri, imageType);
+                    imageCropper.cropImage(imageCropper.tempPath, imageType);
                     break;
                 // Resolves the gallery Uri to a file path through the DATA column, because the
                 // cropper takes a path.

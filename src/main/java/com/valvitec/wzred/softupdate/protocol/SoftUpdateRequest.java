@@ -4,9 +4,9 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
-import com.valvitec.wzframe.log.LogUtil;
+import com.valvitec.wzframe.util.LogUtil;
 import com.valvitec.wzframe.net.ErrorHelper;
 import com.valvitec.wzframe.net.ResultCallback;
 
@@ -73,7 +73,7 @@ public class SoftUpdateRequest {
 			String encode_url = url;
 
 			// 1 = POST
-			j request = new j(1, encode_url, json,
+			JsonObjectRequest request = new JsonObjectRequest(1, encode_url, json,
 					listener, errorListener);
 			request.setTag(mThreadName);
 			request.setShouldCache(false);

@@ -16,8 +16,8 @@ import android.os.IBinder;
 import android.os.Message;
 import android.widget.RemoteViews;
 
-import com.valvitec.wzframe.common.ScreenUtil;
-import com.valvitec.wzframe.log.LogUtil;
+import com.valvitec.wzframe.screen.ScreenUtil;
+import com.valvitec.wzframe.util.LogUtil;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.util.NetworkUtils;
 import com.valvitec.wzred.config.AppConfig;

@@ -4,12 +4,12 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
-import com.valvitec.wzframe.net.CallbackNotifier;
-import com.valvitec.wzframe.net.ResponseCallback;
-import com.valvitec.wzframe.net.ResponseData;
-import com.valvitec.wzframe.log.AppLogger;
+import com.valvitec.wzframe.net.ErrorHelper;
+import com.valvitec.wzframe.net.ResultCallback;
+import com.valvitec.wzframe.net.BaseResponse;
+import com.valvitec.wzframe.util.LogUtil;
 
 import org.json.JSONObject;
 
@@ -28,11 +28,11 @@ public class AddTokensforbRequest {
 		@Override
 		public void onResponse(JSONObject response) {
 			Gson gson = new Gson();
-			ResponseData r = gson.fromJson(response.toString(), ResponseData.class);
+			BaseResponse r = gson.fromJson(response.toString(), BaseResponse.class);
 			if (r.getCode() == 0) {
-				mCallback.onSuccess(mThreadName, mThreadFlag, r);
+				mCallback.onResultWithData(mThreadName, mThreadFlag, r);
 			} else {
-				CallbackNotifier.notifyFailure(mCallback, mThreadName, mThreadFlag, r.getCode(), r.getMsg());
+				ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, r.getCode(), r.getMsg());
 			}
 		}
 	};
@@ -40,17 +40,17 @@ public class AddTokensforbRequest {
 	Response.ErrorListener errorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			CallbackNotifier.notifyFailure(mCallback, mThreadName, mThreadFlag, error);
+			ErrorHelper.reportVolleyError(mCallback, mThreadName, mThreadFlag, error);
 		}
 	};
 
 	private String mThreadName;
 	private int mThreadFlag;
-	private ResponseCallback mCallback;
+	private ResultCallback mCallback;
 	private AddTokensforbRequestBean tReqestB;
 	private RequestQueue tQueue;
 
-	public AddTokensforbRequest(RequestQueue tQueue, ResponseCallback callback, AddTokensforbRequestBean tRB,
+	public AddTokensforbRequest(RequestQueue tQueue, ResultCallback callback, AddTokensforbRequestBean tRB,
 			String threadName, int requestFlag) {
 		// The thread name also tags the request, so it can be used to cancel it from the queue.
 		mThreadName = new String(threadName);
@@ -64,15 +64,15 @@ public class AddTokensforbRequest {
 
 		// onStart fires before any building work, so a failure caught below still follows a start
 		// notification.
-		mCallback.onStart(mThreadName, mThreadFlag);
+		mCallback.onResult(mThreadName, mThreadFlag);
 
 		try {
 			HashMap<String, String> params = tReqestB.getParamsHashMap();
 			String data = tReqestB.getJsonBody(params);
 			String url = "https://api.hongbao.example/add/addtokensforuser";
 			// The parameters are built a second time just for this log line.
-			AppLogger.log(url + "?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-			j request = new j(j.Method.POST, url, data, listener, errorListener) {
+			LogUtil.log(url + "?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+			JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.POST, url, data, listener, errorListener) {
 			};
 			request.setTag(mThreadName);
 			request.setShouldCache(false);
@@ -83,7 +83,7 @@ public class AddTokensforbRequest {
 
 		} catch (Exception e) {
 			// Any error while building the request reports code -10001 with no message.
-			CallbackNotifier.notifyFailure(mCallback, mThreadName, mThreadFlag, -10001, null);
+			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
 		}
 
 	}

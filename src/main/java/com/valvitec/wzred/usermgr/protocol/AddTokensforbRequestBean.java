@@ -1,13 +1,13 @@
 package com.valvitec.wzred.usermgr.protocol;
 
-import com.valvitec.wzframe.net.RequestParamsBean;
+import com.valvitec.wzframe.net.BaseRequestBean;
 
 import java.util.HashMap;
 
 /**
  * 功能：提交设备token请求参数类
  */
-public class AddTokensforbRequestBean extends RequestParamsBean {
+public class AddTokensforbRequestBean extends BaseRequestBean {
 	public String device_tokens;
 
 	public HashMap<String, String> getParamsHashMap() {

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.RequestQueue;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.valvitec.wzframe.net.ErrorHelper;
 import com.valvitec.wzframe.net.ResultCallback;
@@ -62,7 +62,7 @@ public class GetCodeRequest {
 	
 
 			// 1 为 POST
-			j jsonObjRequest = new j(1, "http://api.service.example/sendmsg/send", requestBody, listener,
+			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, "http://api.service.example/sendmsg/send", requestBody, listener,
 					errorListener) {
 			};
 

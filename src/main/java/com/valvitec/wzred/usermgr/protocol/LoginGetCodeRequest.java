@@ -4,11 +4,11 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
-import com.valvitec.wzframe.net.CallbackNotifier;
-import com.valvitec.wzframe.net.ResponseCallback;
-import com.valvitec.wzframe.log.AppLogger;
+import com.valvitec.wzframe.net.ErrorHelper;
+import com.valvitec.wzframe.net.ResultCallback;
+import com.valvitec.wzframe.util.LogUtil;
 
 import org.json.JSONObject;
 
@@ -26,9 +26,9 @@ public class LoginGetCodeRequest {
 			// The body is parsed as GetCodeR so the caller can read the validity time.
 			GetCodeR r = gson.fromJson(response.toString(), GetCodeR.class);
 			if (r.getCode() == 0) {
-				mCallback.onSuccess(mThreadName, mThreadFlag, r);
+				mCallback.onResultWithData(mThreadName, mThreadFlag, r);
 			} else {
-				CallbackNotifier.notifyFailure(mCallback, mThreadName, mThreadFlag, r.getCode(), r.getMsg());
+				ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, r.getCode(), r.getMsg());
 			}
 		}
 	};
@@ -36,17 +36,17 @@ public class LoginGetCodeRequest {
 	Response.ErrorListener errorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			CallbackNotifier.notifyFailure(mCallback, mThreadName, mThreadFlag, error);
+			ErrorHelper.reportVolleyError(mCallback, mThreadName, mThreadFlag, error);
 		}
 	};
 
 	private String mThreadName;
 	private int mThreadFlag;
-	private ResponseCallback mCallback;
+	private ResultCallback mCallback;
 	private LoginGetCodeRequestBean tReqestB;
 	private RequestQueue tQueue;
 
-	public LoginGetCodeRequest(RequestQueue tQueue, ResponseCallback callback, LoginGetCodeRequestBean tRB,
+	public LoginGetCodeRequest(RequestQueue tQueue, ResultCallback callback, LoginGetCodeRequestBean tRB,
 			String threadName, int requestFlag) {
 		// The thread name doubles as the request tag.
 		mThreadName = new String(threadName);
@@ -59,14 +59,14 @@ public class LoginGetCodeRequest {
 	public void run() {
 
 		// onStart is reported before building, so a caught failure below still follows a start.
-		mCallback.onStart(mThreadName, mThreadFlag);
+		mCallback.onResult(mThreadName, mThreadFlag);
 
 		try {
 			HashMap<String, String> params = tReqestB.getParamsHashMap();
 			String data = tReqestB.getJsonBody(params);
 			String url = "https://api.hongbao.example/sendmsg/sendsinginorregister";
-			AppLogger.log(url + "?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-			j request = new j(j.Method.POST, url, data, listener, errorListener) {
+			LogUtil.log(url + "?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+			JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.POST, url, data, listener, errorListener) {
 			};
 			request.setTag(mThreadName);
 			request.setShouldCache(false);
@@ -76,7 +76,7 @@ public class LoginGetCodeRequest {
 
 		} catch (Exception e) {
 			// A failure while building the request is reported as code -10001 with no message.
-			CallbackNotifier.notifyFailure(mCallback, mThreadName, mThreadFlag, -10001, null);
+			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
 		}
 
 	}

@@ -1,13 +1,13 @@
 package com.valvitec.wzred.usermgr.protocol;
 
-import com.valvitec.wzframe.net.RequestParamsBean;
+import com.valvitec.wzframe.net.BaseRequestBean;
 
 import java.util.HashMap;
 
 /**
  * 功能：获取验证码请求参数类
  */
-public class LoginGetCodeRequestBean extends RequestParamsBean {
+public class LoginGetCodeRequestBean extends BaseRequestBean {
 	public String mobile;
 
 	public HashMap<String, String> getParamsHashMap() {

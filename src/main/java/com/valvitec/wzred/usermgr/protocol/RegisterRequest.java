@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.RequestQueue;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.valvitec.wzframe.net.ErrorHelper;
 import com.valvitec.wzframe.net.ResultCallback;
@@ -33,7 +33,7 @@ public class RegisterRequest {
 			// 参数含密码，只记录地址
 			com.valvitec.wzframe.util.LogUtil.log("http://api.service.example/register/registe");
 			// 1 为 POST
-			j jsonObjRequest = new j(1,
+			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1,
 					"http://api.service.example/register/registe", requestBody, listener,
 					errorListener) {
 			};

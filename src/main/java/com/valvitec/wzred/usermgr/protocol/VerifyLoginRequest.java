@@ -4,11 +4,11 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
-import com.valvitec.wzframe.net.CallbackNotifier;
-import com.valvitec.wzframe.net.ResponseCallback;
-import com.valvitec.wzframe.log.AppLogger;
+import com.valvitec.wzframe.net.ErrorHelper;
+import com.valvitec.wzframe.net.ResultCallback;
+import com.valvitec.wzframe.util.LogUtil;
 
 import org.json.JSONObject;
 
@@ -25,10 +25,10 @@ public class VerifyLoginRequest {
 			Gson gson = new Gson();
 			UserInfoR r = gson.fromJson(response.toString(), UserInfoR.class);
 			if (r.getCode() == 0) {
-				AppLogger.log(r.getMsg());
-				mCallback.onSuccess(mThreadName, mThreadFlag, r);
+				LogUtil.log(r.getMsg());
+				mCallback.onResultWithData(mThreadName, mThreadFlag, r);
 			} else {
-				CallbackNotifier.notifyFailure(mCallback, mThreadName, mThreadFlag, r.getCode(), r.getMsg());
+				ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, r.getCode(), r.getMsg());
 			}
 		}
 	};
@@ -36,7 +36,7 @@ public class VerifyLoginRequest {
 	Response.ErrorListener errorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			CallbackNotifier.notifyFailure(mCallback, mThreadName, mThreadFlag, error);
+			ErrorHelper.reportVolleyError(mCallback, mThreadName, mThreadFlag, error);
 		}
 	};
 
@@ -45,23 +45,23 @@ public class VerifyLoginRequest {
 	 */
 	private String mThreadName;
 	private int mThreadFlag;
-	private ResponseCallback mCallback;
+	private ResultCallback mCallback;
 
-	public VerifyLoginRequest(RequestQueue tQueue, ResponseCallback callback, VerifyLoginRequestBean tRB,
+	public VerifyLoginRequest(RequestQueue tQueue, ResultCallback callback, VerifyLoginRequestBean tRB,
 			String threadName, int requestFlag) {
 		mThreadName = new String(threadName);
 		mThreadFlag = requestFlag;
 		mCallback = callback;
 		// The start callback fires here, before the request is built, even if building then fails.
-		mCallback.onStart(threadName, requestFlag);
+		mCallback.onResult(threadName, requestFlag);
 
 		try {
 			HashMap<String, String> params = tRB.getParamsHashMap();
 			String data = tRB.getJsonBody(params);
 			String url = "https://api.hongbao.example/login/usersinginorregister";
 			// 参数中含有短信验证码，只记录地址
-			AppLogger.log(url);
-			j request = new j(j.Method.POST, url, data, listener, errorListener) {
+			LogUtil.log(url);
+			JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.POST, url, data, listener, errorListener) {
 			};
 			request.setTag(threadName);
 			request.setShouldCache(false);
@@ -71,7 +71,7 @@ public class VerifyLoginRequest {
 
 		} catch (Exception e) {
 			// Failure while building is reported as -10001 with no message.
-			CallbackNotifier.notifyFailure(mCallback, mThreadName, mThreadFlag, -10001, null);
+			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
 		}
 
 	}

@@ -1,13 +1,13 @@
 package com.valvitec.wzred.usermgr.protocol;
 
-import com.valvitec.wzframe.net.RequestParamsBean;
+import com.valvitec.wzframe.net.BaseRequestBean;
 
 import java.util.HashMap;
 
 /**
  * 功能：登录验证请求参数类
  */
-public class VerifyLoginRequestBean extends RequestParamsBean {
+public class VerifyLoginRequestBean extends BaseRequestBean {
 	public String mobile; // 手机号
 	public String msgcode; // 验证码
 	public String channelcode; // 渠道号

@@ -16,15 +16,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.valvitec.integration.AppServiceHolder;
-import com.valvitec.integration.MyApplication;
+import com.valvitec.integration.manager.AppServices;
+import com.valvitec.integration.manager.MyApplication;
 import com.valvitec.wzframe.manager.AppExitManager;
 import com.valvitec.wzred.R;
-import com.valvitec.wzred.util.ChannelUtil;
+import com.valvitec.wzred.util.ChannelUtils;
 import com.valvitec.wzred.util.ToastUtil;
 import com.valvitec.wzred.baseui.activity.BaseActivity;
-import com.valvitec.wzred.h5.H5Launcher;
-import com.valvitec.wzred.mainui.AppConfigManager;
+import com.valvitec.wzred.h5.H5Navigator;
+import com.valvitec.wzred.mainui.AppUpdateState;
 import com.valvitec.wzred.mainui.ui.MainActivity;
 import com.valvitec.wzred.usermgr.UserManager;
 import com.valvitec.wzred.usermgr.bean.UserInfo;
@@ -71,7 +71,7 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 		// The stored user name is the phone last typed or read on a login click.
 		mVtimeUserInfo.mUserName = phone;
 		mVtimeUserInfo.mUserInfo = mUserInfo;
-		UserManager.getInstance().saveUserInfo(mVtimeUserInfo);
+		UserManager.getInstance().setUserInfo(mVtimeUserInfo);
 	}
 
 	/**
@@ -95,11 +95,11 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 		reqestBean.mobile = phone;
 		reqestBean.msgcode = msgCode;
 
-		reqestBean.channelcode = ChannelUtil.getChannelCode(
-				MyApplication.getAppContext(), "UMENG_CHANNEL");
+		reqestBean.channelcode = ChannelUtils.getMetaData(
+				MyApplication.getInstance(), "UMENG_CHANNEL");
 		// Constructing the request queues it; flag 2 routes the reply to case 2 of onSuccess.
 		VerifyLoginRequest request = new VerifyLoginRequest(
-				AppServiceHolder.getInstance().getRequestQueue(), this,
+				AppServices.getInstance().getRequestQueue(), this,
 				reqestBean, "login", 2);
 	}
 
@@ -140,7 +140,7 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected View onCreateView(LayoutInflater layoutInflater,
+	protected View createView(LayoutInflater layoutInflater,
 			ViewGroup parent, Bundle savedInstanceState) {
 		View view = layoutInflater.inflate(
 				R.layout.activity_verify_code_login_view, parent, false);
@@ -148,8 +148,8 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess(String threadName, int threadFlag, Object result) {
-		super.onSuccess(threadName, threadFlag, result);
+	public void onResultWithData(String threadName, int threadFlag, Object result) {
+		super.onResultWithData(threadName, threadFlag, result);
 		switch (threadFlag) {
 		case 1: // 获取验证码成功
 			GetCodeR getCodeR = (GetCodeR) result;
@@ -187,10 +187,10 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean onError(String threadName, int threadFlag, int statusCode,
+	public boolean onFailure(String threadName, int threadFlag, int statusCode,
 			String errorMsg) {
 		ToastUtil.show(errorMsg,0);
-		return super.onError(threadName, threadFlag, statusCode, errorMsg);
+		return super.onFailure(threadName, threadFlag, statusCode, errorMsg);
 	}
 
 	@Override
@@ -340,7 +340,7 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 			break;
 
 		case R.id.tv_pass_login:
-			UserManager.getInstance().navigateToLogin(this, 2, fromFlag);
+			UserManager.getInstance().toLoginActivity(this, 2, fromFlag);
 			break;
 		case R.id.tv_app_procotol:
 			H5Launcher

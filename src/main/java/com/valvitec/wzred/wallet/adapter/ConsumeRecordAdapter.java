@@ -63,10 +63,10 @@ public class ConsumeRecordAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         ConsumeInfo info = consumeInfos.get(i);
-        ImageLoader.create(R.drawable.iv_icon_default_img, 1).load(holder.icon, info.getShoplogo());
+        ImageLoader.loadOptions(R.drawable.iv_icon_default_img, 1).display(holder.icon, info.getShoplogo());
         holder.name.setText(info.getShopname());
         // createtime is passed to DateUtils.format with style 1 as the raw string from the server.
-        holder.time.setText(DateUtils.format(info.getCreatetime(), 1));
+        holder.time.setText(DateUtils.formatTime(info.getCreatetime(), 1));
         holder.money.setText(info.getMoney());
         // Only type "1" counts as offline payment. Any other value, including null, shows as
         // online.

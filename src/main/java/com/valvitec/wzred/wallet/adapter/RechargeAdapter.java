@@ -56,7 +56,7 @@ public class RechargeAdapter extends BaseAdapter {
         GetRechargeR.RechargeInfo info = rechargeInfos.get(i);
         // The price string is formatted by MoneyUtils and then suffixed with "元". For example, a
         // price of "50" becomes the formatted amount followed by 元.
-        holder.priceView.setText(MoneyUtils.format(info.price) + "元");
+        holder.priceView.setText(MoneyUtils.formatMoney(info.price) + "元");
         return view;
     }
 

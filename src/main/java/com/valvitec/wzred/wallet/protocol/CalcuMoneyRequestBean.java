@@ -1,6 +1,7 @@
 package com.valvitec.wzred.wallet.protocol;
 
 import com.valvitec.wzframe.net.BaseRequestBean;
+import com.valvitec.wzframe.net.SigInfo;
 
 import java.util.HashMap;
 

@@ -5,9 +5,9 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
-import com.valvitec.wzframe.log.LogUtil;
+import com.valvitec.wzframe.util.LogUtil;
 import com.valvitec.wzframe.net.BaseResponse;
 import com.valvitec.wzframe.net.ErrorHelper;
 import com.valvitec.wzframe.net.ResultCallback;
@@ -51,7 +51,7 @@ public class WithdrawRequest {
 			// them as a JSON body.
 			LogUtil.log(url + "?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 
-			j myReq = new j(Request.Method.POST, url, params, listener,
+			JsonObjectRequest myReq = new JsonObjectRequest(Request.Method.POST, url, params, listener,
 					errorListener) {};
 
 			myReq.setTag(mThreadName);

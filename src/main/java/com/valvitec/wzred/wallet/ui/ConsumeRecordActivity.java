@@ -17,7 +17,7 @@ import com.valvitec.wzred.wallet.protocol.ConsumeRecordRequest;
 import com.valvitec.wzred.wallet.protocol.ConsumeRecordRequestBean;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import com.valvitec.wzred.baseui.view.refresh.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,17 +109,17 @@ public class ConsumeRecordActivity extends BaseActivity implements View.OnClickL
     protected void initListener() {
         titleBackButton.setOnClickListener(this);
 
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             // 加载更多
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 // Load-more asks for the current page, which the last success already advanced.
                 requestConsumeRecords();
             }
 
             // 下拉刷新
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Refresh goes back to page 1 so the reply replaces the list rather than adding to
                 // it.
                 page = 1;

@@ -138,7 +138,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 GetRechargeR.RechargeInfo info = rechargeInfos.get(position);
                 // Tapping a product only fills the amount box; the order is made when the recharge
                 // button is pressed.
-                moneyInput.setText(MoneyUtils.formatPrice(info.price));
+                moneyInput.setText(MoneyUtils.formatMoney(info.price));
             }
         });
     }

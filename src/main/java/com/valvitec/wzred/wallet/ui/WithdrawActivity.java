@@ -67,7 +67,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         new AlertDialogBuilder(this)
                 .create()
                 .setTitle("实际到账金额")
-                .setMessage("￥" + MoneyUtils.formatYuan(trueMoney) + "\n" + poundMoney)
+                .setMessage("￥" + MoneyUtils.formatMoney(trueMoney) + "\n" + poundMoney)
                 .setCancelTextColor(ContextCompat.getColor(this, R.color.blue))
                 .setNegativeButton("取消", new View.OnClickListener() {
                     @Override
@@ -121,7 +121,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
         // Compares the yuan typed in with the limit passed to the screen after formatYuan; both
         // are in yuan at this point.
-        if (Double.valueOf(withdrawMoney) > Double.valueOf(MoneyUtils.formatYuan(withdrawLimit))) {
+        if (Double.valueOf(withdrawMoney) > Double.valueOf(MoneyUtils.formatMoney(withdrawLimit))) {
             ToastUtil.show("超出可提现金额", Toast.LENGTH_SHORT);
             return false;
         }
@@ -185,7 +185,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         canWithdrawText = (TextView) findView(R.id.tv_wallet_can_withdraw_money);
 
         canWithdrawText.setText(String.format(getResources().getString(R.string.can_withdraw_num)
-                , MoneyUtils.formatYuan(withdrawLimit)));
+                , MoneyUtils.formatMoney(withdrawLimit)));
     }
 
     @Override

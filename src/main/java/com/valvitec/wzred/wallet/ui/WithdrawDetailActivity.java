@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valvitec.wzframe.money.MoneyUtils;
-import com.valvitec.wzframe.time.TimeUtils;
+import com.valvitec.wzframe.date.DateUtils;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.activity.BaseActivity;
 import com.valvitec.wzred.wallet.bean.WithdrawInfo;
@@ -70,7 +70,7 @@ public class WithdrawDetailActivity extends BaseActivity {
 			// Success and failure share one row: the label and text change between completion time
 			// and failure reason.
 			trueTimeLabel.setText("入账时间");
-			trueTimeText.setText(TimeUtils.format(withdrawInfo.getCompletetime(), 1));
+			trueTimeText.setText(DateUtils.formatTime(withdrawInfo.getCompletetime(), 1));
 		} else { //FAILURE
 			statusIcon.setImageResource(R.drawable.iv_withdraw_fail_icon);
 			statusText.setVisibility(View.GONE);
@@ -79,9 +79,9 @@ public class WithdrawDetailActivity extends BaseActivity {
 			trueTimeText.setText(withdrawInfo.getReason());
 		}
 
-		moneyText.setText(MoneyUtils.formatYuan(withdrawInfo.getMoney()) + "元");
+		moneyText.setText(MoneyUtils.formatMoney(withdrawInfo.getMoney()) + "元");
 		alipayText.setText(withdrawInfo.getAlipay_account());
-		timeText.setText(TimeUtils.format(withdrawInfo.getCreatetime(), 1));
+		timeText.setText(DateUtils.formatTime(withdrawInfo.getCreatetime(), 1));
 
 		// The fee row shows only when the commission is set and above zero; example: "150" gives
 		// 1.5, so it shows.
@@ -91,7 +91,7 @@ public class WithdrawDetailActivity extends BaseActivity {
 			poundageLayout.setVisibility(View.GONE);
 		} else {
 			poundageLayout.setVisibility(View.VISIBLE);
-			poundageText.setText(MoneyUtils.formatYuan(withdrawInfo.getCommission()));
+			poundageText.setText(MoneyUtils.formatMoney(withdrawInfo.getCommission()));
 		}
 	}
 
