@@ -81,7 +81,7 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 		LoginGetCodeRequestBean reqestBean = new LoginGetCodeRequestBean();
 		reqestBean.mobile = phone;
 
-		LoginGetCodeRequest request = new LoginGetCodeRequest(AppServiceHolder
+		LoginGetCodeRequest request = new LoginGetCodeRequest(AppServices
 				.getInstance().getRequestQueue(), this, reqestBean, "getcode",
 				1);
 		request.run();
@@ -343,13 +343,13 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 			UserManager.getInstance().toLoginActivity(this, 2, fromFlag);
 			break;
 		case R.id.tv_app_procotol:
-			H5Launcher
+			H5Navigator
 					.getInstance()
-					.open(this,
+					.openProcotol(this,
 							"微指红包APP用户协议",
-							AppConfigManager
+							AppUpdateState
 									.getInstance()
-									.getConfig()
+									.getUpdateInfo()
 									.getWzred_url());
 			break;
 		default:

@@ -1,0 +1,20 @@
+package com.valvitec.wzred.home.protocol;
+
+import com.valvitec.wzframe.net.BaseRequestBean;
+
+import java.util.HashMap;
+
+/**
+ * Parameters of the user's coupon list: the page to fetch (1-based).
+ */
+public class CouponListRequestBean extends BaseRequestBean {
+    public String page;
+
+    public HashMap<String, String> getParamsHashMap() {
+        HashMap<String, String> params = super.createBaseParamsHashMap();
+        params.put("page", page);
+        String sin = super.computeSigInfo(params).getSignature();
+        params.put("signature", sin);
+        return params;
+    }
+}

@@ -1,0 +1,20 @@
+package com.valvitec.wzred.shops.protocol;
+
+import com.valvitec.wzframe.net.BaseRequestBean;
+
+import java.util.HashMap;
+
+/**
+ * Parameters of the shop ranking: the page to fetch (1-based).
+ */
+public class ShopRankingRequestBean extends BaseRequestBean {
+	public String page;
+
+	public HashMap<String, String> getParamsHashMap() {
+		HashMap<String, String> params = super.createBaseParamsHashMap();
+		params.put("page", page);
+		String sin = super.computeSigInfo(params).getSignature();
+		params.put("signature", sin);
+		return params;
+	}
+}

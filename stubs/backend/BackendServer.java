@@ -1,0 +1,374 @@
+// Stand-in for the app's backend (the real server can't be had): a small in-process HTTP server
+// that answers the app's requests from state kept in memory, seeded from stubs/backend/seed.json.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.valvitec.wzframe.net.BaseRequestBean;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Replacement of the app's backend: POST with a flat JSON body, signed as BaseRequestBean.sign
+ * signs it; replies {code, msg, ...} with the field names of the app's response classes.
+ */
+public class BackendServer {
+
+	/** One endpoint: the request's params in, the reply's fields out (or a Refusal thrown). */
+	interface Handler {
+		Map<String, Object> handle(Map<String, String> p);
+	}
+
+	/** A refused request: answered with this code and msg. */
+	static class Refusal extends RuntimeException {
+		final int code;
+
+		Refusal(int code, String msg) {
+			super(msg);
+			this.code = code;
+		}
+	}
+
+	/** An account. */
+	static class User {
+		String userid, mobile, password, nickname = "", headsulpture = "";
+		String isShop = "0", shopId = "", isDailiren = "0";
+		/** Registration packet (fen) not yet reported to the app; "0" once reported. */
+		String firstRed = "0";
+		/** Wallet balance in fen. */
+		long balance;
+	}
+
+	/** An SMS code issued for a phone and purpose. */
+	static class Code {
+		final String value;
+		final long expiresAt;
+
+		Code(String value, long expiresAt) {
+			this.value = value;
+			this.expiresAt = expiresAt;
+		}
+	}
+
+	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+	private static final String SEED_FILE = "stubs/backend/seed.json";
+
+	private final HttpServer server;
+	private final Map<String, Handler> routes = new HashMap<String, Handler>();
+	private final SecureRandom random = new SecureRandom();
+
+	// Seeded data
+	private final JsonObject versioninfo;
+	private final String firstRedAmount;
+	private int codeValidity;
+
+	// State
+	private final Map<String, User> usersByMobile = new HashMap<String, User>();
+	private final Map<String, User> usersByToken = new HashMap<String, User>();
+	/** Codes by purpose + ":" + mobile; purposes "1" register, "2" reset, "3" shop, "login". */
+	private final Map<String, Code> codes = new HashMap<String, Code>();
+	private final Map<String, String> lastCodes = new HashMap<String, String>();
+	private int nextUserId = 10001;
+
+	private BackendServer(JsonObject seed) throws IOException {
+		versioninfo = seed.getAsJsonObject("versioninfo");
+		JsonObject accounts = seed.getAsJsonObject("accounts");
+		firstRedAmount = accounts.get("first_red").getAsString();
+		codeValidity = accounts.get("code_validity").getAsInt();
+
+		routes.put("/vercheck/latestappver", this::latestAppVer);
+		routes.put("/sendmsg/send", this::sendCode);
+		routes.put("/sendmsg/sendsinginorregister", this::sendLoginCode);
+		routes.put("/login/usernamelogin", this::passwordLogin);
+		routes.put("/login/usersinginorregister", this::codeLogin);
+		routes.put("/register/registe", this::register);
+		routes.put("/login/logout", this::logout);
+		routes.put("/login/changepwd", this::changePassword);
+
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", this::serve);
+		server.start();
+	}
+
+	/** Starts a server on a free loopback port, seeded from stubs/backend/seed.json. */
+	public static BackendServer start() throws IOException {
+		String text = new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8);
+		return new BackendServer(JsonParser.parseString(text).getAsJsonObject());
+	}
+
+	/** "http://127.0.0.1:<port>", the value for AppConfig.serverAddress. */
+	public String address() {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** The last SMS code sent to the phone (any purpose), as the phone would receive it; null if none. */
+	public synchronized String lastCode(String phone) {
+		return lastCodes.get(phone);
+	}
+
+	/** Sets the update info's update_ver: "1" update, "2" forced update, "3" none. */
+	public synchronized void setUpdateVer(String updateVer) {
+		versioninfo.addProperty("update_ver", updateVer);
+	}
+
+	/** Sets how many seconds a newly issued SMS code stays valid. */
+	public synchronized void setCodeValidity(int seconds) {
+		codeValidity = seconds;
+	}
+
+	// ---- transport
+
+	private synchronized void serve(HttpExchange ex) throws IOException {
+		Map<String, Object> reply;
+		try {
+			reply = dispatch(ex.getRequestURI().getPath(), readBody(ex.getRequestBody()));
+		} catch (Refusal r) {
+			reply = new LinkedHashMap<String, Object>();
+			reply.put("code", r.code);
+			reply.put("msg", r.getMessage());
+		}
+		byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.sendResponseHeaders(200, out.length);
+		OutputStream os = ex.getResponseBody();
+		os.write(out);
+		os.close();
+	}
+
+	private Map<String, Object> dispatch(String path, String body) {
+		Handler handler = routes.get(path);
+		if (handler == null) {
+			throw new Refusal(-404, "未知接口 " + path);
+		}
+		Map<String, String> params = parseParams(body);
+		String signature = params.get("signature");
+		if (signature == null || !signature.equals(BaseRequestBean.sign(params))) {
+			throw new Refusal(-2, "签名错误");
+		}
+		return handler.handle(params);
+	}
+
+	private static String readBody(InputStream in) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] b = new byte[4096];
+		for (int n; (n = in.read(b)) > 0; ) {
+			buf.write(b, 0, n);
+		}
+		return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	/** The body's flat JSON object as strings (JSON null stays null); an unreadable body gives no params. */
+	private static Map<String, String> parseParams(String body) {
+		Map<String, String> params = new HashMap<String, String>();
+		try {
+			JsonElement json = JsonParser.parseString(body);
+			if (json.isJsonObject()) {
+				for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+					params.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
+				}
+			}
+		} catch (RuntimeException e) {
+			params.clear();
+		}
+		return params;
+	}
+
+	// ---- helpers for handlers
+
+	private static Map<String, Object> ok(String msg) {
+		Map<String, Object> reply = new LinkedHashMap<String, Object>();
+		reply.put("code", 0);
+		reply.put("msg", msg);
+		return reply;
+	}
+
+	private static String param(Map<String, String> p, String key) {
+		String v = p.get(key);
+		return v == null ? "" : v.trim();
+	}
+
+	/** The user whose token the request carries. */
+	private User user(Map<String, String> p) {
+		String token = param(p, "token");
+		User u = token.isEmpty() ? null : usersByToken.get(token);
+		if (u == null) {
+			throw new Refusal(-11, "请重新登录");
+		}
+		return u;
+	}
+
+	private static String mobile(Map<String, String> p, String key) {
+		String mobile = param(p, key);
+		if (!mobile.matches("1\\d{10}")) {
+			throw new Refusal(1, "手机号格式不正确");
+		}
+		return mobile;
+	}
+
+	private Map<String, Object> issueCode(String purpose, String mobile) {
+		String value = String.format("%06d", random.nextInt(1000000));
+		codes.put(purpose + ":" + mobile, new Code(value, System.currentTimeMillis() + codeValidity * 1000L));
+		lastCodes.put(mobile, value);
+		Map<String, Object> reply = ok("验证码已发送，请注意查收");
+		reply.put("validitytime", String.valueOf(codeValidity));
+		return reply;
+	}
+
+	/** Checks the code sent for the purpose and uses it up. */
+	private void useCode(String purpose, String mobile, String given) {
+		Code code = codes.get(purpose + ":" + mobile);
+		if (code == null || !code.value.equals(given)) {
+			throw new Refusal(1, "验证码错误");
+		}
+		if (System.currentTimeMillis() >= code.expiresAt) {
+			throw new Refusal(1, "验证码已过期，请重新获取");
+		}
+		codes.remove(purpose + ":" + mobile);
+	}
+
+	private User createUser(String mobile, String password) {
+		User u = new User();
+		u.userid = String.valueOf(nextUserId++);
+		u.mobile = mobile;
+		u.password = password;
+		u.firstRed = firstRedAmount;
+		u.balance += Long.parseLong(firstRedAmount);
+		usersByMobile.put(mobile, u);
+		return u;
+	}
+
+	/** Logs the user in with a new token: the reply's userinfo (reports the registration packet once). */
+	private Map<String, Object> loggedIn(User u, String msg) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		usersByToken.put(token, u);
+		Map<String, Object> info = new LinkedHashMap<String, Object>();
+		info.put("token", token);
+		info.put("mobile", u.mobile);
+		info.put("userid", u.userid);
+		info.put("nickname", u.nickname);
+		info.put("is_shop", u.isShop);
+		info.put("shop_id", u.shopId);
+		info.put("first_red", u.firstRed);
+		info.put("is_dailiren", u.isDailiren);
+		info.put("headsulpture", u.headsulpture);
+		u.firstRed = "0";
+		Map<String, Object> reply = ok(msg);
+		reply.put("userinfo", info);
+		return reply;
+	}
+
+	// ---- endpoints
+
+	private Map<String, Object> latestAppVer(Map<String, String> p) {
+		Map<String, Object> reply = ok("获取版本信息成功");
+		reply.put("versioninfo", versioninfo.deepCopy());
+		return reply;
+	}
+
+	/** codetype 1 register (phone must be new), 2 reset password (phone must exist), 3 shop application. */
+	private Map<String, Object> sendCode(Map<String, String> p) {
+		String mobile = mobile(p, "mobile");
+		String type = param(p, "codetype");
+		if ("1".equals(type) && usersByMobile.containsKey(mobile)) {
+			throw new Refusal(1, "该手机号已注册");
+		}
+		if ("2".equals(type) && !usersByMobile.containsKey(mobile)) {
+			throw new Refusal(1, "该手机号未注册");
+		}
+		if (!type.matches("[123]")) {
+			throw new Refusal(1, "验证码类型错误");
+		}
+		return issueCode(type, mobile);
+	}
+
+	private Map<String, Object> sendLoginCode(Map<String, String> p) {
+		return issueCode("login", mobile(p, "mobile"));
+	}
+
+	private Map<String, Object> passwordLogin(Map<String, String> p) {
+		User u = usersByMobile.get(param(p, "username"));
+		if (u == null) {
+			throw new Refusal(1, "用户不存在");
+		}
+		if (u.password == null || !u.password.equals(param(p, "password"))) {
+			throw new Refusal(1, "密码错误");
+		}
+		return loggedIn(u, "登录成功");
+	}
+
+	/** Sign in with an SMS code; a new phone gets an account. */
+	private Map<String, Object> codeLogin(Map<String, String> p) {
+		String mobile = mobile(p, "mobile");
+		useCode("login", mobile, param(p, "msgcode"));
+		User u = usersByMobile.get(mobile);
+		if (u == null) {
+			return loggedIn(createUser(mobile, null), "注册成功");
+		}
+		return loggedIn(u, "登录成功");
+	}
+
+	/** codetype 1 registers a new phone, 2 sets a new password for an existing one; both log in. */
+	private Map<String, Object> register(Map<String, String> p) {
+		String mobile = mobile(p, "mobile");
+		String type = param(p, "codetype");
+		String password = param(p, "password");
+		User u = usersByMobile.get(mobile);
+		if ("1".equals(type) && u != null) {
+			throw new Refusal(1, "该手机号已注册");
+		}
+		if ("2".equals(type) && u == null) {
+			throw new Refusal(1, "用户不存在");
+		}
+		if (!type.matches("[12]")) {
+			throw new Refusal(1, "验证码类型错误");
+		}
+		if (password.isEmpty()) {
+			throw new Refusal(1, "请输入密码");
+		}
+		useCode(type, mobile, param(p, "msgcode"));
+		if (u == null) {
+			return loggedIn(createUser(mobile, password), "注册成功");
+		}
+		u.password = password;
+		return loggedIn(u, "密码重置成功");
+	}
+
+	private Map<String, Object> logout(Map<String, String> p) {
+		user(p);
+		usersByToken.remove(param(p, "token"));
+		return ok("已退出登录");
+	}
+
+	private Map<String, Object> changePassword(Map<String, String> p) {
+		User u = user(p);
+		if (u.password == null || !u.password.equals(param(p, "oldpwd"))) {
+			throw new Refusal(1, "原密码错误");
+		}
+		if (param(p, "newpwd").isEmpty()) {
+			throw new Refusal(1, "请输入新密码");
+		}
+		u.password = param(p, "newpwd");
+		return ok("密码修改成功");
+	}
+}

@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the Alipay SDK payer (order signing and the SDK's pay call), which cannot be had here.
+ * Like the SDK it answers on a worker thread with the SDK's raw result string, posted to the
+ * caller's handler as what=1, obj=raw. It takes no money and answers "user cancelled"
+ * (resultStatus 6001), unless a test has called answerPaid(true), when it answers paid (9000).
+ */
+package com.valvitec.thirdparty.alipay;
+
+import android.app.Activity;
+import android.os.Handler;
+
+/** Runs an Alipay payment and posts the raw result to the handler (what 1). */
+public class AlipayPayer {
+
+	public static final int SDK_PAY_FLAG = 1;
+
+	private static AlipayPayer instance;
+	private static volatile boolean answerPaid;
+
+	private AlipayPayer() {
+	}
+
+	public static synchronized AlipayPayer getInstance() {
+		if (instance == null) {
+			instance = new AlipayPayer();
+		}
+		return instance;
+	}
+
+	/** For tests only: true makes the stand-in answer every payment as paid. */
+	public static void answerPaid(boolean paid) {
+		answerPaid = paid;
+	}
+
+	public void pay2(Activity activity, final Handler handler, final String subject, final String body,
+			final String price, final String outTradeNo, final String notifyUrl) {
+		new Thread() {
+			@Override
+			public void run() {
+				String raw;
+				if (answerPaid) {
+					raw = "resultStatus={9000};memo={};result={out_trade_no=\"" + outTradeNo + "\"&subject=\""
+							+ subject + "\"&body=\"" + body + "\"&total_fee=\"" + price + "\"&notify_url=\""
+							+ notifyUrl + "\"&success=\"true\"}";
+				} else {
+					raw = "resultStatus={6001};memo={用户中途取消};result={}";
+				}
+				handler.obtainMessage(SDK_PAY_FLAG, raw).sendToTarget();
+			}
+		}.start();
+	}
+}
