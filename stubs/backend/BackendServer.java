@@ -20,9 +20,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -56,6 +60,34 @@ public class BackendServer {
 		long balance;
 	}
 
+	/** A shop (seeded, or opened through /mime/uploadshopnew). Field names are the JSON keys of the seed. */
+	static class Shop {
+		String shopid, owner = "", shopname = "", shopaddr = "", shoptel = "", shoplogo = "", shopimg = "";
+		String shoptype = "", shoprate = "", shop_adv_text = "", shop_adv_picurl = "", advpic_url = "";
+		/** "1" open, "0" under review. */
+		String status = "1";
+		/** Packet-funding balance in fen. */
+		long balance;
+	}
+
+	/** A batch of packets a shop put up: kind "take" ones users claim, "grab" ones they grab. */
+	static class Batch {
+		String id, shopid, kind = "take", notes = "";
+		/** "1" random shares of the total, "2" a fixed amount each. */
+		String type = "1";
+		long total_money, rest_money;
+		int total_num, rest_num;
+		/** When it opens, epoch seconds (0 = open now). */
+		long opentime;
+	}
+
+	/** Money that came into a user's wallet: type "1" claimed, "2" grabbed, "3" stolen. */
+	static class Record {
+		String id, userid, shopid, batchId, type, fromUserid;
+		long money, time;
+		boolean stolen, biggest;
+	}
+
 	/** An SMS code issued for a phone and purpose. */
 	static class Code {
 		final String value;
@@ -71,7 +103,9 @@ public class BackendServer {
 	private static final String SEED_FILE = "stubs/backend/seed.json";
 
 	private final HttpServer server;
-	private final Map<String, Handler> routes = new HashMap<String, Handler>();
+	final Map<String, Handler> routes = new HashMap<String, Handler>();
+	/** The seed file, one section per kind of data. */
+	final JsonObject seed;
 	private final SecureRandom random = new SecureRandom();
 
 	// Seeded data
@@ -86,8 +120,15 @@ public class BackendServer {
 	private final Map<String, Code> codes = new HashMap<String, Code>();
 	private final Map<String, String> lastCodes = new HashMap<String, String>();
 	private int nextUserId = 10001;
+	final List<Shop> shops = new ArrayList<Shop>();
+	final List<Batch> batches = new ArrayList<Batch>();
+	final List<Record> records = new ArrayList<Record>();
+	/** Likes as userid + ":" + shopid. */
+	final Set<String> likes = new HashSet<String>();
+	private int nextId = 1;
 
 	private BackendServer(JsonObject seed) throws IOException {
+		this.seed = seed;
 		versioninfo = seed.getAsJsonObject("versioninfo");
 		JsonObject accounts = seed.getAsJsonObject("accounts");
 		firstRedAmount = accounts.get("first_red").getAsString();
@@ -101,6 +142,15 @@ public class BackendServer {
 		routes.put("/register/registe", this::register);
 		routes.put("/login/logout", this::logout);
 		routes.put("/login/changepwd", this::changePassword);
+		for (JsonElement shop : seed.getAsJsonArray("shops")) {
+			shops.add(GSON.fromJson(shop, Shop.class));
+		}
+		for (JsonElement batch : seed.getAsJsonArray("batches")) {
+			batches.add(GSON.fromJson(batch, Batch.class));
+		}
+		new HomeRoutes(this);
+		new ShopRoutes(this);
+		new WalletRoutes(this);
 
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::serve);
@@ -196,20 +246,38 @@ public class BackendServer {
 
 	// ---- helpers for handlers
 
-	private static Map<String, Object> ok(String msg) {
+	/** A new id for a batch, record, order... */
+	synchronized String newId() {
+		return String.valueOf(nextId++);
+	}
+
+	static long now() {
+		return System.currentTimeMillis() / 1000;
+	}
+
+	Shop shop(String shopid) {
+		for (Shop shop : shops) {
+			if (shop.shopid.equals(shopid)) {
+				return shop;
+			}
+		}
+		throw new Refusal(1, "商家不存在");
+	}
+
+	static Map<String, Object> ok(String msg) {
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
 		reply.put("code", 0);
 		reply.put("msg", msg);
 		return reply;
 	}
 
-	private static String param(Map<String, String> p, String key) {
+	static String param(Map<String, String> p, String key) {
 		String v = p.get(key);
 		return v == null ? "" : v.trim();
 	}
 
 	/** The user whose token the request carries. */
-	private User user(Map<String, String> p) {
+	User user(Map<String, String> p) {
 		String token = param(p, "token");
 		User u = token.isEmpty() ? null : usersByToken.get(token);
 		if (u == null) {
