@@ -296,7 +296,7 @@ public class HomeRedFragment extends BaseFragment implements View.OnClickListene
             case 10:// 扫一扫
                 if (resultCode == 0)
                 {
-                    ShopNavigator.getInstance().startStealRedShopList(this, getActivity(), 1);
+                    ShopNavigator.getInstance().startCaptureForResult(this, getActivity(), 1);
                 }
                 break;
             default:
@@ -475,7 +475,7 @@ public class HomeRedFragment extends BaseFragment implements View.OnClickListene
                 }
                 else
                 {
-                    ShopNavigator.getInstance().startStealRedShopList(this, getActivity(), 1);
+                    ShopNavigator.getInstance().startCaptureForResult(this, getActivity(), 1);
                 }
                 break;
             case R.id.ll_tab_qrcode:// 二维码
