@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -28,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Replacement of the app's backend: POST with a flat JSON body, signed as BaseRequestBean.sign
@@ -54,13 +57,15 @@ public class BackendServer {
 	static class User {
 		String userid, mobile, password, nickname = "", headsulpture = "";
 		String isShop = "0", shopId = "", isDailiren = "0";
+		/** Push device token bound to the account. */
+		String deviceTokens = "";
 		/** Registration packet (fen) not yet reported to the app; "0" once reported. */
 		String firstRed = "0";
 		/** Wallet balance in fen. */
 		long balance;
 	}
 
-	/** A shop (seeded, or opened through /mime/uploadshopnew). Field names are the JSON keys of the seed. */
+	/** A shop (seeded, or opened through /mime/uploadshopnew). Field names are the JSON keys of the seed; owner is the owner's phone. */
 	static class Shop {
 		String shopid, owner = "", shopname = "", shopaddr = "", shoptel = "", shoplogo = "", shopimg = "";
 		String shoptype = "", shoprate = "", shop_adv_text = "", shop_adv_picurl = "", advpic_url = "";
@@ -88,6 +93,19 @@ public class BackendServer {
 		boolean stolen, biggest;
 	}
 
+	/** A withdrawal to Alipay (WalletRoutes); listed as type 6 in /wallet/gettypedetail. Status "1" reviewing, "2" paid, "3" failed. */
+	static class Withdrawal {
+		String id, userid, alipayaccount, realname, status = "1", reason = "";
+		long money, fee, createtime, completetime;
+	}
+
+	/** An order paid through Alipay: ordertype "1" a shop's recharge (WalletRoutes), "2" a user paying a shop. */
+	static class Order {
+		String orderid, payseq, ordertype, userid, shopid, payType = "1";
+		long amount, time;
+		boolean paid;
+	}
+
 	/** An SMS code issued for a phone and purpose. */
 	static class Code {
 		final String value;
@@ -101,9 +119,15 @@ public class BackendServer {
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private static final String SEED_FILE = "stubs/backend/seed.json";
+	/** Where the update apk (seed "apk") is downloaded from, the path of versioninfo.download. */
+	private static final String APK_PATH = "/download/wzred.apk";
 
 	private final HttpServer server;
 	final Map<String, Handler> routes = new HashMap<String, Handler>();
+	/** Paths whose request carries no signature (its request bean adds none). */
+	final Set<String> unsigned = new HashSet<String>(Arrays.asList("/mime/changepic"));
+	/** Uploaded files by the path they are served at. */
+	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** The seed file, one section per kind of data. */
 	final JsonObject seed;
 	private final SecureRandom random = new SecureRandom();
@@ -125,6 +149,9 @@ public class BackendServer {
 	final List<Record> records = new ArrayList<Record>();
 	/** Likes as userid + ":" + shopid. */
 	final Set<String> likes = new HashSet<String>();
+	final List<Withdrawal> withdrawals = new ArrayList<Withdrawal>();
+	/** Orders by creation; a paid "2" order is a consumption of its user (/myforc/consumelist). */
+	final List<Order> orders = new ArrayList<Order>();
 	private int nextId = 1;
 
 	private BackendServer(JsonObject seed) throws IOException {
@@ -142,6 +169,7 @@ public class BackendServer {
 		routes.put("/register/registe", this::register);
 		routes.put("/login/logout", this::logout);
 		routes.put("/login/changepwd", this::changePassword);
+		routes.put("/add/addtokensforuser", this::addDeviceToken);
 		for (JsonElement shop : seed.getAsJsonArray("shops")) {
 			shops.add(GSON.fromJson(shop, Shop.class));
 		}
@@ -182,6 +210,29 @@ public class BackendServer {
 		versioninfo.addProperty("update_ver", updateVer);
 	}
 
+	/** Alipay's notification that the order with this trade no was paid (tests stand in for Alipay): a recharge credits the shop. */
+	public synchronized void paid(String payseq) {
+		for (Order o : orders) {
+			if (o.payseq.equals(payseq) && !o.paid) {
+				o.paid = true;
+				if ("1".equals(o.ordertype) && !o.shopid.isEmpty()) {
+					shop(o.shopid).balance += o.amount;
+				}
+			}
+		}
+	}
+
+	/** The names of the shops applied for and still under review (as the operator sees them). */
+	public synchronized List<String> shopsUnderReview() {
+		List<String> names = new ArrayList<String>();
+		for (Shop shop : shops) {
+			if ("0".equals(shop.status)) {
+				names.add(shop.shopname);
+			}
+		}
+		return names;
+	}
+
 	/** Sets how many seconds a newly issued SMS code stays valid. */
 	public synchronized void setCodeValidity(int seconds) {
 		codeValidity = seconds;
@@ -190,9 +241,25 @@ public class BackendServer {
 	// ---- transport
 
 	private synchronized void serve(HttpExchange ex) throws IOException {
+		if ("GET".equals(ex.getRequestMethod()) && ex.getRequestURI().getPath().equals(APK_PATH)) {
+			byte[] apk = Files.readAllBytes(Paths.get(seed.get("apk").getAsString()));
+			ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+			ex.sendResponseHeaders(200, apk.length);
+			ex.getResponseBody().write(apk);
+			ex.close();
+			return;
+		}
+		byte[] file = files.get(ex.getRequestURI().getPath());
+		if ("GET".equals(ex.getRequestMethod()) && file != null) {
+			ex.sendResponseHeaders(200, file.length);
+			ex.getResponseBody().write(file);
+			ex.close();
+			return;
+		}
 		Map<String, Object> reply;
 		try {
-			reply = dispatch(ex.getRequestURI().getPath(), readBody(ex.getRequestBody()));
+			reply = dispatch(ex.getRequestURI().getPath(), ex.getRequestHeaders().getFirst("Content-Type"),
+					readBody(ex.getRequestBody()));
 		} catch (Refusal r) {
 			reply = new LinkedHashMap<String, Object>();
 			reply.put("code", r.code);
@@ -206,26 +273,55 @@ public class BackendServer {
 		os.close();
 	}
 
-	private Map<String, Object> dispatch(String path, String body) {
+	private Map<String, Object> dispatch(String path, String contentType, byte[] body) {
 		Handler handler = routes.get(path);
 		if (handler == null) {
 			throw new Refusal(-404, "未知接口 " + path);
 		}
-		Map<String, String> params = parseParams(body);
+		Map<String, String> uploaded = new HashMap<String, String>();
+		Map<String, String> params = contentType != null && contentType.startsWith("multipart/form-data")
+				? parseMultipart(contentType, body, uploaded) : parseParams(new String(body, StandardCharsets.UTF_8));
 		String signature = params.get("signature");
-		if (signature == null || !signature.equals(BaseRequestBean.sign(params))) {
+		if (!unsigned.contains(path) && (signature == null || !signature.equals(BaseRequestBean.sign(params)))) {
 			throw new Refusal(-2, "签名错误");
 		}
+		params.putAll(uploaded);
 		return handler.handle(params);
 	}
 
-	private static String readBody(InputStream in) throws IOException {
+	private static byte[] readBody(InputStream in) throws IOException {
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
 		for (int n; (n = in.read(b)) > 0; ) {
 			buf.write(b, 0, n);
 		}
-		return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+		return buf.toByteArray();
+	}
+
+	/**
+	 * A multipart/form-data body: its text fields as params; each file is stored (served by GET at
+	 * its URL) and its URL put in uploaded under the file's field name.
+	 */
+	private Map<String, String> parseMultipart(String contentType, byte[] body, Map<String, String> uploaded) {
+		Map<String, String> params = new HashMap<String, String>();
+		String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+		for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile(" name=\"([^\"]*)\"").matcher(part);
+			if (head < 0 || !name.find() || name.start() > head) {
+				continue;
+			}
+			byte[] value = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+			Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
+			if (file.find()) {
+				String url = "/files/" + newId() + "/" + file.group(1);
+				files.put(url, value);
+				uploaded.put(name.group(1), address() + url);
+			} else {
+				params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+			}
+		}
+		return params;
 	}
 
 	/** The body's flat JSON object as strings (JSON null stays null); an unreadable body gives no params. */
@@ -286,6 +382,16 @@ public class BackendServer {
 		return u;
 	}
 
+	/** The account with this userid (null if none). */
+	User userById(String userid) {
+		for (User u : usersByMobile.values()) {
+			if (u.userid.equals(userid)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
 	private static String mobile(Map<String, String> p, String key) {
 		String mobile = param(p, key);
 		if (!mobile.matches("1\\d{10}")) {
@@ -304,7 +410,7 @@ public class BackendServer {
 	}
 
 	/** Checks the code sent for the purpose and uses it up. */
-	private void useCode(String purpose, String mobile, String given) {
+	void useCode(String purpose, String mobile, String given) {
 		Code code = codes.get(purpose + ":" + mobile);
 		if (code == null || !code.value.equals(given)) {
 			throw new Refusal(1, "验证码错误");
@@ -330,6 +436,7 @@ public class BackendServer {
 	private Map<String, Object> loggedIn(User u, String msg) {
 		String token = UUID.randomUUID().toString().replace("-", "");
 		usersByToken.put(token, u);
+		ShopRoutes.linkOwner(this, u);
 		Map<String, Object> info = new LinkedHashMap<String, Object>();
 		info.put("token", token);
 		info.put("mobile", u.mobile);
@@ -426,6 +533,16 @@ public class BackendServer {
 		user(p);
 		usersByToken.remove(param(p, "token"));
 		return ok("已退出登录");
+	}
+
+	private Map<String, Object> addDeviceToken(Map<String, String> p) {
+		user(p).deviceTokens = param(p, "device_tokens");
+		return ok("设备已绑定");
+	}
+
+	/** The device token bound to the phone's account. */
+	public synchronized String deviceToken(String phone) {
+		return usersByMobile.get(phone).deviceTokens;
 	}
 
 	private Map<String, Object> changePassword(Map<String, String> p) {

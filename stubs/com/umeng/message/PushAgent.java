@@ -3,11 +3,13 @@
  * The SDK registers the device with the push service and reports a device token, which the app
  * sends to its server (AddTokensforbRequest). This one makes the token itself: a random UUID,
  * kept in the app's preferences so it stays the same across starts, as a real token does. It
- * reaches no push service, so no message ever arrives through it.
+ * reaches no push service: a message handed to dispatch() goes to the app's push service as the
+ * SDK hands the ones it receives.
  */
 package com.umeng.message;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,7 +22,7 @@ public class PushAgent {
 	private static final String PREFS_NAME = "umeng_push_standin";
 	private static final String KEY_TOKEN = "device_token";
 
-	private static PushAgent instance;
+	private static Class<? extends UmengMessageService> pushIntentServiceClass;
 
 	private final Context context;
 
@@ -28,11 +30,8 @@ public class PushAgent {
 		this.context = context.getApplicationContext();
 	}
 
-	public static synchronized PushAgent getInstance(Context context) {
-		if (instance == null) {
-			instance = new PushAgent(context);
-		}
-		return instance;
+	public static PushAgent getInstance(Context context) {
+		return new PushAgent(context);
 	}
 
 	/** Calls callback.onSuccess with the device token, on the main thread. */
@@ -44,6 +43,16 @@ public class PushAgent {
 				callback.onSuccess(token);
 			}
 		});
+	}
+
+	/** The app's service that custom messages are handed to. */
+	public void setPushIntentServiceClass(Class<? extends UmengMessageService> serviceClass) {
+		pushIntentServiceClass = serviceClass;
+	}
+
+	/** Hands a received message (its JSON) to the app's push service in the extra "body". */
+	public void dispatch(String messageJson) {
+		context.startService(new Intent(context, pushIntentServiceClass).putExtra("body", messageJson));
 	}
 
 	/** The device token, made on first use. */

@@ -34,14 +34,22 @@ public class AlipayPayer {
 
 	public void pay2(Activity activity, final Handler handler, final String subject, final String body,
 			final String price, final String outTradeNo, final String notifyUrl) {
+		answer(handler, "out_trade_no=\"" + outTradeNo + "\"&subject=\"" + subject + "\"&body=\"" + body
+				+ "\"&total_fee=\"" + price + "\"&notify_url=\"" + notifyUrl + "\"&success=\"true\"");
+	}
+
+	/** Pays an Alipay H5 or QR pay URL (the SDK's payInterceptorWithUrl); answers as pay2 does. */
+	public void payUrl(Activity activity, Handler handler, String url) {
+		answer(handler, "url=\"" + url + "\"&success=\"true\"");
+	}
+
+	private static void answer(final Handler handler, final String paidResult) {
 		new Thread() {
 			@Override
 			public void run() {
 				String raw;
 				if (answerPaid) {
-					raw = "resultStatus={9000};memo={};result={out_trade_no=\"" + outTradeNo + "\"&subject=\""
-							+ subject + "\"&body=\"" + body + "\"&total_fee=\"" + price + "\"&notify_url=\""
-							+ notifyUrl + "\"&success=\"true\"}";
+					raw = "resultStatus={9000};memo={};result={" + paidResult + "}";
 				} else {
 					raw = "resultStatus={6001};memo={用户中途取消};result={}";
 				}

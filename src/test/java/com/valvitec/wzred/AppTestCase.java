@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import backend.BackendServer;
 import com.valvitec.wzred.config.AppConfig;
+import com.valvitec.wzred.usermgr.UserManager;
 
 import java.util.concurrent.Callable;
 
@@ -39,6 +40,8 @@ public abstract class AppTestCase {
     public void stopBackend() {
         server.stop();
         AppConfig.serverAddress = null;
+        // The logged-in user is also kept in a static, which outlives the test.
+        UserManager.getInstance().clearUserInfo();
     }
 
     protected static Application app() {

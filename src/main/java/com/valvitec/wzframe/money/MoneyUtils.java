@@ -30,16 +30,6 @@ public class MoneyUtils {
 		return new BigDecimal(Double.toString(a)).multiply(new BigDecimal(Double.toString(b))).toPlainString();
 	}
 
-	/** The same product as a double. */
-	public static double multiplyMoney(double a, int b) {
-		return Double.valueOf(multiply(a, b));
-	}
-
-	/** The same product as a double, e.g. yuan x 100 -> fen. */
-	public static double scaleMoney(double a, double b) {
-		return Double.valueOf(multiply(a, b));
-	}
-
 	/** An amount in fen without its decimals, e.g. "1250.0" -> "1250". */
 	public static String toCent(String fen) {
 		return new BigDecimal(fen.trim()).setScale(0, RoundingMode.DOWN).toPlainString();

@@ -151,8 +151,8 @@ public class PhonePhotosActivity extends BaseActivity implements AdapterView.OnI
 			finish();
 		}else{
 			// The clipping result is passed back unchanged to this activity's caller only when it
-			// carries a non-empty "picpath".
-			if(requestCode==400&& !TextUtils.isEmpty(data.getStringExtra("picpath"))){
+			// carries a non-empty "imagepath".
+			if(requestCode==400&& !TextUtils.isEmpty(data.getStringExtra("imagepath"))){
 				setResult(RESULT_OK,data);
 				finish();
 			}

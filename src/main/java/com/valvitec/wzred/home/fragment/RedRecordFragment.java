@@ -183,7 +183,7 @@ public class RedRecordFragment extends BaseFragment implements View.OnClickListe
     {
         switch (requestType)
         {
-            case 1:
+            case 2:
             {
                 refreshLayout.refreshComplete();
                 ToastUtil.show(msg, 0);

@@ -355,7 +355,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             intent.putExtra("app_name", getResources().getString(R.string.app_name));
                             intent.putExtra("url", AppUpdateState.getInstance().getDownloadUrl());
                             intent.putExtra("type", "" + type);
-                            intent.putExtra("webViewUrl", appVersion);
+                            intent.putExtra("webViewUrl", AppUpdateState.getInstance().getUpdateInfo().getNew_adv_url());
                             startService(intent);
                         } else {
                             updateDialog.show();

@@ -15,13 +15,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valvitec.image.ImageLoader;
+import com.valvitec.integration.manager.AppServices;
 import com.valvitec.permission.manager.PermissionUtils;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.dialog.AlertDialogBuilder;
+import com.valvitec.wzred.baseui.protocol.PublicRequestBean;
 import com.valvitec.wzred.baseui.fragment.BaseFragment;
 import com.valvitec.wzred.home.HomeNavigator;
 import com.valvitec.wzred.mainui.AppUpdateState;
 import com.valvitec.wzred.mine.protocol.UserStatusR;
+import com.valvitec.wzred.mine.protocol.UserStatusRequest;
 import com.valvitec.wzred.settings.SettingsActivity;
 import com.valvitec.wzred.usermgr.UserManager;
 import com.valvitec.wzred.usermgr.bean.UserInfo;
@@ -104,6 +107,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (MineManager.getInstance().isLogin()) {
             UserInfo userInfo = MineManager.getInstance().getUserInfo();
             ImageLoader.loadOptions(R.drawable.iv_mine_default_icon,1).display(headImage, userInfo.getHeadsulpture());
+            new UserStatusRequest(AppServices.getInstance().getRequestQueue(), this, new PublicRequestBean(), "userstatus", 2).run();
 
             // An empty nickname shows a prompt to enter a name in place of a blank label.
             if (TextUtils.isEmpty(userInfo.getNickname())) {

@@ -105,7 +105,7 @@ public class ShopPaymentActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 payAmountText = s.toString().trim();
-                amountLabel.setText("￥" + MoneyUtils.formatMoney(payAmountText));
+                amountLabel.setText("￥" + MoneyUtils.formatMoney(MoneyUtils.multiply(TextUtils.isEmpty(payAmountText) || ".".equals(payAmountText) ? 0 : Double.valueOf(payAmountText), 100)));
                 // "." alone is excluded because Double.valueOf(".") throws; input starting with
                 // "." becomes "0." in afterTextChanged.
                 if (TextUtils.isEmpty(payAmountText) || ".".equals(payAmountText) || Double.valueOf(payAmountText) <= 0) {

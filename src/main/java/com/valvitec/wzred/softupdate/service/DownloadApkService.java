@@ -164,7 +164,7 @@ public class DownloadApkService extends Service {
 			FileOutputStream fos = null;
 			try {
 				LogUtil.log("开始下载==>" + downloadUrl);
-				URL url = new URL(downloadUrl);
+				URL url = new URL(AppConfig.rewrite(downloadUrl));
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setConnectTimeout(5000);// 超时时间
@@ -298,7 +298,6 @@ public class DownloadApkService extends Service {
 				+ AppConfig.apkFileName;
 		binder = new DownloadBinder();
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		binder.startDownload();
 	}
 
 	public class DownloadBinder extends Binder {
@@ -325,11 +324,11 @@ public class DownloadApkService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// onCreate has already started the download on another thread, so downloadUrl may still be
-		// null when that thread reads it.
+		// The download starts once its URL is known.
 		downloadUrl = intent.getStringExtra("url");
 		downloadType = intent.getStringExtra("type");
 		webViewUrl = intent.getStringExtra("webViewUrl");
+		binder.startDownload();
 		LogUtil.log("onStartCommand==>");
 		return super.onStartCommand(intent, flags, startId);
 	}

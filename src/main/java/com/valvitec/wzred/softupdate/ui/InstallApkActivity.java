@@ -4,13 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valvitec.wzred.R;
@@ -19,27 +21,18 @@ import com.valvitec.wzred.mainui.AppUpdateState;
 import java.io.File;
 
 /**
- * Offers to install the apk a background download finished (extra "filename"), with the update note.
+ * Offers to install the apk a background download finished (extra "filename"), with the update
+ * note and the page of extra "weburl".
  */
 public class InstallApkActivity extends Activity implements View.OnClickListener {
 
-	/** Authority of the FileProvider that shares the apk with the installer (see the manifest). */
-	public static final String FILE_PROVIDER_SUFFIX = ".softupdate.fileprovider";
-
 	private String fileName;
 
-	/** The package-installer intent for an apk file; through the FileProvider from Android 7 on. */
+	/** The package-installer intent for an apk file. */
 	public static Intent installIntent(Context context, File apk) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		Uri uri;
-		if (Build.VERSION.SDK_INT >= 24) {
-			uri = FileProvider.getUriForFile(context, context.getPackageName() + FILE_PROVIDER_SUFFIX, apk);
-			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		} else {
-			uri = Uri.fromFile(apk);
-		}
-		intent.setDataAndType(uri, "application/vnd.android.package-archive");
+		intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
 		return intent;
 	}
 
@@ -56,6 +49,13 @@ public class InstallApkActivity extends Activity implements View.OnClickListener
 		TextView noteText = (TextView) findViewById(R.id.tv_softupdate_note);
 		noteText.setText(state.getUpdateNote());
 		noteText.setMovementMethod(new ScrollingMovementMethod());
+		String webUrl = getIntent().getStringExtra("weburl");
+		if (!TextUtils.isEmpty(webUrl)) {
+			WebView page = new WebView(this);
+			page.loadUrl(webUrl);
+			((LinearLayout) noteText.getParent()).addView(page, 3,
+					new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600));
+		}
 		Button okButton = (Button) findViewById(R.id.btn_softupdate_ok);
 		okButton.setText("立即安装");
 		okButton.setOnClickListener(this);

@@ -1,0 +1,60 @@
+package com.valvitec.wzred.wallet;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valvitec.integration.manager.AppServices;
+import com.valvitec.wzred.R;
+import com.valvitec.wzred.baseui.view.refresh.PtrClassicFrameLayout;
+import com.valvitec.wzred.shops.protocol.AppUserPayR;
+import com.valvitec.wzred.shops.protocol.AppUserPayRequest;
+import com.valvitec.wzred.shops.protocol.AppUserPayRequestBean;
+import com.valvitec.wzred.wallet.ui.ConsumeRecordActivity;
+
+import org.junit.Test;
+
+/** Job 55: the user's payments at shops, ten a page, with load-more and pull-to-refresh. */
+public class ConsumeRecordTest extends WalletTestCase {
+
+    @Test
+    public void paidPaymentsAreListedPageByPage() throws Exception {
+        signUp(PHONE, PASS);
+        for (int i = 1; i <= 11; i++) {
+            payAtShop(i * 100);
+        }
+        ConsumeRecordActivity records = launch(new Intent(app(), ConsumeRecordActivity.class));
+        ListView list = (ListView) records.findViewById(R.id.lv_consume_view);
+        waitFor(() -> list.getCount() == 10, 10000);
+        View newest = list.getAdapter().getView(0, null, list);
+        assertEquals("老王面馆", text(newest, R.id.tv_wallet_consume_name));
+        assertEquals("1100", text(newest, R.id.tv_wallet_consume_money));
+        assertEquals("线下支付", text(newest, R.id.tv_wallet_consum_pay_type));
+
+        list.setSelection(9);
+        waitFor(() -> list.getCount() == 11, 10000);
+        assertEquals("100", text(list.getAdapter().getView(10, null, list), R.id.tv_wallet_consume_money));
+
+        payAtShop(5000);
+        ((PtrClassicFrameLayout) records.findViewById(R.id.fl_refresh_layout)).autoRefresh();
+        waitFor(() -> "5000".equals(text(list.getAdapter().getView(0, null, list), R.id.tv_wallet_consume_money)), 10000);
+    }
+
+    /** A payment at shop 1 through the app's pay request, which Alipay then reports paid. */
+    private void payAtShop(long fen) throws Exception {
+        AppUserPayRequestBean bean = new AppUserPayRequestBean();
+        bean.shop_id = "1";
+        bean.pay_amount = fen + ".0";
+        Answer order = new Answer();
+        new AppUserPayRequest(AppServices.getInstance().getRequestQueue(), order, bean, "pay", 1).run();
+        waitFor(order::done, 10000);
+        server.paid(((AppUserPayR) order.data).getPayseq());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
