@@ -3,6 +3,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.valvitec.wzframe.money.MoneyUtils;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -18,6 +19,8 @@ class HomeRoutes {
 
 	/** Rows per page where the request sends no num. */
 	private static final int PAGE_SIZE = 20;
+	/** status_notes of a prize by its status. */
+	private static final String[] PRIZE_NOTES = { "", "填写邮寄信息", "待确认收货", "已领取" };
 
 	/** A prize won in the advert lottery: status "1" needs contact, "2" sent, "3" received. */
 	static class Prize {
@@ -560,19 +563,20 @@ class HomeRoutes {
 		Map<String, Object> row = new LinkedHashMap<String, Object>();
 		row.put("createtime", String.valueOf(time));
 		row.put("type_name", typeName);
-		row.put("money", String.valueOf(money));
+		// The screen shows this amount as it comes: yuan text.
+		row.put("money", MoneyUtils.formatMoney(String.valueOf(money)));
 		row.put("logo", logo);
 		row.put("name", name);
 		return row;
 	}
 
-	private static final String[] PRIZE_NOTES = { "", "填写邮寄信息", "待确认收货", "已领取" };
-
 	/** The user's lottery prizes, newest first. */
 	private Map<String, Object> prizeList(Map<String, String> p) {
 		BackendServer.User u = s.user(p);
+		List<Prize> mine = new ArrayList<Prize>(prizes);
+		Collections.sort(mine, (a, b) -> Long.compare(b.createtime, a.createtime));
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (Prize prize : prizes) {
+		for (Prize prize : mine) {
 			if (prize.mobile.equals(u.mobile)) {
 				Map<String, Object> row = new LinkedHashMap<String, Object>();
 				row.put("createtime", String.valueOf(prize.createtime));
@@ -584,7 +588,6 @@ class HomeRoutes {
 				rows.add(row);
 			}
 		}
-		Collections.sort(rows, (a, b) -> ((String) b.get("createtime")).compareTo((String) a.get("createtime")));
 		Map<String, Object> reply = BackendServer.ok("获取中奖记录成功");
 		reply.put("datalist", rows);
 		return reply;

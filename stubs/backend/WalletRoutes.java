@@ -35,6 +35,7 @@ class WalletRoutes {
 		s.routes.put("/myforc/consumelist", this::consumeList);
 		s.routes.put("/mime/changename", this::changeName);
 		s.routes.put("/mime/isshop", this::isShop);
+		s.routes.put("/mime/changepic", this::changePicture);
 	}
 
 	/** Balance, withdraw threshold and the total of each packet type the user got. */
@@ -194,6 +195,18 @@ class WalletRoutes {
 		}
 		u.nickname = BackendServer.param(p, "nickname");
 		return BackendServer.ok("修改昵称成功");
+	}
+
+	/** The uploaded avatar (stored and served by BackendServer) becomes the user's head picture. */
+	private Map<String, Object> changePicture(Map<String, String> p) {
+		BackendServer.User u = s.user(p);
+		if (BackendServer.param(p, "headsulpture").isEmpty()) {
+			throw new BackendServer.Refusal(1, "请选择头像");
+		}
+		u.headsulpture = BackendServer.param(p, "headsulpture");
+		Map<String, Object> reply = BackendServer.ok("修改头像成功");
+		reply.put("headsulpture", u.headsulpture);
+		return reply;
 	}
 
 	private Map<String, Object> isShop(Map<String, String> p) {

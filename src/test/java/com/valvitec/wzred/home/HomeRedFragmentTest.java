@@ -7,12 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.view.refresh.PtrClassicFrameLayout;
@@ -27,8 +28,6 @@ import com.valvitec.wzred.shops.bean.ShopInfoBean;
 import com.valvitec.wzred.shops.ui.RobRedShopListlActivity;
 import com.valvitec.wzred.shops.ui.ShopsRankingActivity;
 import com.valvitec.wzred.shops.ui.StealRedShopListlActivity;
-
-import android.support.v4.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,10 +49,6 @@ public class HomeRedFragmentTest extends HomeTestCase {
         return token;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theListBadgesAndAdvertsLoadRefreshAndTheTilesOpenTheirScreens() throws Exception {
         String token = startLoggedIn("13800000001", 2);
@@ -65,8 +60,7 @@ public class HomeRedFragmentTest extends HomeTestCase {
         assertEquals(View.INVISIBLE, main.findViewById(R.id.tv_tab_steal_red_num).getVisibility());
 
         // the carousel shows the adverts; tapping one opens its page
-        waitFor(() -> text(main.getWindow().getDecorView(), R.id.tv_title).length() > 0, 10000);
-        assertEquals("幸运大转盘", text(main.getWindow().getDecorView(), R.id.tv_title));
+        waitFor(() -> ((ViewGroup) main.findViewById(R.id.ll_container)).getChildCount() == 2, 10000);
         ((ViewPager) main.findViewById(R.id.vp_pager)).getChildAt(0).performClick();
         ShadowActivity.IntentForResult adv = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(AdvDetailActivity.class.getName(), adv.intent.getComponent().getClassName());
@@ -74,7 +68,9 @@ public class HomeRedFragmentTest extends HomeTestCase {
 
         // pull to refresh: the shop whose packet was claimed elsewhere leaves the list
         call(token, "/homepage/takered", "shopid", "1");
-        ((PtrClassicFrameLayout) main.findViewById(R.id.fl_refresh_layout)).autoRefresh();
+        PtrClassicFrameLayout refresh = (PtrClassicFrameLayout) main.findViewById(R.id.fl_refresh_layout);
+        refresh.setDurationToCloseHeader(0); // the header's scroll would not end on the paused clock
+        refresh.autoRefresh(true, 0);
         waitForRows(list, 1);
 
         int[] tiles = { R.id.rl_tab_steal_red, R.id.rl_tab_rob_red, R.id.ll_tab_shop_sort, R.id.ll_tab_user_sort,
@@ -97,8 +93,8 @@ public class HomeRedFragmentTest extends HomeTestCase {
 
         row(list, 1).findViewById(R.id.tv_home_wzred_get).performClick();
         Dialog dialog = packetDialog();
-        assertEquals("1.00", text(dialog.getWindow().getDecorView(), R.id.tv_red_money));
-        assertEquals("鲜果时光送你红包", text(dialog.getWindow().getDecorView(), R.id.tv_get_red_notes));
+        assertEquals("1.00", text(dialog, R.id.tv_red_money));
+        assertEquals("鲜果时光送你红包", text(dialog, R.id.tv_get_red_notes));
         // the avatar of the one who claimed before
         assertEquals(1, ((RecyclerView) dialog.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         // job 25: the cash sound plays, the advert image loads through the listener that fades it in

@@ -1,8 +1,12 @@
 package com.valvitec.wzred.home;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -24,10 +28,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -48,11 +51,6 @@ public abstract class HomeTestCase extends AppTestCase {
                 + app().getPackageName() + "/" + R.raw.cash), new ShadowMediaPlayer.MediaInfo(800, 0));
     }
 
-    @After
-    public void logOut() {
-        UserManager.getInstance().clearUserInfo();
-    }
-
     /** Registers the phone as a user (SMS code, then register); returns the reply's userinfo. */
     protected JsonObject register(String phone) throws Exception {
         call(null, "/sendmsg/send", "mobile", phone, "codetype", "1");
@@ -61,7 +59,7 @@ public abstract class HomeTestCase extends AppTestCase {
                 .getAsJsonObject("userinfo");
     }
 
-    /** Registers the phone and stores it as the app's logged-in user, as the login screens do. */
+    /** Registers the phone and stores it as the app's logged-in user, as the login screens do; returns its token. */
     protected String logIn(String phone) throws Exception {
         JsonObject info = register(phone);
         VtimeUserInfo user = new VtimeUserInfo();
@@ -73,7 +71,7 @@ public abstract class HomeTestCase extends AppTestCase {
         return info.get("token").getAsString();
     }
 
-    /** A signed POST to the server, as the app's requests send it; returns the reply. */
+    /** A signed POST to the server as the user with the token, as the app's requests send it; returns the reply. */
     protected JsonObject call(String token, String path, String... keyValues) throws Exception {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", token == null ? "" : token);
@@ -92,13 +90,8 @@ public abstract class HomeTestCase extends AppTestCase {
     }
 
     /** Waits until the list shows the number of rows. */
-    protected static void waitForRows(final ListView list, final int rows) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == rows && list.getVisibility() == View.VISIBLE;
-            }
-        }, 10000);
+    protected static void waitForRows(ListView list, int rows) throws Exception {
+        waitFor(() -> list.getAdapter().getCount() == rows && list.getVisibility() == View.VISIBLE, 10000);
     }
 
     /** The row view of the list at the position, as the list would build it. */
@@ -106,20 +99,34 @@ public abstract class HomeTestCase extends AppTestCase {
         return list.getAdapter().getView(position, null, list);
     }
 
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
     /** Waits for the packet dialog among the shown dialogs (a loading dialog may come after it). */
     protected static GrabRedDialog packetDialog() throws Exception {
-        final GrabRedDialog[] found = new GrabRedDialog[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                    if (dialog instanceof GrabRedDialog) {
-                        found[0] = (GrabRedDialog) dialog;
-                    }
-                }
-                return found[0] != null;
+        GrabRedDialog[] found = new GrabRedDialog[1];
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                found[0] = dialog instanceof GrabRedDialog ? (GrabRedDialog) dialog : found[0];
             }
+            return found[0] != null;
         }, 10000);
         return found[0];
+    }
+
+    /** Waits for the next activity the given one starts for a result. */
+    protected static ShadowActivity.IntentForResult nextForResult(Activity activity) throws Exception {
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivityForResult()) != null, 10000);
+        return next[0];
     }
 }

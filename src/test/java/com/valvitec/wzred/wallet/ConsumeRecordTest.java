@@ -39,7 +39,11 @@ public class ConsumeRecordTest extends WalletTestCase {
         assertEquals("100", text(list.getAdapter().getView(10, null, list), R.id.tv_wallet_consume_money));
 
         payAtShop(5000);
-        ((PtrClassicFrameLayout) records.findViewById(R.id.fl_refresh_layout)).autoRefresh();
+        PtrClassicFrameLayout refresh = (PtrClassicFrameLayout) records.findViewById(R.id.fl_refresh_layout);
+        // the header's scroll runs on a clock that stands still while the looper idles: no scroll time
+        refresh.setDurationToCloseHeader(0);
+        refresh.setDurationToClose(0);
+        refresh.autoRefresh();
         waitFor(() -> "5000".equals(text(list.getAdapter().getView(0, null, list), R.id.tv_wallet_consume_money)), 10000);
     }
 

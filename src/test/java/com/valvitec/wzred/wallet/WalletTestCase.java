@@ -2,13 +2,16 @@ package com.valvitec.wzred.wallet;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.valvitec.wzframe.net.ResultCallback;
+import com.valvitec.wzred.R;
 import com.valvitec.wzred.mainui.ui.MainActivity;
 import com.valvitec.wzred.usermgr.AccountTestCase;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Base of the wallet, mine and settings tests: a registered user (AccountTestCase.signUp), the main
@@ -26,8 +29,17 @@ public abstract class WalletTestCase extends AccountTestCase {
         return main;
     }
 
+    /** The last AlertDialogBuilder dialog shown (not the loading one), or null. */
+    protected static Dialog alert() {
+        Dialog alert = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            alert = dialog.findViewById(R.id.tv_alert_dialog_builder_msg) != null ? dialog : alert;
+        }
+        return alert;
+    }
+
     /** Keeps what a request answered: data on success, code and msg on failure. */
-    protected static class Answer implements ResultCallback {
+    public static class Answer implements ResultCallback {
         public Object data;
         public Integer code;
         public String msg;

@@ -28,7 +28,6 @@ import com.valvitec.wzred.wallet.ui.WithdrawDetailActivity;
 import com.valvitec.wzred.wallet.ui.WithdrawSuccesActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 50-53: the wallet tab, withdrawing to Alipay and its detail; the rules of a withdrawal. */
 public class WithdrawTest extends WalletTestCase {
@@ -151,15 +150,6 @@ public class WithdrawTest extends WalletTestCase {
         new RedTypeRequest(AppServices.getInstance().getRequestQueue(), answer, new PublicRequestBean(), "", 2).run();
         waitFor(answer::done, 10000);
         return (RedTypeR) answer.data;
-    }
-
-    /** The last AlertDialogBuilder dialog shown (not the loading one), or null. */
-    static Dialog alert() {
-        Dialog alert = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            alert = dialog.findViewById(R.id.tv_alert_dialog_builder_msg) != null ? dialog : alert;
-        }
-        return alert;
     }
 
     private static String text(android.app.Activity activity, int id) {
