@@ -4,6 +4,8 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.valvitec.wzframe.money.MoneyUtils;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -168,7 +170,8 @@ class WalletRoutes {
 				BackendServer.Shop shop = s.shop(o.shopid);
 				Map<String, Object> row = new LinkedHashMap<String, Object>();
 				row.put("createtime", String.valueOf(o.time));
-				row.put("money", String.valueOf(o.amount));
+				// The screen shows this amount as it comes: yuan text.
+				row.put("money", MoneyUtils.formatMoney(String.valueOf(o.amount)));
 				row.put("shoplogo", shop.shoplogo);
 				row.put("shopname", shop.shopname);
 				row.put("type", o.payType);

@@ -1,6 +1,7 @@
 package com.valvitec.wzred.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -91,7 +92,7 @@ public class MineTest extends WalletTestCase {
 
         type(edit, R.id.et_mine_nickname, "  ");
         edit.findViewById(R.id.tv_public_title_option).performClick();
-        assertEquals(false, edit.isFinishing());
+        assertFalse(edit.isFinishing());
         type(edit, R.id.et_mine_nickname, " 小王 ");
         edit.findViewById(R.id.tv_public_title_option).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());

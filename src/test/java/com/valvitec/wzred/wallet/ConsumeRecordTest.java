@@ -31,12 +31,12 @@ public class ConsumeRecordTest extends WalletTestCase {
         waitFor(() -> list.getCount() == 10, 10000);
         View newest = list.getAdapter().getView(0, null, list);
         assertEquals("老王面馆", text(newest, R.id.tv_wallet_consume_name));
-        assertEquals("1100", text(newest, R.id.tv_wallet_consume_money));
+        assertEquals("11.00", text(newest, R.id.tv_wallet_consume_money));
         assertEquals("线下支付", text(newest, R.id.tv_wallet_consum_pay_type));
 
         list.setSelection(9);
         waitFor(() -> list.getCount() == 11, 10000);
-        assertEquals("100", text(list.getAdapter().getView(10, null, list), R.id.tv_wallet_consume_money));
+        assertEquals("1.00", text(list.getAdapter().getView(10, null, list), R.id.tv_wallet_consume_money));
 
         payAtShop(5000);
         PtrClassicFrameLayout refresh = (PtrClassicFrameLayout) records.findViewById(R.id.fl_refresh_layout);
@@ -44,7 +44,7 @@ public class ConsumeRecordTest extends WalletTestCase {
         refresh.setDurationToCloseHeader(0);
         refresh.setDurationToClose(0);
         refresh.autoRefresh();
-        waitFor(() -> "5000".equals(text(list.getAdapter().getView(0, null, list), R.id.tv_wallet_consume_money)), 10000);
+        waitFor(() -> "50.00".equals(text(list.getAdapter().getView(0, null, list), R.id.tv_wallet_consume_money)), 10000);
     }
 
     /** A payment at shop 1 through the app's pay request, which Alipay then reports paid. */

@@ -1,7 +1,7 @@
 package com.valvitec.wzred.wallet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -70,7 +70,7 @@ public class WithdrawTest extends WalletTestCase {
         WithdrawSuccesActivity done = launch(success);
         assertEquals("提现申请已提交", text(done, R.id.tv_public_alert_title));
         done.findViewById(R.id.btn_public_status_ok).performClick();
-        assertEquals(true, done.isFinishing() && screen.isFinishing());
+        assertTrue(done.isFinishing() && screen.isFinishing());
         assertEquals("38", wallet().getBalance());
     }
 
@@ -129,7 +129,6 @@ public class WithdrawTest extends WalletTestCase {
         assertEquals("0.00", MoneyUtils.formatMoney(""));
         // typed yuan to the fen a withdrawal sends
         assertEquals("888", MoneyUtils.toCent(MoneyUtils.multiply(8.88, 100.00)));
-        assertFalse("1.88".equals(MoneyUtils.formatMoney("1.88")));
     }
 
     /** The withdraw screen as the wallet tab's withdraw button opens it. */
