@@ -360,6 +360,15 @@ public class BackendServer {
 		throw new Refusal(1, "商家不存在");
 	}
 
+	/** Puts the requested page (param "page", 1-based, of "num" rows or size) of rows under key, and total_page. */
+	static void page(Map<String, Object> reply, String key, List<?> rows, Map<String, String> p, int size) {
+		int num = param(p, "num").isEmpty() ? size : Math.max(1, Integer.parseInt(param(p, "num")));
+		int page = param(p, "page").isEmpty() ? 1 : Math.max(1, Integer.parseInt(param(p, "page")));
+		int from = Math.min(rows.size(), (page - 1) * num);
+		reply.put(key, new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + num))));
+		reply.put("total_page", (rows.size() + num - 1) / num);
+	}
+
 	static Map<String, Object> ok(String msg) {
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
 		reply.put("code", 0);

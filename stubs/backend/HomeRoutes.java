@@ -235,21 +235,6 @@ class HomeRoutes {
 		return reply;
 	}
 
-	private static int num(Map<String, String> p) {
-		String num = BackendServer.param(p, "num");
-		return num.isEmpty() ? PAGE_SIZE : Math.max(1, Integer.parseInt(num));
-	}
-
-	/** Puts the rows of the requested page (1-based) under key, and total_page. */
-	private static void page(Map<String, Object> reply, String key, List<?> rows, Map<String, String> p) {
-		int num = num(p);
-		String pageParam = BackendServer.param(p, "page");
-		int page = pageParam.isEmpty() ? 1 : Math.max(1, Integer.parseInt(pageParam));
-		int from = Math.min(rows.size(), (page - 1) * num);
-		reply.put(key, new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + num))));
-		reply.put("total_page", (rows.size() + num - 1) / num);
-	}
-
 	// ---- endpoints
 
 	/** Shops where the user has packets to claim (or one opening later), and the grab/steal badges. */
@@ -519,7 +504,7 @@ class HomeRoutes {
 		}
 		Map<String, Object> reply = BackendServer.ok("获取被偷记录成功");
 		reply.put("total_money", String.valueOf(total));
-		page(reply, "datalist", rows, p);
+		BackendServer.page(reply, "datalist", rows, p, PAGE_SIZE);
 		return reply;
 	}
 
@@ -555,7 +540,7 @@ class HomeRoutes {
 		}
 		Map<String, Object> reply = BackendServer.ok("获取记录成功");
 		reply.put("total_money", String.valueOf(total));
-		page(reply, "datainfo", rows, p);
+		BackendServer.page(reply, "datainfo", rows, p, PAGE_SIZE);
 		return reply;
 	}
 
@@ -648,7 +633,7 @@ class HomeRoutes {
 			rows.add(row);
 		}
 		Map<String, Object> reply = BackendServer.ok("获取代金券成功");
-		page(reply, "datalist", rows, p);
+		BackendServer.page(reply, "datalist", rows, p, PAGE_SIZE);
 		return reply;
 	}
 }

@@ -99,20 +99,10 @@ class ShopRoutes {
 		throw new BackendServer.Refusal(1, "金额不正确");
 	}
 
-	private static int page(Map<String, String> p) {
-		try {
-			return Math.max(1, Integer.parseInt(BackendServer.param(p, "page")));
-		} catch (NumberFormatException e) {
-			return 1;
-		}
-	}
-
 	/** One page of rows with its total_page. */
-	private static Map<String, Object> paged(String msg, List<Map<String, Object>> all, int page) {
-		int from = Math.min(all.size(), (page - 1) * PAGE);
+	private static Map<String, Object> paged(String msg, List<Map<String, Object>> all, Map<String, String> p) {
 		Map<String, Object> reply = BackendServer.ok(msg);
-		reply.put("total_page", (all.size() + PAGE - 1) / PAGE);
-		reply.put("datalist", all.subList(from, Math.min(all.size(), from + PAGE)));
+		BackendServer.page(reply, "datalist", all, p, PAGE);
 		return reply;
 	}
 
@@ -192,7 +182,7 @@ class ShopRoutes {
 			rows.add(row);
 		}
 		sortByMoney(rows);
-		Map<String, Object> reply = paged("获取店铺排行成功", rows, page(p));
+		Map<String, Object> reply = paged("获取店铺排行成功", rows, p);
 		reply.put("total_red", String.valueOf(total));
 		return reply;
 	}
@@ -223,7 +213,7 @@ class ShopRoutes {
 			}
 		}
 		sortByMoney(rows);
-		return paged("获取用户排行成功", rows, page(p));
+		return paged("获取用户排行成功", rows, p);
 	}
 
 	private static void sortByMoney(List<Map<String, Object>> rows) {

@@ -178,16 +178,8 @@ class WalletRoutes {
 				all.add(row);
 			}
 		}
-		int page;
-		try {
-			page = Math.max(1, Integer.parseInt(BackendServer.param(p, "page")));
-		} catch (NumberFormatException e) {
-			page = 1;
-		}
-		int from = Math.min(all.size(), (page - 1) * CONSUME_PAGE);
 		Map<String, Object> reply = BackendServer.ok("获取消费记录成功");
-		reply.put("total_page", (all.size() + CONSUME_PAGE - 1) / CONSUME_PAGE);
-		reply.put("datalist", all.subList(from, Math.min(all.size(), from + CONSUME_PAGE)));
+		BackendServer.page(reply, "datalist", all, p, CONSUME_PAGE);
 		return reply;
 	}
 
