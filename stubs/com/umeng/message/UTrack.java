@@ -20,7 +20,6 @@ public class UTrack {
 
 	private final List<UMessage> clicked = Collections.synchronizedList(new ArrayList<UMessage>());
 	private final List<UMessage> dismissed = Collections.synchronizedList(new ArrayList<UMessage>());
-	private volatile boolean clearPrevMessage;
 
 	private UTrack() {
 	}
@@ -32,12 +31,8 @@ public class UTrack {
 		return instance;
 	}
 
+	/** The SDK clears its earlier notification; this one shows none. */
 	public void setClearPrevMessage(boolean clear) {
-		clearPrevMessage = clear;
-	}
-
-	public boolean isClearPrevMessage() {
-		return clearPrevMessage;
 	}
 
 	public void trackMsgClick(UMessage message) {

@@ -6,11 +6,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.valvitec.wzframe.crypto.PasswordEncryptor;
 import com.valvitec.wzframe.net.BaseRequestBean;
 import com.valvitec.wzred.AppTestCase;
@@ -20,14 +18,8 @@ import com.valvitec.wzred.usermgr.UserManager;
 import com.valvitec.wzred.usermgr.bean.UserInfo;
 import com.valvitec.wzred.usermgr.bean.VtimeUserInfo;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Scanner;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowActivity;
@@ -79,14 +71,7 @@ public abstract class HomeTestCase extends AppTestCase {
             params.put(keyValues[i], keyValues[i + 1]);
         }
         params.put("signature", BaseRequestBean.sign(params));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.address() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(new Gson().toJson(params).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
-        }
+        return post(path, new Gson().toJson(params));
     }
 
     /** Waits until the list shows the number of rows. */
@@ -97,18 +82,6 @@ public abstract class HomeTestCase extends AppTestCase {
     /** The row view of the list at the position, as the list would build it. */
     protected static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    protected static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    protected static String text(Dialog dialog, int id) {
-        return text(dialog.getWindow().getDecorView(), id);
     }
 
     /** Waits for the packet dialog among the shown dialogs (a loading dialog may come after it). */

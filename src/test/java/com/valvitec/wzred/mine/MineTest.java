@@ -125,8 +125,4 @@ public class MineTest extends WalletTestCase {
         }
         return intent;
     }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -3,19 +3,12 @@ package com.valvitec.wzred.shops;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.valvitec.wzframe.net.BaseRequestBean;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.home.protocol.GetRedRequestBean;
 import com.valvitec.wzred.usermgr.AccountTestCase;
-
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,12 +31,7 @@ public abstract class ShopsTestCase extends AccountTestCase {
 
     /** Sends the request bean to the path as the app's request for it does (e.g. a claim on the home tab). */
     protected JsonObject post(String path, BaseRequestBean bean) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.address() + path).openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(bean.getJsonBody(bean.getParamsHashMap()).getBytes(StandardCharsets.UTF_8));
-        try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        }
+        return post(path, bean.getJsonBody(bean.getParamsHashMap()));
     }
 
     /** The logged-in user claims a packet of the shop: the amount (fen). */
@@ -60,13 +48,5 @@ public abstract class ShopsTestCase extends AccountTestCase {
             return d != null && d.isShowing() && d.findViewById(R.id.tv_alert_dialog_builder_positive) != null;
         }, 10000);
         return ShadowDialog.getLatestDialog();
-    }
-
-    protected static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

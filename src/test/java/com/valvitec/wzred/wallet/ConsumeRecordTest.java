@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valvitec.integration.manager.AppServices;
 import com.valvitec.wzred.R;
@@ -56,9 +55,5 @@ public class ConsumeRecordTest extends WalletTestCase {
         new AppUserPayRequest(AppServices.getInstance().getRequestQueue(), order, bean, "pay", 1).run();
         waitFor(order::done, 10000);
         server.paid(((AppUserPayR) order.data).getPayseq());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

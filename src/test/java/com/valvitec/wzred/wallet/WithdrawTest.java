@@ -150,8 +150,4 @@ public class WithdrawTest extends WalletTestCase {
         waitFor(answer::done, 10000);
         return (RedTypeR) answer.data;
     }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }
