@@ -15,7 +15,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -124,8 +126,8 @@ public class BackendServer {
 
 	private final HttpServer server;
 	final Map<String, Handler> routes = new HashMap<String, Handler>();
-	/** Paths whose request carries no signature (its request bean adds none). */
-	final Set<String> unsigned = new HashSet<String>(Arrays.asList("/mime/changepic"));
+	/** Paths whose request carries no signature (its request bean adds none, or Alipay posts it). */
+	final Set<String> unsigned = new HashSet<String>(Arrays.asList("/mime/changepic", "/payorder/alipaynotify"));
 	/** Uploaded files by the path they are served at. */
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** The seed file, one section per kind of data. */
@@ -170,6 +172,7 @@ public class BackendServer {
 		routes.put("/login/logout", this::logout);
 		routes.put("/login/changepwd", this::changePassword);
 		routes.put("/add/addtokensforuser", this::addDeviceToken);
+		routes.put("/payorder/alipaynotify", this::alipayNotify);
 		for (JsonElement shop : seed.getAsJsonArray("shops")) {
 			shops.add(GSON.fromJson(shop, Shop.class));
 		}
@@ -208,18 +211,6 @@ public class BackendServer {
 	/** Sets the update info's update_ver: "1" update, "2" forced update, "3" none. */
 	public synchronized void setUpdateVer(String updateVer) {
 		versioninfo.addProperty("update_ver", updateVer);
-	}
-
-	/** Alipay's notification that the order with this trade no was paid (tests stand in for Alipay): a recharge credits the shop. */
-	public synchronized void paid(String payseq) {
-		for (Order o : orders) {
-			if (o.payseq.equals(payseq) && !o.paid) {
-				o.paid = true;
-				if ("1".equals(o.ordertype) && !o.shopid.isEmpty()) {
-					shop(o.shopid).balance += o.amount;
-				}
-			}
-		}
 	}
 
 	/** The names of the shops applied for and still under review (as the operator sees them). */
@@ -273,14 +264,16 @@ public class BackendServer {
 		os.close();
 	}
 
-	private Map<String, Object> dispatch(String path, String contentType, byte[] body) {
+	private Map<String, Object> dispatch(String path, String contentType, byte[] body) throws IOException {
 		Handler handler = routes.get(path);
 		if (handler == null) {
 			throw new Refusal(-404, "未知接口 " + path);
 		}
 		Map<String, String> uploaded = new HashMap<String, String>();
 		Map<String, String> params = contentType != null && contentType.startsWith("multipart/form-data")
-				? parseMultipart(contentType, body, uploaded) : parseParams(new String(body, StandardCharsets.UTF_8));
+				? parseMultipart(contentType, body, uploaded)
+				: contentType != null && contentType.startsWith("application/x-www-form-urlencoded")
+				? parseForm(new String(body, StandardCharsets.UTF_8)) : parseParams(new String(body, StandardCharsets.UTF_8));
 		String signature = params.get("signature");
 		if (!unsigned.contains(path) && (signature == null || !signature.equals(BaseRequestBean.sign(params)))) {
 			throw new Refusal(-2, "签名错误");
@@ -319,6 +312,18 @@ public class BackendServer {
 				uploaded.put(name.group(1), address() + url);
 			} else {
 				params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+			}
+		}
+		return params;
+	}
+
+	/** A form-urlencoded body (as Alipay's notice comes) as params. */
+	private static Map<String, String> parseForm(String body) throws UnsupportedEncodingException {
+		Map<String, String> params = new HashMap<String, String>();
+		for (String pair : body.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 			}
 		}
 		return params;
@@ -552,6 +557,19 @@ public class BackendServer {
 	/** The device token bound to the phone's account. */
 	public synchronized String deviceToken(String phone) {
 		return usersByMobile.get(phone).deviceTokens;
+	}
+
+	/** Alipay's notice that the order with this trade no was paid: marked paid once; a recharge credits the shop. */
+	private Map<String, Object> alipayNotify(Map<String, String> p) {
+		for (Order o : orders) {
+			if (o.payseq.equals(param(p, "out_trade_no")) && "TRADE_SUCCESS".equals(param(p, "trade_status")) && !o.paid) {
+				o.paid = true;
+				if ("1".equals(o.ordertype) && !o.shopid.isEmpty()) {
+					shop(o.shopid).balance += o.amount;
+				}
+			}
+		}
+		return ok("success");
 	}
 
 	private Map<String, Object> changePassword(Map<String, String> p) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.valvitec.thirdparty.alipay.AlipayPayer;
 import com.valvitec.wzred.config.AppConfig;
 import com.valvitec.wzred.usermgr.UserManager;
 
@@ -51,6 +52,7 @@ public abstract class AppTestCase {
         AppConfig.serverAddress = null;
         // The logged-in user is also kept in a static, which outlives the test.
         UserManager.getInstance().clearUserInfo();
+        AlipayPayer.answerPaid(false);
     }
 
     protected static Application app() {
@@ -86,6 +88,7 @@ public abstract class AppTestCase {
     protected JsonObject post(String path, String body) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(server.address() + path).openConnection();
         http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json; charset=utf-8");
         http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
         try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in).getAsJsonObject();

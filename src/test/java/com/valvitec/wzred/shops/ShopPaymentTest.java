@@ -7,27 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.valvitec.thirdparty.alipay.AlipayPayer;
 import com.valvitec.wzred.R;
-import com.valvitec.wzred.pay.ui.WzPayActivity;
 import com.valvitec.wzred.shops.ui.ShopPaymentActivity;
 import com.valvitec.wzred.shops.ui.ShopPaymentSuccesActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 34 and 35: paying a scanned shop through the payment screen, and the amount rules. */
 public class ShopPaymentTest extends ShopsTestCase {
-
-    @After
-    public void notPaidAgain() {
-        AlipayPayer.answerPaid(false);
-    }
 
     @Test
     public void aPaymentTheShopCannotRewardAsksFirstAndOnlyAPaidOneShowsSuccess() throws Exception {
@@ -69,21 +60,5 @@ public class ShopPaymentTest extends ShopsTestCase {
         assertEquals("1.23", text(pay, R.id.et_pay_money));
         pay.findViewById(R.id.btn_pay).performClick();
         assertEquals(1.23, runPayment(pay).getDoubleExtra("totalprice", 0), 0);
-    }
-
-    /** The payment screen for shop 1, as the scanner opens it. */
-    private static ShopPaymentActivity openPayment() throws Exception {
-        Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
-        ShopNavigator.getInstance().startPayment(scanner, "1", "老王面馆");
-        return launch(shadowOf(scanner).getNextStartedActivity());
-    }
-
-    /** Runs the payment screen the payment started and hands its result back; returns its intent. */
-    private static Intent runPayment(ShopPaymentActivity pay) throws Exception {
-        Intent request = started(pay, WzPayActivity.class);
-        WzPayActivity wz = launch(request);
-        waitFor(wz::isFinishing, 10000);
-        shadowOf(pay).receiveResult(request, shadowOf(wz).getResultCode(), shadowOf(wz).getResultIntent());
-        return request;
     }
 }

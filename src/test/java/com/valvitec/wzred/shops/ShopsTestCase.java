@@ -1,8 +1,6 @@
 package com.valvitec.wzred.shops;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.valvitec.wzframe.net.BaseRequestBean;
@@ -19,15 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class ShopsTestCase extends AccountTestCase {
 
     protected static final String OWNER = "13900000001";
-
-    /** The next activity of that type the given one started, skipping others (e.g. the login gate). */
-    protected static Intent started(Activity activity, Class<? extends Activity> type) throws Exception {
-        Intent intent;
-        do {
-            intent = nextStarted(activity, 10000);
-        } while (!type.getName().equals(intent.getComponent().getClassName()));
-        return intent;
-    }
 
     /** Sends the request bean to the path as the app's request for it does (e.g. a claim on the home tab). */
     protected JsonObject post(String path, BaseRequestBean bean) throws Exception {

@@ -6,24 +6,22 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.valvitec.integration.manager.AppServices;
+import com.valvitec.thirdparty.alipay.AlipayPayer;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.view.refresh.PtrClassicFrameLayout;
-import com.valvitec.wzred.shops.protocol.AppUserPayR;
-import com.valvitec.wzred.shops.protocol.AppUserPayRequest;
-import com.valvitec.wzred.shops.protocol.AppUserPayRequestBean;
 import com.valvitec.wzred.wallet.ui.ConsumeRecordActivity;
 
 import org.junit.Test;
 
-/** Job 55: the user's payments at shops, ten a page, with load-more and pull-to-refresh. */
+/** Job 55: the user's payments at shops (paid through the payment screen), ten a page, with load-more and pull-to-refresh. */
 public class ConsumeRecordTest extends WalletTestCase {
 
     @Test
     public void paidPaymentsAreListedPageByPage() throws Exception {
         signUp(PHONE, PASS);
+        AlipayPayer.answerPaid(true);
         for (int i = 1; i <= 11; i++) {
-            payAtShop(i * 100);
+            payAtShop(i + "");
         }
         ConsumeRecordActivity records = launch(new Intent(app(), ConsumeRecordActivity.class));
         ListView list = (ListView) records.findViewById(R.id.lv_consume_view);
@@ -37,23 +35,12 @@ public class ConsumeRecordTest extends WalletTestCase {
         waitFor(() -> list.getCount() == 11, 10000);
         assertEquals("1.00", text(list.getAdapter().getView(10, null, list), R.id.tv_wallet_consume_money));
 
-        payAtShop(5000);
+        payAtShop("50");
         PtrClassicFrameLayout refresh = (PtrClassicFrameLayout) records.findViewById(R.id.fl_refresh_layout);
         // the header's scroll runs on a clock that stands still while the looper idles: no scroll time
         refresh.setDurationToCloseHeader(0);
         refresh.setDurationToClose(0);
         refresh.autoRefresh();
         waitFor(() -> "50.00".equals(text(list.getAdapter().getView(0, null, list), R.id.tv_wallet_consume_money)), 10000);
-    }
-
-    /** A payment at shop 1 through the app's pay request, which Alipay then reports paid. */
-    private void payAtShop(long fen) throws Exception {
-        AppUserPayRequestBean bean = new AppUserPayRequestBean();
-        bean.shop_id = "1";
-        bean.pay_amount = fen + ".0";
-        Answer order = new Answer();
-        new AppUserPayRequest(AppServices.getInstance().getRequestQueue(), order, bean, "pay", 1).run();
-        waitFor(order::done, 10000);
-        server.paid(((AppUserPayR) order.data).getPayseq());
     }
 }
