@@ -75,6 +75,8 @@ public class UserManager {
 	}
 
 	public void clearUserInfo() {
+		// The Mine tab's status request (tag "userstatus") was sent for this user: its answer is dropped.
+		AppServices.getInstance().getRequestQueue().cancelAll(request -> "userstatus".equals(request.getTag()));
 		user = new VtimeUserInfo();
 		prefs().edit().remove(KEY_USER).apply();
 	}

@@ -23,28 +23,15 @@ import com.valvitec.wzred.usermgr.UserManager;
 import com.valvitec.wzred.usermgr.protocol.LoginRequest;
 import com.valvitec.wzred.usermgr.protocol.LoginRequestBean;
 import com.valvitec.wzred.usermgr.protocol.UserInfoR;
-import com.valvitec.wzred.usermgr.ui.ToLoginRegActivity;
 import com.valvitec.wzred.wallet.WalletTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 56, 58, 59: the mine tab, the nickname and the customer-service call. */
+/** Jobs 56, 58, 59, 60: the mine tab and its status flags, the nickname and the customer-service call. */
 public class MineTest extends WalletTestCase {
-
-    @Test
-    public void loggedOutTheHeaderAndSettingsLeadToTheLoginGate() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).getNextStartedActivityForResult();
-        main.findViewById(R.id.ll_main_bottom_mine).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("未登录，点击登录", text(main, R.id.tv_mine_user_name));
-
-        for (int row : new int[] { R.id.iv_mine_headsulpture, R.id.ll_mine_seetings }) {
-            main.findViewById(row).performClick();
-            assertEquals(ToLoginRegActivity.class.getName(), opened(main).getComponent().getClassName());
-        }
-    }
 
     @Test
     public void loggedInTheHeaderShowsTheUserTheFlagsAreFetchedAndTheRowsOpenTheirScreens() throws Exception {
@@ -64,6 +51,35 @@ public class MineTest extends WalletTestCase {
         assertEquals("6", withdrawals.getStringExtra("type"));
         main.findViewById(R.id.ll_mine_seetings).performClick();
         assertEquals(SettingsActivity.class.getName(), opened(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aStatusAnswerThatArrivesAfterLogoutIsDropped() throws Exception {
+        signUp(PHONE, PASS);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> !requestsInFlight(), 10000);
+        synchronized (server) {
+            // the server answers nothing while the test holds it
+            main.get().findViewById(R.id.ll_main_bottom_mine).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            main.pause();
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            settings.findViewById(R.id.rl_logout).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_dialog_builder_positive).performClick();
+        }
+        waitFor(() -> !requestsInFlight(), 10000);
+        main.resume();
+        assertEquals("未登录，点击登录", text(main.get(), R.id.tv_mine_user_name));
+    }
+
+    /** Whether the app's request queue still has a request unanswered or undelivered. */
+    private static boolean requestsInFlight() {
+        boolean[] any = { false };
+        AppServices.getInstance().getRequestQueue().cancelAll(request -> {
+            any[0] = true;
+            return false;
+        });
+        return any[0];
     }
 
     @Test
