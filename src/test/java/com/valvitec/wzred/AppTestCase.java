@@ -6,8 +6,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,12 +24,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valvitec.thirdparty.alipay.AlipayPayer;
 import com.valvitec.wzred.config.AppConfig;
+import com.valvitec.wzred.mainui.ui.MainActivity;
 import com.valvitec.wzred.usermgr.UserManager;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -112,5 +123,63 @@ public abstract class AppTestCase {
     protected static <T extends Activity> T launch(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Shows a fragment of the main screen: added and not hidden. */
+    protected static boolean visible(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.isAdded() && !fragment.isHidden();
+            }
+        }
+        return false;
+    }
+
+    /** Puts Photos, emptied, in place of the phone's media store. */
+    protected static void usePhonePhotos() {
+        Photos.paths.clear();
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+    }
+
+    /** The phone's media store: the pictures it holds, and those the camera is to write. */
+    public static class Photos extends ContentProvider {
+        public static final List<String> paths = new ArrayList<String>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA });
+            for (int i = 0; i < paths.size(); i++) {
+                if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) || ContentUris.parseId(uri) == i + 1) {
+                    cursor.addRow(new Object[] { i + 1, paths.get(i) });
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            paths.add(values.getAsString(MediaStore.Images.Media.DATA));
+            return ContentUris.withAppendedId(uri, paths.size());
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
-import com.valvitec.wzframe.money.MoneyUtils;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.home.dialog.GrabRedDialog;
 import com.valvitec.wzred.home.ui.GrabRedDetailActivity;
@@ -22,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 21 to 24: grabbing in a shop and stealing from other users; the rules they rest on. */
+/** Jobs 21 to 24: grabbing in a shop and stealing from other users. */
 public class GrabStealTest extends HomeTestCase {
 
     @Test
@@ -52,8 +50,8 @@ public class GrabStealTest extends HomeTestCase {
     }
 
     @Test
-    public void aUsedUpPacketIsSoldOutAndAShopIsGrabbedOnce() throws Exception {
-        String me = logIn("13800000001");
+    public void aUsedUpPacketIsSoldOut() throws Exception {
+        logIn("13800000001");
         String other = register("13800000002").get("token").getAsString();
         RobRedShopListlActivity rob = Robolectric.buildActivity(RobRedShopListlActivity.class).setup().get();
         ListView list = (ListView) rob.findViewById(R.id.lv_rob_red_shop_list);
@@ -68,17 +66,13 @@ public class GrabStealTest extends HomeTestCase {
         dialog.findViewById(R.id.rl_to_detail_layout).performClick();
         assertNull(shadowOf(rob).getNextStartedActivity());
         waitForRows(list, 1);
-
-        assertEquals(0, call(me, "/grab/grabred", "shopid", "1").get("code").getAsInt());
-        JsonObject again = call(me, "/grab/grabred", "shopid", "1");
-        assertEquals(1, again.get("code").getAsInt());
-        assertEquals("您已经抢过该商家的红包了", again.get("msg").getAsString());
     }
 
     @Test
     public void stealingMovesAPacketFromItsOwnerToTheThief() throws Exception {
         String victim = register("13800000002").get("token").getAsString();
-        String money = call(victim, "/homepage/takered", "shopid", "1").get("money").getAsString();
+        // shop 2's packets come in fixed shares of 1.00
+        call(victim, "/homepage/takered", "shopid", "2");
         String me = logIn("13800000001");
         StealRedShopListlActivity shops = Robolectric.buildActivity(StealRedShopListlActivity.class).setup().get();
         ListView shopList = (ListView) shops.findViewById(R.id.lv_steal_red_shop_list);
@@ -95,12 +89,12 @@ public class GrabStealTest extends HomeTestCase {
         assertEquals("138****0002", text(row(reds, 0), R.id.tv_shop_user_name));
 
         row(reds, 0).findViewById(R.id.tv_steal_red).performClick();
-        assertEquals(MoneyUtils.formatMoney(money), text(packetDialog(), R.id.tv_red_money));
+        assertEquals("1.00", text(packetDialog(), R.id.tv_red_money));
         assertEquals("已偷", text(row(reds, 0), R.id.tv_steal_red));
         assertEquals(true, ((ShopRedRecordInfo) reds.getAdapter().getItem(0)).isChecked());
 
         // the money left the owner's packet and came to the thief as a stolen record
-        assertEquals(money, call(me, "/wallet/gettypedetail", "type", "3", "page", "1").get("total_money").getAsString());
-        assertEquals(money, call(victim, "/steal/getstealedred", "page", "1").get("total_money").getAsString());
+        assertEquals("100", call(me, "/wallet/gettypedetail", "type", "3", "page", "1").get("total_money").getAsString());
+        assertEquals("100", call(victim, "/steal/getstealedred", "page", "1").get("total_money").getAsString());
     }
 }

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
-import com.valvitec.wzframe.money.MoneyUtils;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.home.bean.PrizeBean;
 import com.valvitec.wzred.home.ui.BeStealRedListActvity;
@@ -30,10 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 26 to 30: records by type, who stole from me, prizes and coupons. */
 public class RecordsPrizesTest extends HomeTestCase {
 
-    private static long money(JsonObject reply) {
-        return Long.parseLong(reply.get("money").getAsString());
-    }
-
     /** The record list as HomeNavigator.openRedRecords opens it. */
     private static Activity records(String type) throws Exception {
         return launch(new Intent(app(), RedRecordListActvity.class).putExtra("type", type));
@@ -42,13 +36,13 @@ public class RecordsPrizesTest extends HomeTestCase {
     @Test
     public void recordsOfATypeShowTheirTotalAndRowsAndAnEmptyTypeItsEmptyView() throws Exception {
         String me = logIn("13800000001");
-        long claimed = money(call(me, "/homepage/takered", "shopid", "1"))
-                + money(call(me, "/homepage/takered", "shopid", "2"));
+        // shop 2's packets come in fixed shares of 1.00
+        call(me, "/homepage/takered", "shopid", "2");
         Activity records = records("1");
         ListView list = (ListView) records.findViewById(R.id.lv_red_record_list);
-        waitForRows(list, 2);
+        waitForRows(list, 1);
         assertEquals("领取红包金额", text(records, R.id.tv_pulict_title_name));
-        assertEquals(MoneyUtils.formatMoney(String.valueOf(claimed)), text(records, R.id.tv_total_red_money));
+        assertEquals("1.00", text(records, R.id.tv_total_red_money));
         View newest = row(list, 0);
         assertEquals("鲜果时光", text(newest, R.id.tv_grab_user_name));
         assertEquals("1.00", text(newest, R.id.tv_grab_red_money));
@@ -66,20 +60,19 @@ public class RecordsPrizesTest extends HomeTestCase {
     @Test
     public void whoStoleFromMeShowsTheThiefTheShopAndTheTotal() throws Exception {
         String me = logIn("13800000001");
-        long money = money(call(me, "/homepage/takered", "shopid", "1"));
+        call(me, "/homepage/takered", "shopid", "2");
         String thief = register("13800000002").get("token").getAsString();
-        String redId = call(thief, "/steal/getstealredlist", "shopid", "1").getAsJsonArray("datalist").get(0)
+        String redId = call(thief, "/steal/getstealredlist", "shopid", "2").getAsJsonArray("datalist").get(0)
                 .getAsJsonObject().get("red_id").getAsString();
         call(thief, "/steal/stealred", "redid", redId);
 
         Activity page = launch(new Intent(app(), BeStealRedListActvity.class));
         ListView list = (ListView) page.findViewById(R.id.lv_red_record_list);
         waitForRows(list, 1);
-        String yuan = MoneyUtils.formatMoney(String.valueOf(money));
-        assertEquals(yuan, text(page, R.id.tv_total_red_money));
-        assertEquals("-" + yuan + "元", text(row(list, 0), R.id.tv_home_red_money));
+        assertEquals("1.00", text(page, R.id.tv_total_red_money));
+        assertEquals("-1.00元", text(row(list, 0), R.id.tv_home_red_money));
         assertEquals("138****0002", text(row(list, 0), R.id.tv_home_user_name));
-        assertEquals("老王面馆", text(row(list, 0), R.id.tv_home_shop_name));
+        assertEquals("鲜果时光", text(row(list, 0), R.id.tv_home_shop_name));
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.valvitec.wzred.mainui.ui.MainActivity;
 import com.valvitec.wzred.mine.fragment.MineFragment;
 import com.valvitec.wzred.usermgr.ui.ToLoginRegActivity;
 
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -59,14 +58,5 @@ public class MainActivityTest extends AppTestCase {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
-    }
-
-    private static boolean visible(MainActivity main, Class<? extends Fragment> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.isAdded() && !fragment.isHidden();
-            }
-        }
-        return false;
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.valvitec.wzred.R;
@@ -74,14 +73,5 @@ public class MainLoginTest extends AccountTestCase {
         assertEquals(RegRedDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity amount = launch(detail);
         assertEquals("1.88", ((TextView) amount.findViewById(R.id.tv_reg_red_money)).getText().toString());
-    }
-
-    private static boolean visible(MainActivity main, Class<? extends Fragment> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.isAdded() && !fragment.isHidden();
-            }
-        }
-        return false;
     }
 }

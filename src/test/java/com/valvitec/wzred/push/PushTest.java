@@ -9,8 +9,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.List;
+
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
+import com.umeng.message.entity.UMessage;
 import com.valvitec.wzred.mainui.ui.MainActivity;
 import com.valvitec.wzred.mainui.ui.WelComeActivity;
 import com.valvitec.wzred.usermgr.AccountTestCase;
@@ -33,6 +36,7 @@ public class PushTest extends AccountTestCase {
         Intent delivered = shadowOf(app()).getNextStartedService();
         assertEquals(MyPushIntentService.class.getName(), delivered.getComponent().getClassName());
 
+        int clickedBefore = UTrack.getInstance(app()).getClicked().size();
         Robolectric.buildIntentService(MyPushIntentService.class, delivered).create().handleIntent();
 
         Notification shown = shadowOf(notifications()).getNotification(100);
@@ -40,7 +44,9 @@ public class PushTest extends AccountTestCase {
         assertEquals("老王面馆发红包了", shadowOf(shown).getContentText().toString());
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(WelComeActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("新红包", UTrack.getInstance(app()).getClicked().get(0).title);
+        List<UMessage> clicked = UTrack.getInstance(app()).getClicked();
+        assertEquals(clickedBefore + 1, clicked.size());
+        assertEquals("新红包", clicked.get(clickedBefore).title);
     }
 
     @Test

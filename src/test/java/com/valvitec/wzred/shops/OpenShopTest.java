@@ -5,16 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
@@ -28,7 +22,6 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -54,7 +47,7 @@ public class OpenShopTest extends ShopsTestCase {
         edit(form, R.id.rl_shops_service_percent, R.id.et_shops_server, "9");
         shadowOf(app()).grantPermissions("");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
+        usePhonePhotos();
         photo(form, R.id.rl_shops_icon_layout);
         photo(form, R.id.rl_shops_big_img_layout);
 
@@ -123,15 +116,5 @@ public class OpenShopTest extends ShopsTestCase {
         clipper.findViewById(R.id.tv_public_title_option).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(form).receiveResult(clip.intent, shadowOf(clipper).getResultCode(), shadowOf(clipper).getResultIntent());
-    }
-
-    /** The device's media store as an app targeting SDK 23 has it: an insert may name its file (_data). */
-    public static class LegacyMediaStore extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, 1); }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
     }
 }

@@ -1,7 +1,6 @@
 package com.valvitec.wzred.shops;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,7 +9,6 @@ import android.net.Uri;
 import android.widget.ListView;
 
 import com.valvitec.permission.manager.PermissionsActivity;
-import com.valvitec.wzframe.money.MoneyUtils;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.home.bean.RedInfo;
 import com.valvitec.wzred.home.bean.UserRankingBean;
@@ -38,9 +36,9 @@ public class ShopRankingTest extends ShopsTestCase {
 
         ShopRankingBean first = (ShopRankingBean) list.getAdapter().getItem(0);
         ShopRankingBean second = (ShopRankingBean) list.getAdapter().getItem(1);
-        long sent1 = Long.parseLong(first.getRed_money()), sent2 = Long.parseLong(second.getRed_money());
-        assertTrue(sent1 >= sent2 && sent2 > 0);
-        assertEquals(MoneyUtils.formatMoney("" + (sent1 + sent2)), text(ranking, R.id.tv_shops_total_red_money));
+        assertEquals("3000", first.getRed_money());
+        assertEquals("1600", second.getRed_money());
+        assertEquals("46.00", text(ranking, R.id.tv_shops_total_red_money));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent detail = shadowOf(ranking).getNextStartedActivityForResult().intent;

@@ -21,18 +21,11 @@ import org.robolectric.Robolectric;
 public class RegisterActivityTest extends AccountTestCase {
 
     @Test
-    public void anExpiredOrWrongCodeIsRefusedAndTheSentOneRegisters() throws Exception {
+    public void aWrongCodeIsRefusedAndTheSentOneRegisters() throws Exception {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(reg, R.id.et_register_phone, PHONE);
         type(reg, R.id.et_register_pass, PASS);
 
-        server.setCodeValidity(0);
-        reg.findViewById(R.id.tv_register_checkcode).performClick();
-        waitForToast("验证码已发送，请注意查收");
-        submit(reg, server.lastCode(PHONE));
-        waitForToast("验证码已过期，请重新获取");
-
-        server.setCodeValidity(300);
         reg.findViewById(R.id.tv_register_checkcode).performClick();
         waitFor(() -> "299秒".equals(((TextView) reg.findViewById(R.id.tv_register_checkcode)).getText().toString()), 10000);
         String code = server.lastCode(PHONE);

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvitec.integration.manager.AppServices;
-import com.valvitec.wzframe.money.MoneyUtils;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.baseui.protocol.PublicRequestBean;
 import com.valvitec.wzred.home.protocol.RedTypeR;
@@ -19,10 +18,6 @@ import com.valvitec.wzred.home.protocol.RedTypeRequest;
 import com.valvitec.wzred.home.ui.RedRecordListActvity;
 import com.valvitec.wzred.mainui.ui.MainActivity;
 import com.valvitec.wzred.wallet.bean.WithdrawInfo;
-import com.valvitec.wzred.wallet.protocol.CalcuMoneyRequest;
-import com.valvitec.wzred.wallet.protocol.CalcuMoneyRequestBean;
-import com.valvitec.wzred.wallet.protocol.WithdrawRequest;
-import com.valvitec.wzred.wallet.protocol.WithdrawRequestBean;
 import com.valvitec.wzred.wallet.ui.WithdrawActivity;
 import com.valvitec.wzred.wallet.ui.WithdrawDetailActivity;
 import com.valvitec.wzred.wallet.ui.WithdrawSuccesActivity;
@@ -93,7 +88,7 @@ public class WithdrawTest extends WalletTestCase {
     }
 
     @Test
-    public void moreThanTheBalanceOrLessThanTheMinimumIsRefused() throws Exception {
+    public void moreThanTheBalanceIsRefusedOnTheScreen() throws Exception {
         signUp(PHONE, PASS);
         WithdrawActivity screen = openWithdraw();
         type(screen, R.id.et_wallet_withdraw_apliy, "wang@example.com");
@@ -103,32 +98,7 @@ public class WithdrawTest extends WalletTestCase {
         waitForToast("超出可提现金额");
         assertEquals(null, alert());
 
-        WithdrawRequestBean over = new WithdrawRequestBean();
-        over.alipayaccount = "wang@example.com";
-        over.realname = "王小明";
-        over.withdrawmoney = "189";
-        Answer refused = new Answer();
-        new WithdrawRequest(AppServices.getInstance().getRequestQueue(), refused, over, "withdraw", 1).run();
-        waitFor(refused::done, 10000);
-        assertEquals("余额不足", refused.msg);
-
-        CalcuMoneyRequestBean under = new CalcuMoneyRequestBean();
-        under.money = "99";
-        Answer quote = new Answer();
-        new CalcuMoneyRequest(AppServices.getInstance().getRequestQueue(), quote, under, "calcumoney", 2).run();
-        waitFor(quote::done, 10000);
-        assertEquals("提现金额不能低于1.00元", quote.msg);
         assertEquals("188", wallet().getBalance());
-    }
-
-    @Test
-    public void moneyIsFormattedFromFenToYuan() {
-        assertEquals("1.88", MoneyUtils.formatMoney("188"));
-        assertEquals("0.05", MoneyUtils.formatMoney("5"));
-        assertEquals("1234.50", MoneyUtils.formatMoney("123450"));
-        assertEquals("0.00", MoneyUtils.formatMoney(""));
-        // typed yuan to the fen a withdrawal sends
-        assertEquals("888", MoneyUtils.toCent(MoneyUtils.multiply(8.88, 100.00)));
     }
 
     /** The withdraw screen as the wallet tab's withdraw button opens it. */

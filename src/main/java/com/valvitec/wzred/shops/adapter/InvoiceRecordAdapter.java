@@ -65,7 +65,7 @@ public class InvoiceRecordAdapter extends BaseAdapter {
         InvoiceRecordBean record = records.get(position);
 
         holder.orderCodeView.setText(record.getOrder_id());
-        // The 1 chooses a DateUtil format. Amounts have "元" appended after MoneyUtils formats
+        // The 1 chooses a DateUtils format. Amounts have "元" appended after MoneyUtils formats
         // them.
         holder.sendDateView.setText(DateUtils.formatTime(record.getCreatetime(),1));
         holder.moneyView.setText(MoneyUtils.formatMoney(record.getInvoice_money()) + "元");

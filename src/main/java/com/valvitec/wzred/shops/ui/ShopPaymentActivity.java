@@ -105,7 +105,8 @@ public class ShopPaymentActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 payAmountText = s.toString().trim();
-                amountLabel.setText("￥" + MoneyUtils.formatMoney(MoneyUtils.multiply(TextUtils.isEmpty(payAmountText) || ".".equals(payAmountText) ? 0 : Double.valueOf(payAmountText), 100)));
+                // The exponent e2 turns the typed yuan into fen; formatMoney shows what it can't read as 0.00.
+                amountLabel.setText("￥" + MoneyUtils.formatMoney(payAmountText + "e2"));
                 // "." alone is excluded because Double.valueOf(".") throws; input starting with
                 // "." becomes "0." in afterTextChanged.
                 if (TextUtils.isEmpty(payAmountText) || ".".equals(payAmountText) || Double.valueOf(payAmountText) <= 0) {

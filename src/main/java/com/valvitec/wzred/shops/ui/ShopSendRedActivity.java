@@ -215,8 +215,8 @@ public class ShopSendRedActivity extends BaseActivity implements View.OnClickLis
     private void sendRedPacket() {
         SendRedRequestBean sendRedRequestBean = new SendRedRequestBean();
         sendRedRequestBean.type = "" + redType;
-        // The total is sent in fen, scaled by 100, e.g. 10.0 yuan is sent as "1000.00".
-        sendRedRequestBean.money = "" + MoneyUtils.multiply(totalMoney, 100.0);
+        // The total is sent in fen, scaled by 100, e.g. 10.0 yuan is sent as 1000.
+        sendRedRequestBean.money = "" + MoneyUtils.toCent(MoneyUtils.multiply(totalMoney, 100.0));
         sendRedRequestBean.num = "" + redCount;
         sendRedRequestBean.notes = messageInput.getText().toString().trim();
         new SendRedRequest(AppServices.getInstance().getRequestQueue(), this, sendRedRequestBean, "send_red", 1).run();

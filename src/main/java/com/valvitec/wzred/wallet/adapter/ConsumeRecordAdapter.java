@@ -65,7 +65,7 @@ public class ConsumeRecordAdapter extends BaseAdapter {
         ConsumeInfo info = consumeInfos.get(i);
         ImageLoader.loadOptions(R.drawable.iv_icon_default_img, 1).display(holder.icon, info.getShoplogo());
         holder.name.setText(info.getShopname());
-        // createtime is passed to DateUtils.format with style 1 as the raw string from the server.
+        // createtime is passed to DateUtils.formatTime with style 1 as the raw string from the server.
         holder.time.setText(DateUtils.formatTime(info.getCreatetime(), 1));
         holder.money.setText(info.getMoney());
         // Only type "1" counts as offline payment. Any other value, including null, shows as

@@ -119,7 +119,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             return false;
         }
 
-        // Compares the yuan typed in with the limit passed to the screen after formatYuan; both
+        // Compares the yuan typed in with the limit passed to the screen after formatMoney; both
         // are in yuan at this point.
         if (Double.valueOf(withdrawMoney) > Double.valueOf(MoneyUtils.formatMoney(withdrawLimit))) {
             ToastUtil.show("超出可提现金额", Toast.LENGTH_SHORT);
@@ -169,7 +169,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initView() {
         // The limit arrives from the opener as the "withdraw_money" extra and is shown through
-        // formatYuan.
+        // formatMoney.
         withdrawLimit = getIntent().getStringExtra("withdraw_money");
 
         titleName.setText(getResources().getString(R.string.withdraw));
