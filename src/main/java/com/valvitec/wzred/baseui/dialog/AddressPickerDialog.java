@@ -174,7 +174,7 @@ public class AddressPickerDialog extends Dialog {
             view.setGravity(Gravity.CENTER);
             view.setTextSize(16);
             view.setTextColor(0xFF333333);
-            view.setSingleLine(true);
+            view.setMaxLines(1);
             return view;
         }
     }

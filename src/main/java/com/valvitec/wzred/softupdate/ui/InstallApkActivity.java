@@ -54,7 +54,7 @@ public class InstallApkActivity extends Activity implements View.OnClickListener
 			WebView page = new WebView(this);
 			page.loadUrl(webUrl);
 			((LinearLayout) noteText.getParent()).addView(page, 3,
-					new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600));
+					new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600, 1));
 		}
 		Button okButton = (Button) findViewById(R.id.btn_softupdate_ok);
 		okButton.setText("立即安装");
