@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -70,7 +71,7 @@ public class BackendServer {
 	/** A shop (seeded, or opened through /mime/uploadshopnew). Field names are the JSON keys of the seed; owner is the owner's phone. */
 	static class Shop {
 		String shopid, owner = "", shopname = "", shopaddr = "", shoptel = "", shoplogo = "", shopimg = "";
-		String shoptype = "", shoprate = "", shop_adv_text = "", shop_adv_picurl = "", advpic_url = "";
+		String shoprate = "", shop_adv_text = "", shop_adv_picurl = "", advpic_url = "";
 		/** "1" open, "0" under review. */
 		String status = "1";
 		/** Packet-funding balance in fen. */
@@ -95,10 +96,10 @@ public class BackendServer {
 		boolean stolen, biggest;
 	}
 
-	/** A withdrawal to Alipay (WalletRoutes); listed as type 6 in /wallet/gettypedetail. Status "1" reviewing, "2" paid, "3" failed. */
+	/** A withdrawal to Alipay (WalletRoutes); listed as type 6 in /wallet/gettypedetail. */
 	static class Withdrawal {
-		String id, userid, alipayaccount, realname, status = "1", reason = "";
-		long money, fee, createtime, completetime;
+		String userid, alipayaccount;
+		long money, createtime;
 	}
 
 	/** An order paid through Alipay: ordertype "1" a shop's recharge (WalletRoutes), "2" a user paying a shop. */
@@ -137,7 +138,7 @@ public class BackendServer {
 	// Seeded data
 	private final JsonObject versioninfo;
 	private final String firstRedAmount;
-	private int codeValidity;
+	private final int codeValidity;
 
 	// State
 	private final Map<String, User> usersByMobile = new HashMap<String, User>();
@@ -222,11 +223,6 @@ public class BackendServer {
 			}
 		}
 		return names;
-	}
-
-	/** Sets how many seconds a newly issued SMS code stays valid. */
-	public synchronized void setCodeValidity(int seconds) {
-		codeValidity = seconds;
 	}
 
 	// ---- transport
@@ -363,6 +359,38 @@ public class BackendServer {
 			}
 		}
 		throw new Refusal(1, "商家不存在");
+	}
+
+	/** The name a list shows for a user: the nickname, else the phone with its middle hidden ("" for no user). */
+	static String shownName(User u) {
+		if (u == null) {
+			return "";
+		}
+		return u.nickname.isEmpty() ? u.mobile.substring(0, 3) + "****" + u.mobile.substring(7) : u.nickname;
+	}
+
+	/** A whole number of fen, at least min, as the app sends it ("150" or "150.0"); else refused with msg. */
+	static long fen(String value, long min, String msg) {
+		try {
+			long fen = new BigDecimal(value).longValueExact();
+			if (fen >= min) {
+				return fen;
+			}
+		} catch (RuntimeException e) {
+			// falls through
+		}
+		throw new Refusal(1, msg);
+	}
+
+	/** How many users like the shop. */
+	int likeCount(String shopid) {
+		int count = 0;
+		for (String like : likes) {
+			if (like.endsWith(":" + shopid)) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	/** Puts the requested page (param "page", 1-based, of "num" rows or size) of rows under key, and total_page. */

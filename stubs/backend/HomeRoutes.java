@@ -188,26 +188,12 @@ class HomeRoutes {
 
 	// ---- reply pieces
 
-	/** The name shown for a user: the nickname, or the phone with its middle hidden. */
-	private static String name(BackendServer.User u) {
-		if (u == null) {
-			return "";
-		}
-		return u.nickname.isEmpty() ? u.mobile.substring(0, 3) + "****" + u.mobile.substring(7) : u.nickname;
-	}
-
 	private static String logo(BackendServer.User u) {
 		return u == null ? "" : u.headsulpture;
 	}
 
 	/** The shop fields shared by RedInfo and ShopInfoBean; state "1" when the user likes it. */
 	private Map<String, Object> shopRow(BackendServer.User u, BackendServer.Shop shop) {
-		int goodNum = 0;
-		for (String like : s.likes) {
-			if (like.endsWith(":" + shop.shopid)) {
-				goodNum++;
-			}
-		}
 		Map<String, Object> row = new LinkedHashMap<String, Object>();
 		row.put("shopid", shop.shopid);
 		row.put("shopname", shop.shopname);
@@ -215,7 +201,7 @@ class HomeRoutes {
 		row.put("shoplogo", shop.shoplogo);
 		row.put("shopaddr", shop.shopaddr);
 		row.put("shoptel", shop.shoptel);
-		row.put("good_num", goodNum);
+		row.put("good_num", s.likeCount(shop.shopid));
 		row.put("state", s.likes.contains(u.userid + ":" + shop.shopid) ? "1" : "0");
 		row.put("shop_adv_picurl", shop.shop_adv_picurl);
 		row.put("shop_adv_text", shop.shop_adv_text);
@@ -391,7 +377,7 @@ class HomeRoutes {
 			BackendServer.User who = s.userById(r.userid);
 			Map<String, Object> row = new LinkedHashMap<String, Object>();
 			row.put("user_logo", logo(who));
-			row.put("nick_name", name(who));
+			row.put("nick_name", BackendServer.shownName(who));
 			row.put("grab_time", String.valueOf(r.time));
 			row.put("grab_money", String.valueOf(r.money));
 			row.put("if_biggest", r.biggest ? "1" : "0");
@@ -434,7 +420,7 @@ class HomeRoutes {
 			if (r.shopid.equals(shop.shopid) && stealable(u, r)) {
 				BackendServer.User owner = s.userById(r.userid);
 				Map<String, Object> row = new LinkedHashMap<String, Object>();
-				row.put("nick_name", name(owner));
+				row.put("nick_name", BackendServer.shownName(owner));
 				row.put("red_id", r.id);
 				row.put("red_money", String.valueOf(r.money));
 				row.put("type", r.type);
@@ -495,7 +481,7 @@ class HomeRoutes {
 			BackendServer.User thief = s.userById(r.userid);
 			Map<String, Object> row = new LinkedHashMap<String, Object>();
 			row.put("createtime", String.valueOf(r.time));
-			row.put("nick_name", name(thief));
+			row.put("nick_name", BackendServer.shownName(thief));
 			row.put("red_money", String.valueOf(r.money));
 			row.put("shopname", s.shop(r.shopid).shopname);
 			row.put("user_logo", logo(thief));
@@ -528,7 +514,7 @@ class HomeRoutes {
 				BackendServer.Withdrawal w = s.withdrawals.get(i);
 				if (w.userid.equals(u.userid)) {
 					rows.add(detailRow(w.createtime, typeName, w.money, "", w.alipayaccount));
-					total += "3".equals(w.status) ? 0 : w.money;
+					total += w.money;
 				}
 			}
 		} else {

@@ -81,24 +81,6 @@ class ShopRoutes {
 		return s.shop(u.shopId);
 	}
 
-	/** The name a list shows for a user: the nickname, else the phone with its middle hidden. */
-	private static String shownName(BackendServer.User u) {
-		return u.nickname.isEmpty() ? u.mobile.substring(0, 3) + "****" + u.mobile.substring(7) : u.nickname;
-	}
-
-	/** A whole, positive number of fen as the app sends it ("1234" or "1234.0"). */
-	private static long fen(String value) {
-		try {
-			long fen = new BigDecimal(value).longValueExact();
-			if (fen > 0) {
-				return fen;
-			}
-		} catch (RuntimeException e) {
-			// falls through
-		}
-		throw new BackendServer.Refusal(1, "金额不正确");
-	}
-
 	/** One page of rows with its total_page. */
 	private static Map<String, Object> paged(String msg, List<Map<String, Object>> all, Map<String, String> p) {
 		Map<String, Object> reply = BackendServer.ok(msg);
@@ -127,7 +109,7 @@ class ShopRoutes {
 			BackendServer.User u = s.userById(r.userid);
 			if (r.shopid.equals(shopid) && u != null) {
 				Map<String, Object> row = new LinkedHashMap<String, Object>();
-				row.put("nick_name", shownName(u));
+				row.put("nick_name", BackendServer.shownName(u));
 				row.put("red_id", r.id);
 				row.put("red_money", String.valueOf(r.money));
 				row.put("type", r.type);
@@ -162,17 +144,11 @@ class ShopRoutes {
 			if (!"1".equals(shop.status)) {
 				continue;
 			}
-			int likes = 0;
-			for (String like : s.likes) {
-				if (like.endsWith(":" + shop.shopid)) {
-					likes++;
-				}
-			}
 			long money = sent(shop.shopid, 0);
 			total += money;
 			Map<String, Object> row = new LinkedHashMap<String, Object>();
 			row.put("biglogo", shop.shopimg);
-			row.put("goodnum", likes);
+			row.put("goodnum", s.likeCount(shop.shopid));
 			row.put("red_money", String.valueOf(money));
 			row.put("shopaddr", shop.shopaddr);
 			row.put("shopid", shop.shopid);
@@ -208,7 +184,7 @@ class ShopRoutes {
 				Map<String, Object> row = new LinkedHashMap<String, Object>();
 				row.put("red_money", String.valueOf(e.getValue()));
 				row.put("user_logo", u.headsulpture);
-				row.put("nick_name", shownName(u));
+				row.put("nick_name", BackendServer.shownName(u));
 				rows.add(row);
 			}
 		}
@@ -228,7 +204,7 @@ class ShopRoutes {
 	private Map<String, Object> pay(Map<String, String> p) {
 		BackendServer.User u = s.user(p);
 		BackendServer.Shop shop = openShop(BackendServer.param(p, "shop_id"));
-		long amount = fen(BackendServer.param(p, "pay_amount"));
+		long amount = BackendServer.fen(BackendServer.param(p, "pay_amount"), 1, "金额不正确");
 		long packet = BigDecimal.valueOf(amount).multiply(BigDecimal.TEN.subtract(new BigDecimal(shop.shoprate)))
 				.divide(BigDecimal.TEN, 0, RoundingMode.DOWN).longValue();
 		BackendServer.Order o = new BackendServer.Order();
@@ -303,7 +279,7 @@ class ShopRoutes {
 	private Map<String, Object> sendRed(Map<String, String> p) {
 		BackendServer.Shop shop = ownShop(p);
 		String type = BackendServer.param(p, "type");
-		long money = fen(BackendServer.param(p, "money"));
+		long money = BackendServer.fen(BackendServer.param(p, "money"), 1, "金额不正确");
 		int num;
 		try {
 			num = Integer.parseInt(BackendServer.param(p, "num"));
@@ -393,7 +369,6 @@ class ShopRoutes {
 		shop.shopname = BackendServer.param(p, "shopname");
 		shop.shopaddr = BackendServer.param(p, "shopaddr");
 		shop.shoptel = BackendServer.param(p, "shoptel");
-		shop.shoptype = BackendServer.param(p, "shoptype");
 		shop.shoprate = rate.toPlainString();
 		shop.shoplogo = BackendServer.param(p, "shoplogo");
 		shop.shopimg = BackendServer.param(p, "shopimg");

@@ -9,11 +9,9 @@ import com.valvitec.wzframe.money.MoneyUtils;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Endpoints of the wallet and mine tabs: balance, withdrawals, recharge, consumption, profile.
@@ -43,7 +41,6 @@ class WalletRoutes {
 	/** Balance, withdraw threshold and the total of each packet type the user got. */
 	private Map<String, Object> homepage(Map<String, String> p) {
 		BackendServer.User u = s.user(p);
-		long total = 0;
 		List<Map<String, Object>> types = new ArrayList<Map<String, Object>>();
 		for (JsonElement e : s.seed.getAsJsonArray("red_types")) {
 			String type = e.getAsJsonObject().get("type").getAsString();
@@ -56,35 +53,26 @@ class WalletRoutes {
 					sum += r.money;
 				}
 			}
-			total += sum;
 			Map<String, Object> row = new LinkedHashMap<String, Object>();
 			row.put("type", type);
 			row.put("type_name", e.getAsJsonObject().get("type_name").getAsString());
 			row.put("total_money", String.valueOf(sum));
 			types.add(row);
 		}
-		Set<String> customers = new HashSet<String>();
-		for (BackendServer.Order o : s.orders) {
-			if (o.paid && "2".equals(o.ordertype) && o.shopid.equals(u.shopId)) {
-				customers.add(o.userid);
-			}
-		}
 		Map<String, Object> reply = BackendServer.ok("获取钱包信息成功");
 		reply.put("balance", String.valueOf(u.balance));
-		reply.put("consumer_num", String.valueOf(customers.size()));
 		reply.put("notes", withdraw.get("notes").getAsString());
 		reply.put("notes_num", withdraw.get("min_money").getAsString());
-		reply.put("total_red_money", String.valueOf(total));
 		reply.put("datainfo", types);
 		return reply;
 	}
 
 	/** The amount (fen) to withdraw, checked against the minimum and the balance. */
 	private long withdrawAmount(BackendServer.User u, String value) {
-		long money = fen(value);
+		long money = BackendServer.fen(value, Long.MIN_VALUE, "金额格式不正确");
 		long min = withdraw.get("min_money").getAsLong();
 		if (money < min) {
-			throw new BackendServer.Refusal(1, "提现金额不能低于" + yuan(min) + "元");
+			throw new BackendServer.Refusal(1, "提现金额不能低于" + MoneyUtils.formatMoney(String.valueOf(min)) + "元");
 		}
 		if (money > u.balance) {
 			throw new BackendServer.Refusal(1, "余额不足");
@@ -103,7 +91,7 @@ class WalletRoutes {
 		long fee = fee(money);
 		Map<String, Object> reply = BackendServer.ok("计算成功");
 		reply.put("actual_money", String.valueOf(money - fee));
-		reply.put("deduction_fee", "扣除手续费" + yuan(fee) + "元");
+		reply.put("deduction_fee", "扣除手续费" + MoneyUtils.formatMoney(String.valueOf(fee)) + "元");
 		reply.put("fee_money", String.valueOf(fee));
 		return reply;
 	}
@@ -116,12 +104,9 @@ class WalletRoutes {
 		}
 		long money = withdrawAmount(u, BackendServer.param(p, "withdrawmoney"));
 		BackendServer.Withdrawal w = new BackendServer.Withdrawal();
-		w.id = s.newId();
 		w.userid = u.userid;
 		w.alipayaccount = BackendServer.param(p, "alipayaccount");
-		w.realname = BackendServer.param(p, "realname");
 		w.money = money;
-		w.fee = fee(money);
 		w.createtime = BackendServer.now();
 		u.balance -= money;
 		s.withdrawals.add(w);
@@ -138,7 +123,7 @@ class WalletRoutes {
 	/** A recharge order of the user's shop (if any), paid through Alipay under payseq. */
 	private Map<String, Object> payOrder(Map<String, String> p) {
 		BackendServer.User u = s.user(p);
-		long amount = fen(BackendServer.param(p, "amount"));
+		long amount = BackendServer.fen(BackendServer.param(p, "amount"), Long.MIN_VALUE, "金额格式不正确");
 		if (amount <= 0) {
 			throw new BackendServer.Refusal(1, "充值金额必须大于0");
 		}
@@ -211,18 +196,5 @@ class WalletRoutes {
 		reply.put("shop_id", u.shopId);
 		reply.put("is_dailiren", u.isDailiren);
 		return reply;
-	}
-
-	/** A whole number of fen as the app sends it ("150", or "150.0"). */
-	private static long fen(String value) {
-		try {
-			return new BigDecimal(value).longValueExact();
-		} catch (RuntimeException e) {
-			throw new BackendServer.Refusal(1, "金额格式不正确");
-		}
-	}
-
-	private static String yuan(long fen) {
-		return BigDecimal.valueOf(fen).movePointLeft(2).setScale(2).toPlainString();
 	}
 }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.valvitec.integration.manager.AppServices;
 import com.valvitec.wzframe.crypto.PasswordEncryptor;
 import com.valvitec.wzred.R;
@@ -24,6 +25,9 @@ import com.valvitec.wzred.usermgr.protocol.LoginRequest;
 import com.valvitec.wzred.usermgr.protocol.LoginRequestBean;
 import com.valvitec.wzred.usermgr.protocol.UserInfoR;
 import com.valvitec.wzred.wallet.WalletTestCase;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,30 +60,38 @@ public class MineTest extends WalletTestCase {
     @Test
     public void aStatusAnswerThatArrivesAfterLogoutIsDropped() throws Exception {
         signUp(PHONE, PASS);
+        String oldToken = token();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> !requestsInFlight(), 10000);
+        waitFor(() -> !oldToken.equals(token()), 10000);
+        List<Request<?>> earlier = statusRequests();
+        List<Request<?>> sent;
         synchronized (server) {
             // the server answers nothing while the test holds it
             main.get().findViewById(R.id.ll_main_bottom_mine).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
+            sent = statusRequests();
+            sent.removeAll(earlier);
+            assertEquals(1, sent.size());
             main.pause();
             SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
             settings.findViewById(R.id.rl_logout).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_dialog_builder_positive).performClick();
         }
-        waitFor(() -> !requestsInFlight(), 10000);
+        waitFor(() -> !statusRequests().contains(sent.get(0)), 10000);
         main.resume();
         assertEquals("未登录，点击登录", text(main.get(), R.id.tv_mine_user_name));
     }
 
-    /** Whether the app's request queue still has a request unanswered or undelivered. */
-    private static boolean requestsInFlight() {
-        boolean[] any = { false };
+    /** The Mine tab's status requests (tag "userstatus") still unanswered or undelivered in the app's queue. */
+    private static List<Request<?>> statusRequests() {
+        List<Request<?>> found = new ArrayList<Request<?>>();
         AppServices.getInstance().getRequestQueue().cancelAll(request -> {
-            any[0] = true;
+            if ("userstatus".equals(request.getTag())) {
+                found.add(request);
+            }
             return false;
         });
-        return any[0];
+        return found;
     }
 
     @Test
