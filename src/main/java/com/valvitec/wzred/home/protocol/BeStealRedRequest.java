@@ -37,13 +37,13 @@ public class BeStealRedRequest {
         try {
             String jsonbody = tReqestB.getJsonBody(tReqestB
                     .getParamsHashMap());
-            LogUtil.log("http://api.service.example/steal/getstealedred"
+            LogUtil.log("https://api.service.example/steal/getstealedred"
                             + "?"
                             + tReqestB.getStringParam(tReqestB
                             .getParamsHashMap()));
 
             JsonObjectRequest tRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://api.service.example/steal/getstealedred",
+                    "https://api.service.example/steal/getstealedred",
                     jsonbody, listener, errorListener) {
             };
             tRequest.setTag(mThreadName);

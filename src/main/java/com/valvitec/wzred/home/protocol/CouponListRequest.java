@@ -30,7 +30,7 @@ public class CouponListRequest {
     public void run() {
         mCallback.onResult(mThreadName, mThreadFlag);
         try {
-            String tempRequestUrl = "http://api.example/cashuser/searchmycouponlist";
+            String tempRequestUrl = "https://api.example/cashuser/searchmycouponlist";
             String jsonstr = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
             LogUtil.log(tempRequestUrl+"?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
             // method 1 is POST

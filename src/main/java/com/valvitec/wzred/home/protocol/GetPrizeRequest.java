@@ -38,13 +38,13 @@ public class GetPrizeRequest {
         try {
             String jsonbody = tReqestB.getJsonBody(tReqestB
                     .getParamsHashMap());
-            LogUtil.log("http://api.service.example/luck/getprize"
+            LogUtil.log("https://api.service.example/luck/getprize"
                     + "?"
                     + tReqestB.getStringParam(tReqestB
                     .getParamsHashMap()));
 
             JsonObjectRequest tRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://api.service.example/luck/getprize",
+                    "https://api.service.example/luck/getprize",
                     jsonbody, listener, errorListener) {
             };
             tRequest.setTag(mThreadName);

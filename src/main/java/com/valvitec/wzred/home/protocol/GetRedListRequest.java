@@ -38,13 +38,13 @@ public class GetRedListRequest {
         try {
             String jsonbody = tReqestB.getJsonBody(tReqestB
                     .getParamsHashMap());
-            LogUtil.log("http://api.service.example/homepage/getredlist"
+            LogUtil.log("https://api.service.example/homepage/getredlist"
                             + "?"
                             + tReqestB.getStringParam(tReqestB
                             .getParamsHashMap()));
 
             JsonObjectRequest tRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://api.service.example/homepage/getredlist",
+                    "https://api.service.example/homepage/getredlist",
                     jsonbody, listener, errorListener) {
             };
             tRequest.setTag(mThreadName);

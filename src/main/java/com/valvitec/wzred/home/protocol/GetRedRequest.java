@@ -37,13 +37,13 @@ public class GetRedRequest {
         try {
             String jsonbody = tReqestB.getJsonBody(tReqestB
                     .getParamsHashMap());
-            LogUtil.log("http://api.service.example/homepage/takered"
+            LogUtil.log("https://api.service.example/homepage/takered"
                             + "?"
                             + tReqestB.getStringParam(tReqestB
                             .getParamsHashMap()));
 
             JsonObjectRequest tRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://api.service.example/homepage/takered",
+                    "https://api.service.example/homepage/takered",
                     jsonbody, listener, errorListener) {
             };
             tRequest.setTag(mThreadName);

@@ -38,13 +38,13 @@ public class GetScrollbarRequest {
         try {
             String jsonbody = tReqestB.getJsonBody(tReqestB
                     .getParamsHashMap());
-            LogUtil.log("http://api.service.example/homepage/getscrollbar"
+            LogUtil.log("https://api.service.example/homepage/getscrollbar"
                             + "?"
                             + tReqestB.getStringParam(tReqestB
                             .getParamsHashMap()));
 
             JsonObjectRequest tRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://api.service.example/homepage/getscrollbar",
+                    "https://api.service.example/homepage/getscrollbar",
                     jsonbody, listener, errorListener) {
             };
             tRequest.setTag(mThreadName);

@@ -37,13 +37,13 @@ public class GetTypeDetailRequest {
         try {
             String jsonbody = tReqestB.getJsonBody(tReqestB
                     .getParamsHashMap());
-            LogUtil.log("http://api.service.example/wallet/gettypedetail"
+            LogUtil.log("https://api.service.example/wallet/gettypedetail"
                             + "?"
                             + tReqestB.getStringParam(tReqestB
                             .getParamsHashMap()));
 
             JsonObjectRequest tRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://api.service.example/wallet/gettypedetail",
+                    "https://api.service.example/wallet/gettypedetail",
                     jsonbody, listener, errorListener) {
             };
             tRequest.setTag(mThreadName);

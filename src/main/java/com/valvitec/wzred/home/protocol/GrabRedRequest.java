@@ -59,11 +59,11 @@ public class GrabRedRequest {
         try {
             final String requestBody = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
 
-            LogUtil.log("http://redpacket.example/grab/grabred" + "?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+            LogUtil.log("https://redpacket.example/grab/grabred" + "?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 
             JsonObjectRequest jsonRequest = new JsonObjectRequest(
                     1,
-                    "http://redpacket.example/grab/grabred", requestBody, listener, errorListener){
+                    "https://redpacket.example/grab/grabred", requestBody, listener, errorListener){
             };
             jsonRequest.setTag(mThreadName);
             jsonRequest.setShouldCache(false);

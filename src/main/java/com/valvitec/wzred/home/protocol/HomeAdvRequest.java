@@ -63,11 +63,11 @@ public class HomeAdvRequest {
         try {
             final String requestBody = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
 
-            LogUtil.log("http://redpacket.example/homepage/getscrollpic" + "?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+            LogUtil.log("https://redpacket.example/homepage/getscrollpic" + "?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 
             JsonObjectRequest jsonRequest = new JsonObjectRequest(
                     1,
-                    "http://redpacket.example/homepage/getscrollpic", requestBody, listener, errorListener){
+                    "https://redpacket.example/homepage/getscrollpic", requestBody, listener, errorListener){
             };
             jsonRequest.setTag(mThreadName);
             jsonRequest.setShouldCache(false);

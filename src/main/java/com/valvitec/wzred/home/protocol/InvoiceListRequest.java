@@ -58,11 +58,11 @@ public class InvoiceListRequest {
         try {
             final String requestBody = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
 
-            LogUtil.log("http://redpacket.example/mime/invoicelist" + "?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+            LogUtil.log("https://redpacket.example/mime/invoicelist" + "?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 
             JsonObjectRequest jsonRequest = new JsonObjectRequest(
                     1,
-                    "http://redpacket.example/mime/invoicelist", requestBody, listener, errorListener){
+                    "https://redpacket.example/mime/invoicelist", requestBody, listener, errorListener){
             };
             jsonRequest.setTag(mThreadName);
             jsonRequest.setShouldCache(false);

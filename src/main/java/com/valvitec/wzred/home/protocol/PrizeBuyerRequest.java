@@ -60,11 +60,11 @@ public class PrizeBuyerRequest {
         try {
             final String requestBody = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
 
-            LogUtil.log("http://redpacket.example/luck/post" + "?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+            LogUtil.log("https://redpacket.example/luck/post" + "?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 
             JsonObjectRequest jsonRequest = new JsonObjectRequest(
                     1,
-                    "http://redpacket.example/luck/post", requestBody, listener, errorListener){
+                    "https://redpacket.example/luck/post", requestBody, listener, errorListener){
             };
             jsonRequest.setTag(mThreadName);
             jsonRequest.setShouldCache(false);

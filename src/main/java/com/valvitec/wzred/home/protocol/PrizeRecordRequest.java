@@ -59,11 +59,11 @@ public class PrizeRecordRequest {
         try {
             final String requestBody = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
 
-            LogUtil.log("http://redpacket.example/luck/lucklist" + "?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+            LogUtil.log("https://redpacket.example/luck/lucklist" + "?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 
             JsonObjectRequest jsonRequest = new JsonObjectRequest(
                     1,
-                    "http://redpacket.example/luck/lucklist", requestBody, listener, errorListener){
+                    "https://redpacket.example/luck/lucklist", requestBody, listener, errorListener){
             };
             jsonRequest.setTag(mThreadName);
             jsonRequest.setShouldCache(false);

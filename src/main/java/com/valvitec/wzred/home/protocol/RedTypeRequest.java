@@ -63,8 +63,8 @@ public class RedTypeRequest {
         mCallback.onResult(mThreadName, mThreadFlag);
         try {
             String jsonBody = this.tReqestB.getJsonBody(this.tReqestB.getParamsHashMap());
-            LogUtil.log("http://api.example/wallet/gethomepage?" + this.tReqestB.getStringParam(this.tReqestB.getParamsHashMap()));
-            JsonRequest<JSONObject> request = new JsonRequest<JSONObject>(Request.Method.POST, "http://api.example/wallet/gethomepage", jsonBody,
+            LogUtil.log("https://api.example/wallet/gethomepage?" + this.tReqestB.getStringParam(this.tReqestB.getParamsHashMap()));
+            JsonRequest<JSONObject> request = new JsonRequest<JSONObject>(Request.Method.POST, "https://api.example/wallet/gethomepage", jsonBody,
                     listener, errorListener) {
                 @Override
                 protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {

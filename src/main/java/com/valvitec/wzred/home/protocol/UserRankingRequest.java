@@ -62,8 +62,8 @@ public class UserRankingRequest {
         mCallback.onResult(mThreadName, mThreadFlag);
         try {
             String jsonBody = this.tReqestB.getJsonBody(this.tReqestB.getParamsHashMap());
-            LogUtil.log("http://api.example/ranking/getuserranking?" + this.tReqestB.getStringParam(this.tReqestB.getParamsHashMap()));
-            JsonRequest<JSONObject> request = new JsonRequest<JSONObject>(Request.Method.POST, "http://api.example/ranking/getuserranking", jsonBody,
+            LogUtil.log("https://api.example/ranking/getuserranking?" + this.tReqestB.getStringParam(this.tReqestB.getParamsHashMap()));
+            JsonRequest<JSONObject> request = new JsonRequest<JSONObject>(Request.Method.POST, "https://api.example/ranking/getuserranking", jsonBody,
                     listener, errorListener) {
                 @Override
                 protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {

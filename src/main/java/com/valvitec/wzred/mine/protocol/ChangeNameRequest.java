@@ -48,7 +48,7 @@ public class ChangeNameRequest {
         try {
             String reqUrl;
             HashMap<String, String> hashParams;
-            String requestUrl = "http://api.example/mime/changename";
+            String requestUrl = "https://api.example/mime/changename";
             hashParams = tReqestB.getParamsHashMap();
             String body = tReqestB.getJsonBody(hashParams);
             // The query-string URL is only logged; the request itself posts the JSON body to

@@ -54,7 +54,7 @@ public class UploadPortraitRequest {
                 FileUploader uploader = new FileUploader(context, listener, errorListener);
                 // The file goes in the "headsulpture" form field, together with the base signed
                 // parameters.
-                uploader.uploadFile(new File(filePath), "headsulpture", "http://api.example/mime/changepic"
+                uploader.uploadFile(new File(filePath), "headsulpture", "https://api.example/mime/changepic"
                         , tUploadPortrait.getParamsHashMap());
 
             } catch (Exception e) {

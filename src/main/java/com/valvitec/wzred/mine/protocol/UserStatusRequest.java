@@ -46,7 +46,7 @@ public class UserStatusRequest {
         try {
             String reqUrl;
             HashMap<String, String> hashParams;
-            String requestUrl = "http://api.example/mime/isshop";
+            String requestUrl = "https://api.example/mime/isshop";
             hashParams = tReqestB.getParamsHashMap();
             String body = tReqestB.getJsonBody(hashParams);
             reqUrl = requestUrl + "?" + tReqestB.getStringParam(tReqestB.getParamsHashMap());

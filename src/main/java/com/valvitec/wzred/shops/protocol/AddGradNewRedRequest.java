@@ -53,8 +53,8 @@ public class AddGradNewRedRequest {
   		mCallback.onResult(mThreadName,mThreadFlag);
   		try {
   			String mRequestUrl = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-  			LogUtil.log("http://redapi.example/gradvipuser/addgradpullnewred?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-  			JsonObjectRequest request = new JsonObjectRequest(1, "http://redapi.example/gradvipuser/addgradpullnewred", mRequestUrl,listener, errorListener) {
+  			LogUtil.log("https://redapi.example/gradvipuser/addgradpullnewred?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+  			JsonObjectRequest request = new JsonObjectRequest(1, "https://redapi.example/gradvipuser/addgradpullnewred", mRequestUrl,listener, errorListener) {
   			};
   			request.setTag(mThreadName);
   			request.setShouldCache(false);

@@ -35,8 +35,8 @@ public class AppUserPayRequest {
 		mCallback.onResult(mThreadName, mThreadFlag);
 		try {
 			String sR = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-			LogUtil.log("http://api.example/payorder/appuserpay?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-			JsonObjectRequest strRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example/payorder/appuserpay", sR, listener,
+			LogUtil.log("https://api.example/payorder/appuserpay?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+			JsonObjectRequest strRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/payorder/appuserpay", sR, listener,
 					errorListener) {
 			};
 			strRequest.setTag(mThreadName);

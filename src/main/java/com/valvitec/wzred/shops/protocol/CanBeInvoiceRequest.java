@@ -36,8 +36,8 @@ public class CanBeInvoiceRequest {
 		mCallback.onResult(mThreadName, mThreadFlag);
 		try {
 			String sR = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-			LogUtil.log("http://api.example/mime/canbeinvoice?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-			JsonObjectRequest strRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example/mime/canbeinvoice", sR, listener,
+			LogUtil.log("https://api.example/mime/canbeinvoice?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+			JsonObjectRequest strRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/mime/canbeinvoice", sR, listener,
 					errorListener) {
 			};
 			strRequest.setTag(mThreadName);

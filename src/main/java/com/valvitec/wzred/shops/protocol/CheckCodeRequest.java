@@ -36,8 +36,8 @@ public class CheckCodeRequest {
 		mCallback.onResult(mThreadName, mThreadFlag);
 		try {
 			String sR = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-			LogUtil.log("http://api.example/sendmsg/check?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-			JsonObjectRequest strRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example/sendmsg/check", sR, listener, errorListener) {
+			LogUtil.log("https://api.example/sendmsg/check?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+			JsonObjectRequest strRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/sendmsg/check", sR, listener, errorListener) {
 			};
 			strRequest.setTag(mThreadName);
 			strRequest.setShouldCache(false);

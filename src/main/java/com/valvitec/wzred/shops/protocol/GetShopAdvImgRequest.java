@@ -60,8 +60,8 @@ private String mThreadName;
    		mCallback.onResult(mThreadName,mThreadFlag);
    		try {
    			String mRequestUrl = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-   			LogUtil.log("http://redapi.example/redshop/getadvertisementlist?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-   			JsonObjectRequest request = new JsonObjectRequest(1, "http://redapi.example/redshop/getadvertisementlist", mRequestUrl,listener, errorListener) {
+   			LogUtil.log("https://redapi.example/redshop/getadvertisementlist?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+   			JsonObjectRequest request = new JsonObjectRequest(1, "https://redapi.example/redshop/getadvertisementlist", mRequestUrl,listener, errorListener) {
    			};
    			request.setTag(mThreadName);
    			request.setShouldCache(false);

@@ -67,10 +67,10 @@ public class GetShopInfoRequest
 		try
 		{
 			String jsonBody = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-			LogUtil.log("http://api.example/homepage/getshopname"
+			LogUtil.log("https://api.example/homepage/getshopname"
 					+ "?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Method.POST,
-					"http://api.example/homepage/getshopname",
+					"https://api.example/homepage/getshopname",
 					jsonBody, listener, errorListener)
 			{
 			};

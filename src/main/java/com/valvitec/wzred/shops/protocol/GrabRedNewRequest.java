@@ -54,8 +54,8 @@ public class GrabRedNewRequest {
   		mCallback.onResult(mThreadName,mThreadFlag);
   		try {
   			String mRequestUrl = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-  			LogUtil.log("http://redapi.example/gradvipuser/gradredoldusers?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-  			JsonObjectRequest request = new JsonObjectRequest(1, "http://redapi.example/gradvipuser/gradredoldusers", mRequestUrl,listener, errorListener) {
+  			LogUtil.log("https://redapi.example/gradvipuser/gradredoldusers?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+  			JsonObjectRequest request = new JsonObjectRequest(1, "https://redapi.example/gradvipuser/gradredoldusers", mRequestUrl,listener, errorListener) {
   			};
   			request.setTag(mThreadName);
   			request.setShouldCache(false);

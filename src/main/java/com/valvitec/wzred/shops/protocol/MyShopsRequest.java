@@ -68,10 +68,10 @@ public class MyShopsRequest
 		try
 		{
 			String jsonBody = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-			LogUtil.log("http://api.example/mime/myshop"
+			LogUtil.log("https://api.example/mime/myshop"
 					+ "?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Method.POST,
-					"http://api.example/mime/myshop",
+					"https://api.example/mime/myshop",
 					jsonBody, listener, errorListener)
 			{
 			};

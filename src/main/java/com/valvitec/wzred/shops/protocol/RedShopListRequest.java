@@ -60,8 +60,8 @@ public class RedShopListRequest {
    		mCallback.onResult(mThreadName,mThreadFlag);
    		try {
    			String mRequestUrl = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-   			LogUtil.log("http://redapi.example/redshop/getredshoplist?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-   			JsonObjectRequest request = new JsonObjectRequest(1, "http://redapi.example/redshop/getredshoplist", mRequestUrl,listener, errorListener) {
+   			LogUtil.log("https://redapi.example/redshop/getredshoplist?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+   			JsonObjectRequest request = new JsonObjectRequest(1, "https://redapi.example/redshop/getredshoplist", mRequestUrl,listener, errorListener) {
    			};
    			request.setTag(mThreadName);
    			request.setShouldCache(false);

@@ -68,10 +68,10 @@ public class RobRedShopRequest
 		try
 		{
 			String jsonBody = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-			LogUtil.log("http://api.example/grab/getgrabshoplist"
+			LogUtil.log("https://api.example/grab/getgrabshoplist"
 					+ "?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Method.POST,
-					"http://api.example/grab/getgrabshoplist",
+					"https://api.example/grab/getgrabshoplist",
 					jsonBody, listener, errorListener)
 			{
 			};

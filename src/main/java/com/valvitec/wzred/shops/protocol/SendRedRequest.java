@@ -67,10 +67,10 @@ public class SendRedRequest
 		try
 		{
 			String jsonBody = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-			LogUtil.log("http://api.example/wallet/sendred"
+			LogUtil.log("https://api.example/wallet/sendred"
 					+ "?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Method.POST,
-					"http://api.example/wallet/sendred",
+					"https://api.example/wallet/sendred",
 					jsonBody, listener, errorListener)
 			{
 			};

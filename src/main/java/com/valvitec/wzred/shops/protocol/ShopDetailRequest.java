@@ -67,10 +67,10 @@ public class ShopDetailRequest
 		try
 		{
 			String jsonBody = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-			LogUtil.log("http://api.example/homepage/shopdetail"
+			LogUtil.log("https://api.example/homepage/shopdetail"
 					+ "?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Method.POST,
-					"http://api.example/homepage/shopdetail",
+					"https://api.example/homepage/shopdetail",
 					jsonBody, listener, errorListener)
 			{
 			};

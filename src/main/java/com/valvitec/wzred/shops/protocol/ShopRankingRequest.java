@@ -66,10 +66,10 @@ public class ShopRankingRequest
 		try
 		{
 			String jsonBody = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-			LogUtil.log("http://api.example/ranking/getshopranking"
+			LogUtil.log("https://api.example/ranking/getshopranking"
 					+ "?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Method.POST,
-					"http://api.example/ranking/getshopranking",
+					"https://api.example/ranking/getshopranking",
 					jsonBody, listener, errorListener)
 			{
 			};

@@ -59,9 +59,9 @@ public class ShopScanCodeRequest {
 		mCallback.onResult(mThreadName, mThreadFlag);
 		try {
 			String body = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-			LogUtil.log("http://api.service.example/order/shopscancode"+"?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+			LogUtil.log("https://api.service.example/order/shopscancode"+"?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 			JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST,
-					"http://api.service.example/order/shopscancode", body,
+					"https://api.service.example/order/shopscancode", body,
 					listener, errorListener) {
 			};
 			jsonRequest.setTag(mThreadName);

@@ -59,9 +59,9 @@ public class ShopTypeRequest {
 		mCallback.onResult(mThreadName, mThreadFlag);
 		try {
 			String body = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-			LogUtil.log("http://api.service.example/mime/shoptypenew"+"?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+			LogUtil.log("https://api.service.example/mime/shoptypenew"+"?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 			JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST,
-					"http://api.service.example/mime/shoptypenew", body,
+					"https://api.service.example/mime/shoptypenew", body,
 					listener, errorListener) {
 			};
 			jsonRequest.setTag(mThreadName);

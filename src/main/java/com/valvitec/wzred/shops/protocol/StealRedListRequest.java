@@ -60,10 +60,10 @@ public class StealRedListRequest {
 		mCallback.onResult(mThreadName, mThreadFlag);
 		try {
 			String body = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-			LogUtil.log("http://api.service.example/steal/getstealredlist" + "?"
+			LogUtil.log("https://api.service.example/steal/getstealredlist" + "?"
 					+ tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 			JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST,
-					"http://api.service.example/steal/getstealredlist",
+					"https://api.service.example/steal/getstealredlist",
 					body, listener, errorListener) {
 			};
 			jsonRequest.setTag(mThreadName);

@@ -60,10 +60,10 @@ public class StealRedRequest {
 		mCallback.onResult(mThreadName, mThreadFlag);
 		try {
 			String body = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-			LogUtil.log("http://api.service.example/steal/stealred" + "?"
+			LogUtil.log("https://api.service.example/steal/stealred" + "?"
 					+ tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 			JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST,
-					"http://api.service.example/steal/stealred", body,
+					"https://api.service.example/steal/stealred", body,
 					listener, errorListener) {
 			};
 			jsonRequest.setTag(mThreadName);

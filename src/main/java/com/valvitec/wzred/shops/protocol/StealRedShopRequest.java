@@ -59,9 +59,9 @@ public class StealRedShopRequest {
 		mCallback.onResult(mThreadName, mThreadFlag);
 		try {
 			String body = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-			LogUtil.log("http://api.service.example/steal/getstealshoplist"+"?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+			LogUtil.log("https://api.service.example/steal/getstealshoplist"+"?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 			JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST,
-					"http://api.service.example/steal/getstealshoplist", body,
+					"https://api.service.example/steal/getstealshoplist", body,
 					listener, errorListener) {
 			};
 			jsonRequest.setTag(mThreadName);

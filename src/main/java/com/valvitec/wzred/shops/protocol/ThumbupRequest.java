@@ -58,9 +58,9 @@ public class ThumbupRequest {
 		mCallback.onResult(mThreadName, mThreadFlag);
 		try {
 			String body = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-			LogUtil.log("http://api.service.example/homepage/thumbup"+"?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+			LogUtil.log("https://api.service.example/homepage/thumbup"+"?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 			JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST,
-					"http://api.service.example/homepage/thumbup", body,
+					"https://api.service.example/homepage/thumbup", body,
 					listener, errorListener) {
 			};
 			jsonRequest.setTag(mThreadName);

@@ -82,7 +82,7 @@ public class UploadShopsRequest{
                 List<String> nameList = new ArrayList<String>();
                 nameList.add("shoplogo");
                 nameList.add("shopimg");
-                uploader.uploadFiles(pathList, nameList, "http://api.service.example/mime/uploadshopnew", uploadshopsBean.getParamsHashMap());
+                uploader.uploadFiles(pathList, nameList, "https://api.service.example/mime/uploadshopnew", uploadshopsBean.getParamsHashMap());
             } catch (Exception e) {
                 e.printStackTrace();
                 Thread.currentThread().interrupt();

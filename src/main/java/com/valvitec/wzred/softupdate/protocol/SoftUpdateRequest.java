@@ -66,7 +66,7 @@ public class SoftUpdateRequest {
 
 		try {
 
-			String url = "http://api.example/vercheck/latestappver";
+			String url = "https://api.example/vercheck/latestappver";
 
 			String json = bean.getJsonBody(bean.getParamsHashMap());
 			LogUtil.log(url + "?" + bean.getStringParam(bean.getParamsHashMap()));

@@ -58,11 +58,11 @@ public class GetCodeRequest {
 
 		try {
 			final String requestBody = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-			LogUtil.log("http://api.service.example/sendmsg/send?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+			LogUtil.log("https://api.service.example/sendmsg/send?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 	
 
 			// 1 为 POST
-			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, "http://api.service.example/sendmsg/send", requestBody, listener,
+			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, "https://api.service.example/sendmsg/send", requestBody, listener,
 					errorListener) {
 			};
 

@@ -32,10 +32,10 @@ public class LoginRequest {
 		try {
 			final String requestBody = bean.getJsonBody(bean.getParamsHashMap());
 			// 参数含密码，只记录地址
-			com.valvitec.wzframe.util.LogUtil.log("http://api.service.example/login/usernamelogin");
+			com.valvitec.wzframe.util.LogUtil.log("https://api.service.example/login/usernamelogin");
 			// 1 为 POST
 			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1,
-					"http://api.service.example/login/usernamelogin", requestBody, listener,
+					"https://api.service.example/login/usernamelogin", requestBody, listener,
 					errorListener) {
 			};
 

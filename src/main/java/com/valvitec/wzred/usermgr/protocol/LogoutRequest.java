@@ -27,11 +27,11 @@ public class LogoutRequest {
 
 		try {
 			final String requestBody = bean.getJsonBody(bean.getParamsHashMap());
-			com.valvitec.wzframe.util.LogUtil.log("http://api.service.example/login/logout?"
+			com.valvitec.wzframe.util.LogUtil.log("https://api.service.example/login/logout?"
 					+bean.getStringParam(bean.getParamsHashMap()));
 			// 1 为 POST
 			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1,
-					"http://api.service.example/login/logout", requestBody, listener,
+					"https://api.service.example/login/logout", requestBody, listener,
 					errorListener) {
 			};
 

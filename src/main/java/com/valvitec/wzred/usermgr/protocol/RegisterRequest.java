@@ -31,10 +31,10 @@ public class RegisterRequest {
 		try {
 			final String requestBody = bean.getJsonBody(bean.getParamsHashMap());
 			// 参数含密码，只记录地址
-			com.valvitec.wzframe.util.LogUtil.log("http://api.service.example/register/registe");
+			com.valvitec.wzframe.util.LogUtil.log("https://api.service.example/register/registe");
 			// 1 为 POST
 			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1,
-					"http://api.service.example/register/registe", requestBody, listener,
+					"https://api.service.example/register/registe", requestBody, listener,
 					errorListener) {
 			};
 
