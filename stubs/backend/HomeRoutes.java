@@ -24,7 +24,7 @@ class HomeRoutes {
 
 	/** A prize won in the advert lottery: status "1" needs contact, "2" sent, "3" received. */
 	static class Prize {
-		String luck_id, mobile, name, img_url, status, realname, contact;
+		String luck_id, mobile, name, img_url, status, realname, contact, address;
 		long createtime;
 	}
 
@@ -584,8 +584,12 @@ class HomeRoutes {
 		if (BackendServer.param(p, "realname").isEmpty() || !BackendServer.param(p, "mobile").matches("1\\d{10}")) {
 			throw new BackendServer.Refusal(1, "请填写正确的姓名和手机号");
 		}
+		if (BackendServer.param(p, "address").isEmpty()) {
+			throw new BackendServer.Refusal(1, "请填写邮寄地址");
+		}
 		prize.realname = BackendServer.param(p, "realname");
 		prize.contact = BackendServer.param(p, "mobile");
+		prize.address = BackendServer.param(p, "address");
 		prize.status = "2";
 		return BackendServer.ok("提交成功，奖品将尽快寄出");
 	}

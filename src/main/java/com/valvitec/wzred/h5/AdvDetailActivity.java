@@ -106,10 +106,9 @@ public class AdvDetailActivity extends BaseActivity implements View.OnClickListe
 		webView.setWebChromeClient(new WebChromeClient(){
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				// At 100 the bar becomes INVISIBLE, not GONE, so the GONE check below never
-				// reshows it once hidden this way.
+				// At 100 the bar is hidden (GONE); the next load's progress shows it again.
 				if(newProgress == 100){   
-					progressBar.setVisibility(View.INVISIBLE);   
+					progressBar.setVisibility(View.GONE);   
 				}else{   
 					if (View.GONE == progressBar.getVisibility()){   
 						progressBar.setVisibility(View.VISIBLE);   

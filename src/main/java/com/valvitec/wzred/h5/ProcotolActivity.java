@@ -43,9 +43,9 @@ public class ProcotolActivity extends BaseActivity implements View.OnClickListen
 		webView.setWebChromeClient(new WebChromeClient(){
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				// Hides the bar at completion; it is shown again only if its visibility is GONE.
+				// Hides the bar (GONE) at completion; the next load's progress shows it again.
 				if(newProgress == 100){   
-					progressBar.setVisibility(View.INVISIBLE);   
+					progressBar.setVisibility(View.GONE);   
 				}else{   
 					if (View.GONE == progressBar.getVisibility()){   
 						progressBar.setVisibility(View.VISIBLE);   

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.valvitec.wzred.R;
+import com.valvitec.wzred.baseui.view.refresh.PtrClassicFrameLayout;
 import com.valvitec.wzred.home.bean.PrizeBean;
 import com.valvitec.wzred.home.ui.BeStealRedListActvity;
 import com.valvitec.wzred.home.ui.CouponListActivity;
@@ -18,6 +19,7 @@ import com.valvitec.wzred.home.ui.PrizeBuyerActivity;
 import com.valvitec.wzred.home.ui.PrizeBuyerSubSucActivity;
 import com.valvitec.wzred.home.ui.PrizeRecordListActivity;
 import com.valvitec.wzred.home.ui.RedRecordListActvity;
+import com.valvitec.wzred.home.ui.UserRankingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -104,6 +106,11 @@ public class RecordsPrizesTest extends HomeTestCase {
         ((EditText) buyer.findViewById(R.id.et_buyer_name)).setText("张三");
         ((EditText) buyer.findViewById(R.id.et_buyer_phone)).setText("13812345678");
         buyer.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入收货地址", ShadowToast.getTextOfLatestToast());
+        buyer.findViewById(R.id.tv_buyer_addr).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_address_picker_confirm).performClick();
+        ((EditText) buyer.findViewById(R.id.et_buyer_detail_addr)).setText("东长安街1号");
+        buyer.findViewById(R.id.btn_submit).performClick();
 
         ShadowActivity.IntentForResult sub = nextForResult(buyer);
         assertEquals(PrizeBuyerSubSucActivity.class.getName(), sub.intent.getComponent().getClassName());
@@ -117,6 +124,24 @@ public class RecordsPrizesTest extends HomeTestCase {
         shadowOf(buyer).receiveResult(sub.intent, Activity.RESULT_OK, null);
         assertTrue(buyer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(buyer).getResultCode());
+    }
+
+    @Test
+    public void aFailedReloadEndsTheSpinnerOfRecordsPrizesAndRankings() throws Exception {
+        logIn(WINNER);
+        Activity records = records("1");
+        PrizeRecordListActivity prizes = Robolectric.buildActivity(PrizeRecordListActivity.class).setup().get();
+        UserRankingActivity rankings = Robolectric.buildActivity(UserRankingActivity.class).setup().get();
+        waitForRows((ListView) prizes.findViewById(R.id.lv_prize_record_list), 2);
+        server.stop();
+        for (Activity page : new Activity[] { records, prizes, rankings }) {
+            PtrClassicFrameLayout refresh = (PtrClassicFrameLayout) page.findViewById(R.id.fl_refresh_layout);
+            // the header's timers run on a clock that stands still while the looper idles
+            refresh.setLoadingMinTime(0);
+            refresh.setDurationToCloseHeader(0);
+            refresh.autoRefresh(true, 0);
+            waitFor(() -> !refresh.isRefreshing(), 10000);
+        }
     }
 
     @Test

@@ -112,8 +112,15 @@ public class GrabRedDialog extends Dialog implements View.OnClickListener {
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // A new MediaPlayer is created on every call and never released here.
-                MediaPlayer.create(context, R.raw.cash).start();
+                // A new MediaPlayer is created on every call and released when the sound ends.
+                MediaPlayer player = MediaPlayer.create(context, R.raw.cash);
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
+                player.start();
             }
         });
     }

@@ -105,7 +105,7 @@ public class HomeRedFragment extends BaseFragment implements View.OnClickListene
     private WzRedAdapter shopAdapter;
 
     // 缓存的点赞位置
-    private int currentPosition;
+    private RedInfo currentInfo;
 
     private void setupTopView()
     {
@@ -190,8 +190,8 @@ public class HomeRedFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void onGoodClick(int position)
         {
-            currentPosition = position;
             RedInfo info = redInfoList.get(position);
+            currentInfo = info;
             if ("1".equals(info.getState()))
             {
                 requestThumbup("2", info.getShopid());
@@ -385,9 +385,9 @@ public class HomeRedFragment extends BaseFragment implements View.OnClickListene
                 ThumbupR good = (ThumbupR) data;
                 if (good != null)
                 {
-                    int num = "1".equals(good.getState()) ? redInfoList.get(currentPosition).getGood_num() + 1 : redInfoList.get(currentPosition).getGood_num() - 1;
-                    redInfoList.get(currentPosition).setGood_num(num);
-                    redInfoList.get(currentPosition).setState(good.getState());
+                    int num = "1".equals(good.getState()) ? currentInfo.getGood_num() + 1 : currentInfo.getGood_num() - 1;
+                    currentInfo.setGood_num(num);
+                    currentInfo.setState(good.getState());
                     shopAdapter.notifyDataSetChanged();
                 }
                 break;

@@ -139,6 +139,7 @@ public class UserRankingFragment extends BaseFragment
     @Override
     public boolean onFailure(String tag, int requestType, int resultCode, String msg)
     {
+        refreshLayout.refreshComplete();
         return super.onFailure(tag, requestType, resultCode, msg);
     }
 

@@ -135,7 +135,7 @@ public class GetRedR extends BaseResponse implements Serializable {
         this.total_num = total_num;
     }
 
-    public static class UserLogo {
+    public static class UserLogo implements Serializable {
         private String user_logo;
 
         public String getUser_logo() {

@@ -8,6 +8,7 @@ public class PrizeBuyerRequestBean extends BaseRequestBean {
     public String luckid;//中奖记录id
     public String realname;//用户姓名
     public String mobile;//电话
+    public String address;//收货地址
     public PrizeBuyerRequestBean(){
 
     }
@@ -18,6 +19,7 @@ public class PrizeBuyerRequestBean extends BaseRequestBean {
         params.put("realname", realname );
 
         params.put("mobile", mobile );
+        params.put("address", address );
         params.put("signature", computeSigInfo(params).getSignature());
         return params;
     }

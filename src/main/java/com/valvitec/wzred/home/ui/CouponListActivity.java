@@ -65,6 +65,7 @@ public class CouponListActivity extends BaseActivity{
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                pageIndex = 1;
                 loadCouponList();
             }
         });

@@ -55,6 +55,11 @@ public class PrizeBuyerActivity extends BaseActivity implements View.OnClickList
             return false;
         }
 
+        if (TextUtils.isEmpty(addr) || TextUtils.isEmpty(detailAddrEdit.getText().toString().trim())) {
+            ToastUtil.show("请输入收货地址", Toast.LENGTH_SHORT);
+            return false;
+        }
+
         return true;
     }
 
@@ -62,6 +67,7 @@ public class PrizeBuyerActivity extends BaseActivity implements View.OnClickList
         requestBean.luckid = luckId;
         requestBean.realname = nameEdit.getText().toString().trim();
         requestBean.mobile = phoneEdit.getText().toString().trim();
+        requestBean.address = addr + detailAddrEdit.getText().toString().trim();
         new PrizeBuyerRequest(AppServices.getInstance().getRequestQueue(), this, requestBean, "post", 1).run();
     }
 

@@ -152,9 +152,10 @@ public class PrizeRecordListActivity extends BaseActivity implements View.OnClic
             case 1:
                 refreshLayout.refreshComplete();
                 PrizeRecordR result = (PrizeRecordR) data;
-                // An empty or null reply shows the placeholder but leaves prizeList untouched, so
-                // rows from an earlier load stay in the adapter.
+                // An empty or null reply shows the placeholder and empties the list.
                 if (result == null || result.getDatalist() == null || result.getDatalist().size() == 0) {
+                    prizeList.clear();
+                    prizeAdapter.notifyDataSetChanged();
                     showNoData(R.drawable.iv_nodata_prize_icon, "暂无中奖纪录");
                 } else {
                     hideNoData();
@@ -178,6 +179,7 @@ public class PrizeRecordListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public boolean onFailure(String s, int i, int i2, String s2) {
+        refreshLayout.refreshComplete();
         ToastUtil.show(s2, 0);
         return super.onFailure(s, i, i2, s2);
     }

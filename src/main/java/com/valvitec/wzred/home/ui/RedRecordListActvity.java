@@ -178,6 +178,7 @@ public class RedRecordListActvity extends BaseActivity implements View.OnClickLi
 
     @Override
     public boolean onFailure(String s, int type, int errorNo, String errorMsg) {
+        refreshLayout.refreshComplete();
         return super.onFailure(s, type, errorNo, errorMsg);
     }
 

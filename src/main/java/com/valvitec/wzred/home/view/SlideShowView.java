@@ -209,8 +209,8 @@ public class SlideShowView extends FrameLayout {
             }
         });
 
-        // Dots are rebuilt on every setData so their count matches data.size(); only the first
-        // starts enabled (selected).
+        // Dots are rebuilt on every setData so their count matches data.size(); only the shown
+        // advert's starts enabled (selected).
         pointContainer.removeAllViews();
 
         for (int i = 0; i < data.size(); i++) {
@@ -222,8 +222,8 @@ public class SlideShowView extends FrameLayout {
             if (i > 0) {
                 // Raw pixel value, not dp.
                 layoutParams.leftMargin = 16;
-                point.setEnabled(false);
             }
+            point.setEnabled(i == currentPosition);
             point.setLayoutParams(layoutParams);
             pointContainer.addView(point);
         }
@@ -251,6 +251,7 @@ public class SlideShowView extends FrameLayout {
         stopAutoScroll();
         data.clear();
         data.addAll(banners);
+        currentPosition = data.isEmpty() ? 0 : viewPager.getCurrentItem() % data.size();
         this.titleMode = titleMode;
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
