@@ -1,27 +1,37 @@
 package com.valvitec.wzred.shops;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.clipping.ui.ImageClippingActivity;
+import com.valvitec.wzred.shops.bean.BigCategory;
+import com.valvitec.wzred.shops.category.CategoryPopup;
+import com.valvitec.wzred.shops.protocol.ShopTypeR;
 import com.valvitec.wzred.shops.ui.ShopCheckingActivity;
 import com.valvitec.wzred.shops.ui.UploadShopsActivity;
 import com.valvitec.wzred.shops.ui.UploadShopsGetCodeActivity;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -55,6 +65,43 @@ public class OpenShopTest extends ShopsTestCase {
         waitForToast("申请已提交，请等待审核");
         assertTrue(form.isFinishing());
         assertEquals(Collections.singletonList("新开小馆"), server.shopsUnderReview());
+    }
+
+    @Test
+    public void aCategoryAnswerWithoutCategoriesLeavesThePopupEmpty() throws Exception {
+        ShopNavigator.getInstance().setBigCategories(new ArrayList<BigCategory>());
+        UploadShopsActivity form = Robolectric.buildActivity(UploadShopsActivity.class).setup().get();
+        form.findViewById(R.id.rl_shops_type_layout).performClick();
+        CategoryPopup popup = (CategoryPopup) shadowOf(app()).getLatestPopupWindow();
+        ShopTypeR none = new ShopTypeR();
+        popup.onResultWithData("shoptype", 1, none);
+        none.setDatalist(new ArrayList<BigCategory>());
+        popup.onResultWithData("shoptype", 1, none);
+        assertEquals(0, ShopNavigator.getInstance().getBigCategories().size());
+    }
+
+    @Test
+    public void aPictureReachesTheFormAfterItIsRecreatedAndOneWithoutAPathIsSkipped() throws Exception {
+        shadowOf(app()).grantPermissions("");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        usePhonePhotos();
+        ActivityController<UploadShopsActivity> controller = Robolectric.buildActivity(UploadShopsActivity.class).setup();
+        controller.get().findViewById(R.id.rl_shops_big_img_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_camera).performClick();
+        IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        UploadShopsActivity form = controller.recreate().get();
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        IntentForResult clip = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Photos.paths.get(0), clip.intent.getStringExtra("imagepath"));
+        assertEquals(2, clip.intent.getIntExtra("fromflag", 0));
+
+        form.findViewById(R.id.rl_shops_icon_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_album).performClick();
+        IntentForResult album = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.example/1")));
+        assertNull(shadowOf(form).getNextStartedActivityForResult());
+        shadowOf(form).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 9)));
+        assertNull(shadowOf(form).getNextStartedActivityForResult());
     }
 
     @Test

@@ -40,7 +40,7 @@ public class ShopRecordsTest extends ShopsTestCase {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Activity receipt = launch(started(invoices, ProcotolActivity.class));
         WebView page = receipt.findViewById(R.id.webview_content);
-        assertEquals("https://app.example/httpswzred/receipt.html?orderid=FP20160601001?&token=" + token(),
+        assertEquals("https://app.example/httpswzred/receipt.html?orderid=FP20160601001&token=" + token(),
                 shadowOf(page).getLastLoadedUrl());
     }
 

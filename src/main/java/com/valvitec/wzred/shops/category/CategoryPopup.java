@@ -180,7 +180,8 @@ public class CategoryPopup extends PopupWindow implements ResultCallback {
 		switch (threadFlag) {
 		case 1:
 			ShopTypeR typeR = (ShopTypeR) objResult;
-			if (typeR != null) {
+			// With no categories the popup stays empty and nothing is cached, so the next show asks again.
+			if (typeR != null && typeR.getDatalist() != null && typeR.getDatalist().size() != 0) {
 				bigCategories = typeR.getDatalist();
 				ShopNavigator.getInstance().setBigCategories(bigCategories);
 				refreshView();

@@ -62,7 +62,7 @@ public class InvoiceRecordActivity extends BaseActivity implements View.OnClickL
 				// having no header rows.
 				InvoiceRecordBean item = invoiceRecords.get(position);
 				//跳转到发票详情页
-				String url = "http://app.example".contains("app.example")?"https://app.example/httpswzred/receipt.html?orderid="+item.getOrder_id()+"?&token=" + UserManager.getInstance().getUserInfo().getToken():"http://192.168.0.75:9696/httpswzred/receipt.html?orderid="+item.getOrder_id()+"?&token=" + UserManager.getInstance().getUserInfo().getToken();
+				String url = "http://app.example".contains("app.example")?"https://app.example/httpswzred/receipt.html?orderid="+item.getOrder_id()+"&token=" + UserManager.getInstance().getUserInfo().getToken():"http://192.168.0.75:9696/httpswzred/receipt.html?orderid="+item.getOrder_id()+"&token=" + UserManager.getInstance().getUserInfo().getToken();
 				H5Navigator.getInstance().openProcotol(InvoiceRecordActivity.this, "详情", url);
 				}
 		});

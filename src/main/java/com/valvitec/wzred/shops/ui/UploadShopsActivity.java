@@ -214,18 +214,21 @@ public class UploadShopsActivity extends BaseActivity implements View.OnClickLis
                     imageCropper.cropImage(imageCropper.tempPath, imageType);
                     break;
                 // Resolves the gallery Uri to a file path through the DATA column, because the
-                // cropper takes a path.
+                // cropper takes a path; a Uri with no such row or column gives no image.
                 case 300:
                     // image picked from the gallery
                     Uri uri = data.getData();
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                    cursor.moveToFirst();
+                    if (cursor != null) {
+                        int column = cursor.getColumnIndex(proj[0]);
+                        if (cursor.moveToFirst() && column != -1) {
+                            String imgPath = cursor.getString(column);
 
-                    String imgPath = cursor.getString(cursor.getColumnIndex(proj[0]));
-
-                    imageCropper.cropImage(imgPath, imageType);
-                    cursor.close();
+                            imageCropper.cropImage(imgPath, imageType);
+                        }
+                        cursor.close();
+                    }
 
                     break;
                 default:
@@ -334,6 +337,25 @@ public class UploadShopsActivity extends BaseActivity implements View.OnClickLis
         params.shoptel = shopTel;
         UploadShopsRequest uploadShopsRequest = new UploadShopsRequest(this, this, "uploadshops", 4, params, imagePaths);
         uploadShopsRequest.upload();
+    }
+
+    /**
+     * The camera or gallery may outlive this activity; its answer needs the picked row's type and
+     * the camera's file.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("imagetype", imageType);
+        outState.putString("temppath", imageCropper != null ? imageCropper.tempPath : "");
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imageType = savedInstanceState.getInt("imagetype");
+        imageCropper = new ImageCropper(this);
+        imageCropper.tempPath = savedInstanceState.getString("temppath");
     }
 
     @Override
