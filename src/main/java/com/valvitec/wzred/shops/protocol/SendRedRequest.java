@@ -76,8 +76,9 @@ public class SendRedRequest
 			};
 			jsonObjRequest.setTag(mThreadName);
 			jsonObjRequest.setShouldCache(false);
+			// No retry: a send the server took but answered late would be sent and charged again.
 			jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000,
-					DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+					0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			tQueue.add(jsonObjRequest);
 		}
 		catch (Exception e)

@@ -68,8 +68,9 @@ public class StealRedRequest {
 			};
 			jsonRequest.setTag(mThreadName);
 			jsonRequest.setShouldCache(false);
+			// No retry: a steal the server took but answered late would be refused as already stolen.
 			jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
-					20000, 1, 1.0f));
+					20000, 0, 1.0f));
 			tQueue.add(jsonRequest);
 		} catch (Exception e) {
 			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
