@@ -71,13 +71,14 @@ public class ShopRedRecordAdapter extends BaseAdapter {
             holder.stealView.setTextColor(ContextCompat.getColor(context,R.color.gray_font_6_normal));
             // Passing 0 removes the bordered background of the stealable state.
             holder.stealView.setBackgroundResource(0);
-            // Padding is set here but never reset in the other branch, so a reused checked row
-            // keeps this padding when it becomes stealable.
             holder.stealView.setPadding(0,0,15,0);
         } else {
             holder.stealView.setText("偷TA");
             holder.stealView.setTextColor(ContextCompat.getColor(context,R.color.red));
             holder.stealView.setBackgroundResource(R.drawable.iv_red_border_round_bg);
+            // The layout's padding (12dp, 5dp), which a recycled checked row has replaced.
+            float dp = context.getResources().getDisplayMetrics().density;
+            holder.stealView.setPadding((int) (12 * dp), (int) (5 * dp), (int) (12 * dp), (int) (5 * dp));
         }
         // A fresh listener is attached every bind, replacing the one from the row's previous
         // position.

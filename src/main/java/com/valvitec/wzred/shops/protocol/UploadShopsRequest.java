@@ -1,6 +1,8 @@
 package com.valvitec.wzred.shops.protocol;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -85,6 +87,13 @@ public class UploadShopsRequest{
                 uploader.uploadFiles(pathList, nameList, "https://api.service.example/mime/uploadshopnew", uploadshopsBean.getParamsHashMap());
             } catch (Exception e) {
                 e.printStackTrace();
+                // The caller got onResult, so it is told of the failure too (on the main thread).
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+                    }
+                });
                 Thread.currentThread().interrupt();
             }
         }

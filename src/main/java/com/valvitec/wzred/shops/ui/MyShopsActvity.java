@@ -116,9 +116,9 @@ public class MyShopsActvity extends BaseActivity implements View.OnClickListener
 		int width = ScreenUtil.getScreenWidth(this);
 		RelativeLayout.LayoutParams lp;
 		// The header height is width / 2.5. A 1080 px screen gives 432 px.
-		lp = new RelativeLayout.LayoutParams(width, (int) (width / 2.5));
+		lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (width / 2.5));
 		int margin = (int) getResources().getDimension(R.dimen.dp_15);
-		// The margins are applied on top of a full screen-width layout width.
+		// The margins come off the screen width, so the header fits between them.
 		lp.setMargins(margin, margin, margin, margin);
 		headContainer.setLayoutParams(lp);
 	}

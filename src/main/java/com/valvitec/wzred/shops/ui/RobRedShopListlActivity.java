@@ -60,10 +60,10 @@ public class RobRedShopListlActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onGoodClick(int position) {
-            // The thumb-up reply carries no position, so the tapped row is kept here; it goes
-            // stale if the list reloads before the reply.
-            selectedPosition = position;
+            // The thumb-up reply carries no shop, so the tapped shop is kept here; a list reload
+            // before the reply can't move it to another row.
             ShopInfoBean shopInfo = shopList.get(position);
+            likedShop = shopInfo;
             // State "1" means already liked, so the tap sends "2" (cancel); any other state sends
             // "1" (like).
             if ("1".equals(shopInfo.getState())) {
@@ -73,7 +73,7 @@ public class RobRedShopListlActivity extends BaseActivity implements View.OnClic
             }
         }
     };
-    private int selectedPosition;
+    private ShopInfoBean likedShop;
     private ShopInfoBean selectedShop;
 
     @Override
@@ -128,12 +128,12 @@ public class RobRedShopListlActivity extends BaseActivity implements View.OnClic
                     // The count is adjusted locally from the returned state rather than reloaded:
                     // "1" adds one like, anything else removes one.
                     if ("1".equals(mThumbupR.getState())) {
-                        goodNum = shopList.get(selectedPosition).getGood_num() + 1;
+                        goodNum = likedShop.getGood_num() + 1;
                     } else {
-                        goodNum = shopList.get(selectedPosition).getGood_num() - 1;
+                        goodNum = likedShop.getGood_num() - 1;
                     }
-                    shopList.get(selectedPosition).setGood_num(goodNum);
-                    shopList.get(selectedPosition).setState(mThumbupR.getState());
+                    likedShop.setGood_num(goodNum);
+                    likedShop.setState(mThumbupR.getState());
                     shopListAdapter.notifyDataSetChanged();
                 }
                 break;

@@ -47,16 +47,9 @@ public class StealRedListActivity extends BaseActivity implements View.OnClickLi
     private ShopInfoBean shopInfo;
     private String shopId;
 
-    /**
-     * Row index of the last steal tap; the task 2 response marks that row, so a list reload in
-     * between could point it at a different row.
-     */
-    private int clickedPosition;
-
     ShopRedRecordAdapter.OnStealClickListener redClickListener = new ShopRedRecordAdapter.OnStealClickListener() {
         @Override
         public void onStealClick(int position) {
-            clickedPosition = position;
             ShopRedRecordInfo redRecordInfo = recordList.get(position);
             stealRed(redRecordInfo.getRed_id());
         }
@@ -65,8 +58,9 @@ public class StealRedListActivity extends BaseActivity implements View.OnClickLi
     private void stealRed(String redid){
         StealRedRequestBean requestBean = new StealRedRequestBean();
         requestBean.redid = redid;
+        // The request is named by the packet's id, so its reply marks that packet's row.
         StealRedRequest request = new StealRedRequest(AppServices
-                .getInstance().getRequestQueue(), this, requestBean, "steal_red", 2);
+                .getInstance().getRequestQueue(), this, requestBean, redid, 2);
         request.run();
     }
 
@@ -102,8 +96,10 @@ public class StealRedListActivity extends BaseActivity implements View.OnClickLi
                     // resource id.
                     redNumText.setText(stealRedListR.getTotal_num());
                     recordList.clear();
-                    // addAll throws if the response has a null data list.
-                    recordList.addAll(stealRedListR.getDatalist());
+                    // A shop with no packets may send no data list.
+                    if (stealRedListR.getDatalist() != null) {
+                        recordList.addAll(stealRedListR.getDatalist());
+                    }
                     recordAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -115,7 +111,11 @@ public class StealRedListActivity extends BaseActivity implements View.OnClickLi
                     dialog.setData(3, getRedR);
                     dialog.showWithSound();
                     // Marks the stolen row checked locally instead of reloading the list.
-                    recordList.get(clickedPosition).setChecked(true);
+                    for (ShopRedRecordInfo record : recordList) {
+                        if (tag.equals(record.getRed_id())) {
+                            record.setChecked(true);
+                        }
+                    }
                     recordAdapter.notifyDataSetChanged();
                 }
                 break;

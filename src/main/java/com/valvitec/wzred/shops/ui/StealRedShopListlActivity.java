@@ -38,7 +38,8 @@ public class StealRedShopListlActivity extends BaseActivity implements View.OnCl
     private List<ShopInfoBean> shopList;
     private ShopListAdapter2 shopListAdapter;
 
-    private int clickedPosition;
+    /** The shop of the last thumbs-up tap, kept so a list reload before the reply can't move it. */
+    private ShopInfoBean clickedShop;
 
     /**
      * Row callbacks from the adapter; positions index into shopList.
@@ -58,8 +59,8 @@ public class StealRedShopListlActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void onGoodClick(int postion) {
-            clickedPosition = postion;
             ShopInfoBean shopInfo = shopList.get(postion);
+            clickedShop = shopInfo;
             // State "1" sends type "2" and any other state sends type "1", so each tap sends the
             // opposite of the current state.
             if("1".equals(shopInfo.getState())){
@@ -117,12 +118,12 @@ public class StealRedShopListlActivity extends BaseActivity implements View.OnCl
                     // The count is adjusted locally by one based on the returned state, without
                     // refetching the list.
                     if("1".equals(result.getState())){
-                        goodNum = shopList.get(clickedPosition).getGood_num() + 1;
+                        goodNum = clickedShop.getGood_num() + 1;
                     }else {
-                        goodNum = shopList.get(clickedPosition).getGood_num() - 1;
+                        goodNum = clickedShop.getGood_num() - 1;
                     }
-                    shopList.get(clickedPosition).setGood_num(goodNum);
-                    shopList.get(clickedPosition).setState(result.getState());
+                    clickedShop.setGood_num(goodNum);
+                    clickedShop.setState(result.getState());
                     shopListAdapter.notifyDataSetChanged();
                 }
                 break;

@@ -183,6 +183,8 @@ public class UploadShopsGetCodeActivity extends BaseActivity implements View.OnC
 	 * shows 59秒, 58秒 … 0秒, then the retry text, about 60 s in total.
 	 */
 	private void startCountdown() {
+		// A second reply (two taps before the first) restarts the one countdown, not a second.
+		handler.removeCallbacksAndMessages(null);
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
@@ -196,5 +198,11 @@ public class UploadShopsGetCodeActivity extends BaseActivity implements View.OnC
 			}
 		};
 		handler.post(runnable);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
