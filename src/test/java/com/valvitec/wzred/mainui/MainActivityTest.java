@@ -21,6 +21,7 @@ import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class MainActivityTest extends AppTestCase {
@@ -48,6 +49,20 @@ public class MainActivityTest extends AppTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(visible(main, MineFragment.class));
         assertFalse(visible(main, RedRecordFragment.class));
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsItsRestoredTabsOnce() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.ll_main_bottom_mine).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        MainActivity main = controller.recreate().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+        assertTrue(visible(main, HomeRedFragment.class));
+        assertFalse(visible(main, MineFragment.class));
     }
 
     @Test

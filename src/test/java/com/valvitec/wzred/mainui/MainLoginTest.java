@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 3-5: the main screen with a stored user, the login broadcast and the new-user packet. */
@@ -55,8 +57,11 @@ public class MainLoginTest extends AccountTestCase {
 
     @Test
     public void aNewUserSeesTheRedPacketWhichOpensItsAmount() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ToLoginRegActivity gate = launch(shadowOf(main).getNextStartedActivityForResult().intent);
+        // The login screen is in front: the main screen is stopped when the login broadcast comes.
+        controller.pause().saveInstanceState(new Bundle()).stop();
         gate.findViewById(R.id.iv_to_reg_btn).performClick();
         Intent toRegister = shadowOf(gate).getNextStartedActivityForResult().intent;
         RegisterActivity reg = signUp(toRegister, PHONE, PASS);
@@ -69,6 +74,8 @@ public class MainLoginTest extends AccountTestCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
 
+        controller.start().resume();
+        assertTrue(visible(main, HomeRedFragment.class));
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(RegRedDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity amount = launch(detail);

@@ -219,6 +219,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Created lazily because showFragment is first called from initView.
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
+            // After a rotation or process death the restored fragments are taken up by their tags
+            // rather than added again.
+            homeFragment = (HomeRedFragment) fragmentManager.findFragmentByTag("home");
+            withdrawFragment = (RedRecordFragment) fragmentManager.findFragmentByTag("withdraw");
+            mineFragment = (MineFragment) fragmentManager.findFragmentByTag("mine");
         }
 
         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -232,7 +237,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // across tab switches.
                 if (homeFragment == null) {
                     homeFragment = new HomeRedFragment();
-                    ft.add(R.id.fl_main_content, homeFragment);
+                    ft.add(R.id.fl_main_content, homeFragment, "home");
                 } else {
                     ft.show(homeFragment);
                 }
@@ -240,7 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 2://显示可提现
                 if (withdrawFragment == null) {
                     withdrawFragment = new RedRecordFragment();
-                    ft.add(R.id.fl_main_content, withdrawFragment);
+                    ft.add(R.id.fl_main_content, withdrawFragment, "withdraw");
                 } else {
                     ft.show(withdrawFragment);
                 }
@@ -248,13 +253,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 3://显示我的
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
-                    ft.add(R.id.fl_main_content, mineFragment);
+                    ft.add(R.id.fl_main_content, mineFragment, "mine");
                 } else {
                     ft.show(mineFragment);
                 }
                 break;
         }
-        ft.commit();
+        // The login broadcast may come while the screen is stopped behind the login screen.
+        ft.commitAllowingStateLoss();
     }
 
     //发送登录成功的广播
@@ -271,8 +277,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Throws if the broadcast has no extras; every broadcast sent from this class includes
-            // login_state.
+            // Throws if the broadcast has no extras; only this app may send it (registerLoginReceiver),
+            // and every broadcast it sends includes login_state.
             boolean state = intent.getExtras().getBoolean("login_state");
             if (homeFragment != null) {
                 homeFragment.refreshData(state);
@@ -298,7 +304,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void registerLoginReceiver() {
         IntentFilter filter = new IntentFilter("reicevier_login_state_action");
         loginReceiver = new LoginStateReceiver();
-        registerReceiver(loginReceiver, filter);
+        // Only a sender holding the app's signature permission (the app itself) reaches it.
+        registerReceiver(loginReceiver, filter, getPackageName() + ".permission.LOGIN_STATE", null);
     }
 
     /**
