@@ -91,6 +91,7 @@ public class MyNotificationService extends Service {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return super.onStartCommand(intent, flags, startId);
+        // Each start shows one message; killed, the service is not started again with a null intent.
+        return START_NOT_STICKY;
     }
 }

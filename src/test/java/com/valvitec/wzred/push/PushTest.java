@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
@@ -56,7 +57,9 @@ public class PushTest extends AccountTestCase {
                 .create().handleIntent();
         Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(MyNotificationService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(MyNotificationService.class, started).create().startCommand(0, 1);
+        MyNotificationService service = Robolectric.buildService(MyNotificationService.class, started).create().get();
+        // Killed, the service is not started again without its intent.
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(started, 0, 1));
 
         Notification shown = shadowOf(notifications()).getAllNotifications().get(0);
         assertEquals("老王面馆发红包了", shadowOf(shown).getContentText().toString());

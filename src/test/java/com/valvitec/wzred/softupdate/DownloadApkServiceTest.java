@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -36,7 +37,10 @@ public class DownloadApkServiceTest extends AppTestCase {
         Intent intent = new Intent(app(), DownloadApkService.class)
                 .putExtra("url", "http://api.example/download/wzred.apk")
                 .putExtra("type", type);
-        return Robolectric.buildService(DownloadApkService.class, intent).create().startCommand(0, 1);
+        ServiceController<DownloadApkService> service = Robolectric.buildService(DownloadApkService.class, intent).create();
+        // Killed, the service is not started again without its intent.
+        assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(intent, 0, 1));
+        return service;
     }
 
     private Notification notification() {

@@ -330,7 +330,9 @@ public class DownloadApkService extends Service {
 		webViewUrl = intent.getStringExtra("webViewUrl");
 		binder.startDownload();
 		LogUtil.log("onStartCommand==>");
-		return super.onStartCommand(intent, flags, startId);
+		// A killed download is not resumed, so the system does not start the service again with a
+		// null intent.
+		return START_NOT_STICKY;
 	}
 
 	@Override
