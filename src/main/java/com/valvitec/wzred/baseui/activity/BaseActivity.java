@@ -144,6 +144,8 @@ public abstract class BaseActivity extends RootActivity implements
 		}
 	    }
 	} catch (Exception e) {
+	    // A dialog that failed to show is dropped, so a later call shows a new one.
+	    loadingDialog = null;
 	}
     }
 

@@ -90,6 +90,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private Handler handler = new Handler() {
     };
 
+    @Override
+    protected void onDestroy() {
+        // The countdown ends with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private boolean validateInput() {
         boolean valid = false;
         try {

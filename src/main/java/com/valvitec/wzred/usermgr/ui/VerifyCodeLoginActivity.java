@@ -129,6 +129,13 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 	private Handler handler = new Handler() {
 	};
 
+	@Override
+	protected void onDestroy() {
+		// The countdown ends with the screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * 发送登陆状态的广播
 	 */
