@@ -52,8 +52,8 @@ public class PayOrderRequest {
             // The tag lets callers cancel the request by thread name.
             jsonRequest.setTag(mThreadName);
             jsonRequest.setShouldCache(false);
-            // A 20 s timeout with one retry gives up to about 40 s before onErrorResponse.
-            RetryPolicy policy = new DefaultRetryPolicy(20000, 1, 1);
+            // A 20 s timeout and no retry, so a slow server never makes a second order.
+            RetryPolicy policy = new DefaultRetryPolicy(20000, 0, 1);
             jsonRequest.setRetryPolicy(policy);
             tQueue.add(jsonRequest);
         } catch (Exception e) {

@@ -56,9 +56,9 @@ public class WithdrawRequest {
 
 			myReq.setTag(mThreadName);
 			myReq.setShouldCache(false);
-			// 20 second timeout with one retry and backoff multiplier 1.0, so a slow server can
-			// see the same withdrawal posted twice.
-			myReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+			// 20 second timeout and no retry, so a slow server never sees the same withdrawal
+			// posted twice.
+			myReq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
 			// Tagged with the thread name, so requests sharing that name can be found by tag in
 			// the queue.
 			tQueue.add(myReq);
