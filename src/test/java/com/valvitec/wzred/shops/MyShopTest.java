@@ -15,6 +15,8 @@ import com.valvitec.wzred.shops.ui.MyShopsActvity;
 import com.valvitec.wzred.shops.ui.ShopSendRedActivity;
 import com.valvitec.wzred.wallet.ui.RechargeActivity;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -67,6 +69,24 @@ public class MyShopTest extends ShopsTestCase {
         signUp(PHONE, PASS);
         claim("1");
         assertEquals("250", claim("1"));
+    }
+
+    @Test
+    public void aLonePointIsNotRechargedAndADecimalCommaLocaleStillReachesPayment() throws Exception {
+        signUp(OWNER, PASS);
+        RechargeActivity recharge = launch(new Intent(app(), RechargeActivity.class));
+        type(recharge, R.id.et_recharge_money, ".");
+        recharge.findViewById(R.id.btn_recharge).performClick();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            type(recharge, R.id.et_recharge_money, "12.50");
+            recharge.findViewById(R.id.btn_recharge).performClick();
+            waitFor(() -> shadowOf(recharge).peekNextStartedActivityForResult() != null, 10000);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(12.5, shadowOf(recharge).getNextStartedActivityForResult().intent.getDoubleExtra("totalprice", 0), 0);
     }
 
     /** Recharges 100.00 from the shop screen through the recharge and pay screens. */

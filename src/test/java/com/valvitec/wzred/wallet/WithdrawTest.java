@@ -88,11 +88,14 @@ public class WithdrawTest extends WalletTestCase {
     }
 
     @Test
-    public void moreThanTheBalanceIsRefusedOnTheScreen() throws Exception {
+    public void aLonePointOrMoreThanTheBalanceIsRefusedOnTheScreen() throws Exception {
         signUp(PHONE, PASS);
         WithdrawActivity screen = openWithdraw();
         type(screen, R.id.et_wallet_withdraw_apliy, "wang@example.com");
         type(screen, R.id.et_wallet_withdraw_name, "王小明");
+        type(screen, R.id.et_wallet_withdraw_money, ".");
+        screen.findViewById(R.id.btn_wallet_withdraw).performClick();
+        waitForToast("请输入要提现的金额");
         type(screen, R.id.et_wallet_withdraw_money, "1.89");
         screen.findViewById(R.id.btn_wallet_withdraw).performClick();
         waitForToast("超出可提现金额");

@@ -12,6 +12,8 @@ import com.valvitec.thirdparty.alipay.PayResult;
 import com.valvitec.wzred.R;
 import com.valvitec.wzred.util.ToastUtil;
 
+import java.util.Locale;
+
 /**
  * Transparent launcher for a payment. It reports the outcome to its caller as an int extra
  * "m_PayReturnStatus" (0 cancelled, 1 paid, 2 awaiting confirmation, 3 failed) and then finishes.
@@ -35,19 +37,19 @@ public class WzPayActivity extends Activity {
 		callbackUrl = this.getIntent().getStringExtra("callbackurl");
 		totalPrice = this.getIntent().getDoubleExtra("totalprice", 0);
 
-		// A missing trade number only shows a toast. The activity is neither finished nor given a
-		// result here.
+		// A missing trade number shows a toast and closes the screen without a result (cancelled).
 		if (TextUtils.isEmpty(tradeNo)) {
 			ToastUtil.show(getResources().getString(R.string.placeanorder_placefail), 0);
+			finish();
 			return;
 		}
 
 		// 根据不同的支付方式调起不同的支付界面
 		switch (payMode) {
 		case 1:
-			// The amount is formatted to two decimals, so 12.5 becomes "12.50"; a missing extra
-			// gives "0.00".
-			AlipayPayer.getInstance().pay2(WzPayActivity.this, handler, getResources().getString(R.string.alipay_alert), getResources().getString(R.string.placeanorder_id) + tradeNo, String.format("%.2f", totalPrice), tradeNo, callbackUrl);
+			// The amount is formatted to two decimals with a decimal point whatever the locale, so
+			// 12.5 becomes "12.50"; a missing extra gives "0.00".
+			AlipayPayer.getInstance().pay2(WzPayActivity.this, handler, getResources().getString(R.string.alipay_alert), getResources().getString(R.string.placeanorder_id) + tradeNo, String.format(Locale.US, "%.2f", totalPrice), tradeNo, callbackUrl);
 			break;
 		}
 	}

@@ -44,7 +44,7 @@ public class WzH5BankCardPayActivity extends BaseActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
-                    progressBar.setVisibility(View.INVISIBLE);
+                    progressBar.setVisibility(View.GONE);
                 }else{
                     if (View.GONE == progressBar.getVisibility())
                         progressBar.setVisibility(View.VISIBLE);

@@ -27,8 +27,10 @@ import com.valvitec.wzred.wallet.protocol.PayOrderRequest;
 import com.valvitec.wzred.wallet.protocol.PayOrderRequestBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 充值
@@ -46,13 +48,14 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     private int payMode = 1;
 
     /**
-     * Rounds to two decimals through text; exact zero returns 0.0 without formatting.
+     * Rounds to two decimals through text (with a decimal point whatever the locale); exact zero
+     * returns 0.0 without formatting.
      */
     private Double formatMoney(double money) {
         if (money == 0) {
             return 0.0;
         }
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String formatStr = df.format(money);
         return Double.valueOf(formatStr);
     }
@@ -187,10 +190,14 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.btn_recharge:
-                // Only empty input is rejected; text that is not a number makes Double.valueOf
-                // throw.
+                // Empty input and text that is not a number, such as a lone ".", are rejected.
                 moneyText = moneyInput.getText().toString().trim();
                 if (TextUtils.isEmpty(moneyText)) {
+                    return;
+                }
+                try {
+                    Double.valueOf(moneyText);
+                } catch (NumberFormatException e) {
                     return;
                 }
                 // Yuan to cents; example: "12.5" times 100 gives "1250.0", which toCent then turns

@@ -113,7 +113,14 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             return false;
         }
 
-        // Input that is not a number makes Double.valueOf throw here instead of showing a message.
+        // Input that is not a number, such as a lone ".", is asked for again like an empty one.
+        try {
+            Double.valueOf(withdrawMoney);
+        } catch (NumberFormatException e) {
+            ToastUtil.show("请输入要提现的金额", Toast.LENGTH_SHORT);
+            return false;
+        }
+
         if (Double.valueOf(withdrawMoney) <= 0) {
             ToastUtil.show("提现金额不能小于0", Toast.LENGTH_SHORT);
             return false;
