@@ -1,6 +1,7 @@
 package com.valvitec.wzred.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,13 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,9 +36,13 @@ import com.valvitec.wzred.wallet.WalletTestCase;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -56,6 +65,10 @@ public class ProfilePictureTest extends WalletTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_album).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        // a picture the media store has no row for is let go
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2)));
+        assertNull(shadowOf(info).peekNextStartedActivityForResult());
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
 
@@ -67,22 +80,51 @@ public class ProfilePictureTest extends WalletTestCase {
     }
 
     @Test
-    public void aCameraPhotoGoesToTheClipper() throws Exception {
+    public void aCameraPhotoGoesToTheClipperEvenIfTheScreenWasRecreatedMeanwhile() throws Exception {
         signUp(PHONE, PASS);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MineUserinfoActivity info = launch(new Intent(app(), MineUserinfoActivity.class));
-        info.findViewById(R.id.rl_mine_icon_layout).performClick();
+        ActivityController<MineUserinfoActivity> screen = Robolectric.buildActivity(MineUserinfoActivity.class).setup();
+        screen.get().findViewById(R.id.rl_mine_icon_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_camera).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        String taken = Photos.paths.get(0);
-        photo(taken);
+        // the camera writes where the intent's output uri says
+        File taken = new File(photo("taken.jpg"));
+        try (OutputStream out = app().getContentResolver().openOutputStream(
+                (Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Files.copy(taken.toPath(), out);
+        }
+        MineUserinfoActivity info = screen.recreate().get();
         shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         ShadowActivity.IntentForResult clip = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(200, clip.requestCode);
-        assertEquals(taken, clip.intent.getStringExtra("imagepath"));
+        assertEquals(taken.length(), new File(clip.intent.getStringExtra("imagepath")).length());
         assertEquals(1, clip.intent.getIntExtra("fromflag", 0));
+    }
+
+    @Test
+    public void aPinchBelowThePicturesFirstSizeIsUndoneInTheClipper() throws Exception {
+        ImageClippingActivity clipper = launch(new Intent(app(), ImageClippingActivity.class).putExtra("imagepath", photo("a.jpg")));
+        ImageView picture = (ImageView) clipper.findViewById(R.id.yh_iv_imageclipping_background);
+        touch(picture, MotionEvent.ACTION_DOWN, 100);
+        touch(picture, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 300);
+        touch(picture, MotionEvent.ACTION_MOVE, 150, 250);
+        touch(picture, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 150, 250);
+        touch(picture, MotionEvent.ACTION_UP, 150);
+        float[] matrix = new float[9];
+        picture.getImageMatrix().getValues(matrix);
+        assertEquals(1f, matrix[Matrix.MSCALE_X], 0.001f);
+    }
+
+    @Test
+    public void aClipThatCannotBeWrittenIsNotReportedAsSaved() throws Exception {
+        // a file where the clipper's folder goes
+        assertTrue(new File(app().getExternalFilesDir(null), "temppic").createNewFile());
+        ImageClippingActivity clipper = launch(new Intent(app(), ImageClippingActivity.class).putExtra("imagepath", photo("a.jpg")));
+        clipper.findViewById(R.id.tv_public_title_option).performClick();
+        assertTrue(clipper.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(clipper).getResultCode());
     }
 
     @Test
@@ -126,6 +168,20 @@ public class ProfilePictureTest extends WalletTestCase {
         Intent result = shadowOf(clipper).getResultIntent();
         assertTrue(new File(result.getStringExtra("imagepath")).length() > 0);
         return result;
+    }
+
+    /** Touches the view with one finger at each x (y 200). */
+    private static void touch(View view, int action, float... xs) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xs[i];
+            at[i].y = 200;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xs.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     /** A photo (a JPEG) at the path, or under that name in the app's storage. */

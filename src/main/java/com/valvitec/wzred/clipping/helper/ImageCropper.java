@@ -2,12 +2,12 @@ package com.valvitec.wzred.clipping.helper;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,10 +79,10 @@ public class ImageCropper {
 			
 			activity.startActivityForResult(cameraIntent, 110);
 		} else {
-			ContentValues contentValues = new ContentValues(1);
-			contentValues.put(MediaStore.Images.Media.DATA, cameraFile.getAbsolutePath());
-			Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+			// The camera writes through a uri this app grants it, into the file at tempPath.
+			Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", cameraFile);
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+			cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			
 			activity.startActivityForResult(cameraIntent, 110);
 		}

@@ -139,6 +139,9 @@ public class ImageClippingActivity extends RootActivity {
 
 		backgroundBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight,
 				Bitmap.Config.ARGB_8888);
+		// A pinch may not leave the picture smaller than it first shows.
+		minWidth = currentWidth = bitmapWidth;
+		minHeight = currentHeight = bitmapHeight;
 
 		Canvas canvas = new Canvas(backgroundBitmap);
 
@@ -395,11 +398,15 @@ public class ImageClippingActivity extends RootActivity {
 		try {
 			outputStream = new BufferedOutputStream(new FileOutputStream(
 					clippedPath));
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)) {
+				throw new IOException("not written: " + clippedPath);
+			}
 			outputStream.flush();
 			outputStream.close();
 		} catch (Throwable t) {
 			t.printStackTrace();
+			// the caller then closes the screen without a result
+			throw new RuntimeException(t);
 		} finally {
 			bitmap.recycle();
 			if (outputStream != null) {

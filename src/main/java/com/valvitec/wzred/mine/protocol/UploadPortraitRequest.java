@@ -1,6 +1,8 @@
 package com.valvitec.wzred.mine.protocol;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -59,7 +61,13 @@ public class UploadPortraitRequest {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                // Failures here are only logged, and the callback never gets a result for them.
+                // The callback, told of the start, hears of the failure on the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+                    }
+                });
                 Thread.currentThread().interrupt();
             }
         }

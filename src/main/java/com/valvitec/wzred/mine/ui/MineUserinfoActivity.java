@@ -107,6 +107,24 @@ public class MineUserinfoActivity extends BaseActivity implements OnClickListene
 		phoneText.setText(UserManager.getInstance().getPhone());
 	}
 
+	/** Keeps the camera photo's path while the camera is open, in case this screen is recreated. */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (imagePicker != null) {
+			outState.putString("temppath", imagePicker.tempPath);
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		if (savedInstanceState.containsKey("temppath")) {
+			imagePicker = new ImageCropper(this);
+			imagePicker.tempPath = savedInstanceState.getString("temppath");
+		}
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -124,11 +142,14 @@ public class MineUserinfoActivity extends BaseActivity implements OnClickListene
 				// 将图片uri转换成本地路径
 				Cursor cursor = getContentResolver().query(uri, items, null, null, null);
 				// The MediaStore DATA column turns the content uri into a file path that cropImage
-				// can read.
-				cursor.moveToFirst();
-				String imagePath = cursor.getString(cursor.getColumnIndex(items[0]));
-				imagePicker.cropImage(imagePath, 1);
-				cursor.close();
+				// can read; without a row or that column nothing is cropped.
+				if (cursor != null) {
+					if (cursor.moveToFirst() && cursor.getColumnIndex(items[0]) >= 0) {
+						String imagePath = cursor.getString(cursor.getColumnIndex(items[0]));
+						imagePicker.cropImage(imagePath, 1);
+					}
+					cursor.close();
+				}
 				break;
 
 			// 裁剪完毕
@@ -182,9 +203,10 @@ public class MineUserinfoActivity extends BaseActivity implements OnClickListene
 					ImageUtil.saveBitmap(avatarPath, bitmap, 100);
 				} catch (IOException e) {
 					e.printStackTrace();
+					// nothing is uploaded when the file could not be written
+					return;
 				}
 				UploadPortraitRequestBean requestBean = new UploadPortraitRequestBean();
-				// The upload is sent even if the save above threw.
 				new UploadPortraitRequest(MineUserinfoActivity.this, MineUserinfoActivity.this, "uploadportrait", 2, requestBean, avatarPath).upload();
 			}
 		} catch (Exception e) {
