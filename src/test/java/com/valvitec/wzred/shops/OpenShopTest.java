@@ -25,7 +25,9 @@ import com.valvitec.wzred.shops.ui.ShopCheckingActivity;
 import com.valvitec.wzred.shops.ui.UploadShopsActivity;
 import com.valvitec.wzred.shops.ui.UploadShopsGetCodeActivity;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -89,10 +91,15 @@ public class OpenShopTest extends ShopsTestCase {
         controller.get().findViewById(R.id.rl_shops_big_img_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_camera).performClick();
         IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        // the camera writes where the intent's output uri says
+        try (OutputStream out = app().getContentResolver().openOutputStream(
+                (Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(new byte[] { 1, 2, 3 });
+        }
         UploadShopsActivity form = controller.recreate().get();
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
         IntentForResult clip = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(Photos.paths.get(0), clip.intent.getStringExtra("imagepath"));
+        assertEquals(3, new File(clip.intent.getStringExtra("imagepath")).length());
         assertEquals(2, clip.intent.getIntExtra("fromflag", 0));
 
         form.findViewById(R.id.rl_shops_icon_layout).performClick();
