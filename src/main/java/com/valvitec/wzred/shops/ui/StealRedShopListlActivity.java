@@ -12,7 +12,7 @@ import com.valvitec.wzred.baseui.activity.BaseActivity;
 import com.valvitec.wzred.baseui.protocol.PublicRequestBean;
 import com.valvitec.wzred.baseui.view.refresh.PtrClassicFrameLayout;
 import com.valvitec.wzred.shops.ShopNavigator;
-import com.valvitec.wzred.shops.adapter.ShopListAdapter2;
+import com.valvitec.wzred.shops.adapter.StealShopListAdapter;
 import com.valvitec.wzred.shops.bean.ShopInfoBean;
 import com.valvitec.wzred.shops.protocol.StealRedShopR;
 import com.valvitec.wzred.shops.protocol.StealRedShopRequest;
@@ -36,7 +36,7 @@ public class StealRedShopListlActivity extends BaseActivity implements View.OnCl
     private ListView shopListView;
 
     private List<ShopInfoBean> shopList;
-    private ShopListAdapter2 shopListAdapter;
+    private StealShopListAdapter shopListAdapter;
 
     /** The shop of the last thumbs-up tap, kept so a list reload before the reply can't move it. */
     private ShopInfoBean clickedShop;
@@ -44,7 +44,7 @@ public class StealRedShopListlActivity extends BaseActivity implements View.OnCl
     /**
      * Row callbacks from the adapter; positions index into shopList.
      */
-    ShopListAdapter2.OnShopActionListener itemListener = new ShopListAdapter2.OnShopActionListener() {
+    StealShopListAdapter.OnShopActionListener itemListener = new StealShopListAdapter.OnShopActionListener() {
 
         @Override
         public void onCountdownEnd() {
@@ -146,7 +146,7 @@ public class StealRedShopListlActivity extends BaseActivity implements View.OnCl
         // This list has no paging, so load-more stays off.
         refreshLayout.setLoaderMore(false);
         shopListView = findView(R.id.lv_steal_red_shop_list);
-        shopListAdapter = new ShopListAdapter2(this, shopList, itemListener);
+        shopListAdapter = new StealShopListAdapter(this, shopList, itemListener);
         shopListView.setAdapter(shopListAdapter);
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 店铺列表适配器
  */
-public class ShopListAdapter2 extends BaseAdapter {
+public class StealShopListAdapter extends BaseAdapter {
 
     /**
      * 店铺列表操作监听器
@@ -50,7 +50,7 @@ public class ShopListAdapter2 extends BaseAdapter {
     private List<ShopInfoBean> shops;
     private OnShopActionListener listener;
 
-    public ShopListAdapter2(Context context, List<ShopInfoBean> shops, OnShopActionListener listener) {
+    public StealShopListAdapter(Context context, List<ShopInfoBean> shops, OnShopActionListener listener) {
         this.context = context;
         this.shops = shops;
         this.listener = listener;
