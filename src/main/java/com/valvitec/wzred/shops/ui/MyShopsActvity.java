@@ -152,9 +152,9 @@ public class MyShopsActvity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 2 with result code 0 (RESULT_CANCELED) opens the scanner with flag 1.
+		// Request code 2 with RESULT_CANCELED opens the scanner with flag 1.
 		if (requestCode == 2) {
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				ShopNavigator.getInstance().startCapture(this, 1);
 			}
 		}

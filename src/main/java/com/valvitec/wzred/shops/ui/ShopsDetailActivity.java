@@ -156,8 +156,8 @@ public class ShopsDetailActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 10 is the one passed to startPermissionsActivity in onClick; dialing runs
-        // only when that screen returns result code 0.
-        if(requestCode == 10 && resultCode ==0){
+        // only when that screen returns RESULT_CANCELED (all granted).
+        if(requestCode == 10 && resultCode == RESULT_CANCELED){
             dialPhone(redInfo.getShoptel());
         }
     }
