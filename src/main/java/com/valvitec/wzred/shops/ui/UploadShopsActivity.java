@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valvitec.wzframe.net.BaseResponse;
 import com.valvitec.wzred.R;
@@ -99,14 +100,14 @@ public class UploadShopsActivity extends BaseActivity implements View.OnClickLis
         super.onResultWithData(url, requestId, responseBean);
         // The response is treated as a BaseResponse; its message is shown and the screen closes,
         // returning to the previous one on success.
-        ToastUtil.show(((BaseResponse) responseBean).getMsg(), 0);
+        ToastUtil.show(((BaseResponse) responseBean).getMsg(), Toast.LENGTH_SHORT);
         finish();
 
     }
 
     @Override
     public boolean onFailure(String url, int requestId, int exceptionCode, String errorMessage) {
-        ToastUtil.show(errorMessage, 0);
+        ToastUtil.show(errorMessage, Toast.LENGTH_SHORT);
         return super.onFailure(url, requestId, exceptionCode, errorMessage);
     }
 
@@ -279,7 +280,7 @@ public class UploadShopsActivity extends BaseActivity implements View.OnClickLis
                 // The percent editor starts from categoryRate, which is only set after a category
                 // is picked.
                 if(TextUtils.isEmpty(shopTypeName)){
-                    ToastUtil.show("请选择店铺分类",0);
+                    ToastUtil.show("请选择店铺分类", Toast.LENGTH_SHORT);
                 }else{
                     ShopNavigator.getInstance().startEditShopsPercent(this, 3, 3,categoryRate);
                 }
@@ -306,19 +307,19 @@ public class UploadShopsActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean checkInput() {
         if (TextUtils.isEmpty(iconPath)) {
-            ToastUtil.show("请上传店铺头像", 0);
+            ToastUtil.show("请上传店铺头像", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(shopName)) {
-            ToastUtil.show("请输入店铺名称", 0);
+            ToastUtil.show("请输入店铺名称", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(shopAddr)) {
-            ToastUtil.show("请输入店铺地址", 0);
+            ToastUtil.show("请输入店铺地址", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(shopTel)) {
-            ToastUtil.show("请输入店铺电话", 0);
+            ToastUtil.show("请输入店铺电话", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(shopTypeName)) {
-            ToastUtil.show("请选择店铺类型", 0);
+            ToastUtil.show("请选择店铺类型", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(bigImagePath)) {
-            ToastUtil.show("请上传店铺图片", 0);
+            ToastUtil.show("请上传店铺图片", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(shopRate)) {
-            ToastUtil.show("请设置折扣比例", 0);
+            ToastUtil.show("请设置折扣比例", Toast.LENGTH_SHORT);
         } else {
             return true;
         }

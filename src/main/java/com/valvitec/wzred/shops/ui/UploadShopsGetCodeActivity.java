@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valvitec.integration.manager.AppServices;
 import com.valvitec.wzframe.net.BaseResponse;
@@ -69,7 +70,7 @@ public class UploadShopsGetCodeActivity extends BaseActivity implements View.OnC
 					// Throws if the server sends a non-numeric value.
 					countdownSeconds = Integer.valueOf(getCodeR.getValiditytime());
 				}
-				ToastUtil.show(getCodeR.getMsg(),1);
+				ToastUtil.show(getCodeR.getMsg(), Toast.LENGTH_LONG);
 				startCountdown();
 			}
 			break;
@@ -77,7 +78,7 @@ public class UploadShopsGetCodeActivity extends BaseActivity implements View.OnC
 		case checkCodeRequestId:
 			BaseResponse baseResponse = (BaseResponse) responseBean;
 			if (baseResponse != null) {
-				ToastUtil.show(baseResponse.getMsg(), 0);
+				ToastUtil.show(baseResponse.getMsg(), Toast.LENGTH_SHORT);
 				// The checked mobile and code go to the upload screen, which sends them again with
 				// the shop data.
 				ShopNavigator.getInstance().startUploadShops(UploadShopsGetCodeActivity.this, mobile, checkCode);
@@ -89,7 +90,7 @@ public class UploadShopsGetCodeActivity extends BaseActivity implements View.OnC
 
 	@Override
 	public boolean onFailure(String url, int requestId, int exceptionCode, String errorMessage) {
-		ToastUtil.show(errorMessage, 0);
+		ToastUtil.show(errorMessage, Toast.LENGTH_SHORT);
 		return super.onFailure(url, requestId, exceptionCode, errorMessage);
 	}
 
@@ -125,7 +126,7 @@ public class UploadShopsGetCodeActivity extends BaseActivity implements View.OnC
 				if (!TextUtils.isEmpty(mobile) && mobile.length() == 11) {
 					sendCode();
 				} else {
-					ToastUtil.show(R.string.phone_format_error, 0);
+					ToastUtil.show(R.string.phone_format_error, Toast.LENGTH_SHORT);
 				}
 			}
 			break;
@@ -148,10 +149,10 @@ public class UploadShopsGetCodeActivity extends BaseActivity implements View.OnC
 	private boolean checkInput() {
 		try {
 			if (TextUtils.isEmpty(mobile) || mobile.length()!=11) {
-				ToastUtil.show(R.string.phone_format_error, 0);
+				ToastUtil.show(R.string.phone_format_error, Toast.LENGTH_SHORT);
 				return false;
 			} else if (TextUtils.isEmpty(checkCode)) {
-				ToastUtil.show(R.string.input_check_code, 0);
+				ToastUtil.show(R.string.input_check_code, Toast.LENGTH_SHORT);
 				return false;
 			}
 			return true;
