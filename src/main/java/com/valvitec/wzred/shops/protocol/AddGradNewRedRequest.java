@@ -1,6 +1,7 @@
 package com.valvitec.wzred.shops.protocol;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -54,7 +55,7 @@ public class AddGradNewRedRequest {
   		try {
   			String mRequestUrl = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
   			LogUtil.log("https://redapi.example/gradvipuser/addgradpullnewred?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-  			JsonObjectRequest request = new JsonObjectRequest(1, "https://redapi.example/gradvipuser/addgradpullnewred", mRequestUrl,listener, errorListener) {
+  			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://redapi.example/gradvipuser/addgradpullnewred", mRequestUrl,listener, errorListener) {
   			};
   			request.setTag(mThreadName);
   			request.setShouldCache(false);

@@ -1,6 +1,7 @@
 package com.valvitec.wzred.shops.protocol;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -61,7 +62,7 @@ private String mThreadName;
    		try {
    			String mRequestUrl = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
    			LogUtil.log("https://redapi.example/redshop/getadvertisementlist?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-   			JsonObjectRequest request = new JsonObjectRequest(1, "https://redapi.example/redshop/getadvertisementlist", mRequestUrl,listener, errorListener) {
+   			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://redapi.example/redshop/getadvertisementlist", mRequestUrl,listener, errorListener) {
    			};
    			request.setTag(mThreadName);
    			request.setShouldCache(false);
