@@ -44,7 +44,7 @@ public class CheckCodeRequest {
 			strRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
 			tQueue.add(strRequest);
 		} catch (Exception e) {
-			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, ErrorHelper.CODE_REQUEST, null);
 		}
 	}
 

@@ -82,7 +82,7 @@ public class GetShopInfoRequest
 		}
 		catch (Exception e)
 		{
-			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, ErrorHelper.CODE_REQUEST, null);
 		}
 	}
 }

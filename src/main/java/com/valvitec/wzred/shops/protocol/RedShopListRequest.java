@@ -69,7 +69,7 @@ public class RedShopListRequest {
    			request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
    			tQueue.add(request);
    		} catch (Exception e) {
-   			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+   			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, ErrorHelper.CODE_REQUEST, null);
    		}
    	}
 }

@@ -83,7 +83,7 @@ public class SendRedRequest
 		}
 		catch (Exception e)
 		{
-			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, ErrorHelper.CODE_REQUEST, null);
 		}
 	}
 }

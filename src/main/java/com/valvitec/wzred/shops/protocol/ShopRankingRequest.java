@@ -81,7 +81,7 @@ public class ShopRankingRequest
 		}
 		catch (Exception e)
 		{
-			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, ErrorHelper.CODE_REQUEST, null);
 		}
 	}
 }

@@ -74,7 +74,7 @@ public class StealRedRequest {
 			tQueue.add(jsonRequest);
 		} catch (Exception e) {
 			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
-					-10001, null);
+					ErrorHelper.CODE_REQUEST, null);
 		}
 	}
 

@@ -70,7 +70,7 @@ public class ThumbupRequest {
 			tQueue.add(jsonRequest);
 		} catch (Exception e) {
 			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
-					-10001, null);
+					ErrorHelper.CODE_REQUEST, null);
 		}
 	}
 

@@ -91,7 +91,7 @@ public class UploadShopsRequest{
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+                        ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, ErrorHelper.CODE_REQUEST, null);
                     }
                 });
                 Thread.currentThread().interrupt();
