@@ -53,9 +53,9 @@ public class AddGradNewRedRequest {
   	public void run() {
   		mCallback.onResult(mThreadName,mThreadFlag);
   		try {
-  			String mRequestUrl = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
+  			String jsonBody = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
   			LogUtil.log("https://redapi.example/gradvipuser/addgradpullnewred?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-  			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://redapi.example/gradvipuser/addgradpullnewred", mRequestUrl,listener, errorListener) {
+  			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://redapi.example/gradvipuser/addgradpullnewred", jsonBody,listener, errorListener) {
   			};
   			request.setTag(mThreadName);
   			request.setShouldCache(false);

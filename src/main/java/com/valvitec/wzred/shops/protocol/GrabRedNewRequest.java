@@ -54,9 +54,9 @@ public class GrabRedNewRequest {
   	public void run() {
   		mCallback.onResult(mThreadName,mThreadFlag);
   		try {
-  			String mRequestUrl = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
+  			String jsonBody = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
   			LogUtil.log("https://redapi.example/gradvipuser/gradredoldusers?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-  			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://redapi.example/gradvipuser/gradredoldusers", mRequestUrl,listener, errorListener) {
+  			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://redapi.example/gradvipuser/gradredoldusers", jsonBody,listener, errorListener) {
   			};
   			request.setTag(mThreadName);
   			request.setShouldCache(false);

@@ -60,9 +60,9 @@ public class RedShopListRequest {
    	public void run() {
    		mCallback.onResult(mThreadName,mThreadFlag);
    		try {
-   			String mRequestUrl = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
+   			String jsonBody = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
    			LogUtil.log("https://redapi.example/redshop/getredshoplist?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-   			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://redapi.example/redshop/getredshoplist", mRequestUrl,listener, errorListener) {
+   			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://redapi.example/redshop/getredshoplist", jsonBody,listener, errorListener) {
    			};
    			request.setTag(mThreadName);
    			request.setShouldCache(false);

@@ -13,8 +13,8 @@ public class ShopRankingRequestBean extends BaseRequestBean {
 	public HashMap<String, String> getParamsHashMap() {
 		HashMap<String, String> params = super.createBaseParamsHashMap();
 		params.put("page", page);
-		String sin = super.computeSigInfo(params).getSignature();
-		params.put("signature", sin);
+		String sig = super.computeSigInfo(params).getSignature();
+		params.put("signature", sig);
 		return params;
 	}
 }
