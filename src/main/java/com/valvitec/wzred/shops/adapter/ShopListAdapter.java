@@ -123,11 +123,11 @@ public class ShopListAdapter extends BaseAdapter {
             holder.downtimeLayout.setVisibility(View.VISIBLE);
             holder.canGetLayout.setVisibility(View.GONE);
             holder.robButton.setBackgroundResource(R.drawable.shape_gray_round_border);
-            long remianTime = System.currentTimeMillis();
+            long currentTime = System.currentTimeMillis();
             long due_time = Long.valueOf(shop.getCountdowntime()) * 1000;
             // Whole days are left, rounded toward zero. For example, 36 hours left gives 1 day,
             // and only under 24 hours starts the ticking countdown.
-            int day = (int) ((due_time - remianTime) / 1000 / (60 * 60 * 24));
+            int day = (int) ((due_time - currentTime) / 1000 / (60 * 60 * 24));
             if (day > 0) {
                 holder.dayLayout.setVisibility(View.VISIBLE);
                 holder.countdownView.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class ShopListAdapter extends BaseAdapter {
                         listener.onCountdownEnd();
                     }
                 });
-                holder.countdownView.start(due_time - remianTime);
+                holder.countdownView.start(due_time - currentTime);
             }
         } else {
             holder.canGetLayout.setVisibility(View.VISIBLE);

@@ -60,43 +60,43 @@ public class CategoryPopup extends PopupWindow implements ResultCallback {
 	 * 在大分类列表中查找大分类的下标，找不到则默认返回0
 	 */
 	private int findBigIndex(String bigid, List<BigCategory> list) {
-		int postion = 0;
+		int position = 0;
 		if (TextUtils.isEmpty(bigid)) {
 			// 默认选中第一个大分类
-			return postion;
+			return position;
 		}
 		if (list.size() == 0) {
-			return postion;
+			return position;
 		}
 		int count = list.size();
 		for (int i = 0; i < count; i++) {
 			if (bigid.equals(list.get(i).getBigid())) {
-				postion = i;
-				return postion;
+				position = i;
+				return position;
 			}
 		}
-		return postion;
+		return position;
 	}
 
 	/**
 	 * 在小分类列表中查找小分类的下标，找不到则默认返回-1
 	 */
 	private int findSmallIndex(String smallid, List<SmallCategory> list) {
-		int postion = -1;
+		int position = -1;
 		if (TextUtils.isEmpty(smallid)) {
-			return postion;
+			return position;
 		}
 		if (list.size() == 0) {
-			return postion;
+			return position;
 		}
 		int count = list.size();
 		for (int i = 0; i < count; i++) {
 			if (smallid.equals(list.get(i).getSmallid())) {
-				postion = i;
-				return postion;
+				position = i;
+				return position;
 			}
 		}
-		return postion;
+		return position;
 	}
 
 	private void initView() {
@@ -121,8 +121,8 @@ public class CategoryPopup extends PopupWindow implements ResultCallback {
 				smallCategories = bigCategories.get(position).getContent();
 				smallAdapter.setCategories(smallCategories);
 				// 右侧新数据有选中的小分类
-				int bSmallPosition = findSmallIndex(selectedSmallId, smallCategories);
-				smallAdapter.setSelectedPosition(bSmallPosition);
+				int smallPosition = findSmallIndex(selectedSmallId, smallCategories);
+				smallAdapter.setSelectedPosition(smallPosition);
 			}
 
 		});
@@ -161,8 +161,8 @@ public class CategoryPopup extends PopupWindow implements ResultCallback {
 			smallAdapter.setCategories(smallCategories);
 		}
 		// 右侧新数据有选中的小分类
-		int bSmallPosition = findSmallIndex(selectedSmallId, smallCategories);
-		smallAdapter.setSelectedPosition(bSmallPosition);
+		int smallPosition = findSmallIndex(selectedSmallId, smallCategories);
+		smallAdapter.setSelectedPosition(smallPosition);
 	}
 
 	/**

@@ -114,9 +114,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	private void handleQrContent(String content) {
 		// Only codes containing this prefix are treated as shop codes. replace removes every
 		// occurrence, so "wz_red_shopid=123" sends shop id "123".
-		String wzcqrcode = "wz_red_shopid=";//加前缀，为了区分二维码类型
-		if (content.contains(wzcqrcode)) {
-			requestShopInfo(content.replace(wzcqrcode, ""));
+		String shopCodePrefix = "wz_red_shopid=";//加前缀，为了区分二维码类型
+		if (content.contains(shopCodePrefix)) {
+			requestShopInfo(content.replace(shopCodePrefix, ""));
 		} else {
 			showQrError();
 		}

@@ -122,18 +122,18 @@ public class RobRedShopListlActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case 3:
-                ThumbupR mThumbupR = (ThumbupR) pResultObj;
-                if (mThumbupR != null) {
+                ThumbupR thumbupR = (ThumbupR) pResultObj;
+                if (thumbupR != null) {
                     int goodNum;
                     // The count is adjusted locally from the returned state rather than reloaded:
                     // "1" adds one like, anything else removes one.
-                    if ("1".equals(mThumbupR.getState())) {
+                    if ("1".equals(thumbupR.getState())) {
                         goodNum = likedShop.getGood_num() + 1;
                     } else {
                         goodNum = likedShop.getGood_num() - 1;
                     }
                     likedShop.setGood_num(goodNum);
-                    likedShop.setState(mThumbupR.getState());
+                    likedShop.setState(thumbupR.getState());
                     shopListAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -217,8 +217,8 @@ public class RobRedShopListlActivity extends BaseActivity implements View.OnClic
      * 加载商店列表
      */
     private void loadShopList() {
-        PublicRequestBean mPublicRequestBean = new PublicRequestBean();
-        new RobRedShopRequest(AppServices.getInstance().getRequestQueue(), this, mPublicRequestBean, "rop_red_shop", 1).run();
+        PublicRequestBean requestBean = new PublicRequestBean();
+        new RobRedShopRequest(AppServices.getInstance().getRequestQueue(), this, requestBean, "rop_red_shop", 1).run();
     }
 
     @Override

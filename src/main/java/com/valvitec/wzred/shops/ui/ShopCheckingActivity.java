@@ -15,7 +15,7 @@ import com.valvitec.wzred.baseui.activity.BaseActivity;
  */
 public class ShopCheckingActivity extends BaseActivity {
     private TextView titleView;
-    private TextView contentView2;
+    private TextView contentText;
     private Button okButton;
 
     @Override
@@ -26,12 +26,12 @@ public class ShopCheckingActivity extends BaseActivity {
     @Override
     protected void initView() {
         titleView = (TextView) findView(R.id.tv_public_alert_title);
-        contentView2 = (TextView) findView(R.id.tv_public_alert_content);
+        contentText = (TextView) findView(R.id.tv_public_alert_content);
         okButton = (Button) findView(R.id.btn_public_status_ok);
 
         // Reuses the shared alert-tips layout, filling title and content from string resources.
         titleView.setText(getResources().getString(R.string.shops_checking_title));
-        contentView2.setText(getResources().getString(R.string.shops_checking_content));
+        contentText.setText(getResources().getString(R.string.shops_checking_content));
     }
 
     @Override

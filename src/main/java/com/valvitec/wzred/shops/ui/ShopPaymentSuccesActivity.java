@@ -16,10 +16,10 @@ import com.valvitec.wzred.baseui.activity.BaseActivity;
  */
 public class ShopPaymentSuccesActivity extends BaseActivity {
     private TextView titleView;
-    private TextView contentView3;
+    private TextView contentText;
     private Button backButton;
     private String shopName;
-    private RelativeLayout titleLayout2;
+    private RelativeLayout titleBarLayout;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -30,9 +30,9 @@ public class ShopPaymentSuccesActivity extends BaseActivity {
     protected void initView() {
         shopName = getIntent().getStringExtra("shop_name");
 
-        titleLayout2 = (RelativeLayout) findView(R.id.rl_public_title_layout);
+        titleBarLayout = (RelativeLayout) findView(R.id.rl_public_title_layout);
         titleView = (TextView) findView(R.id.tv_public_alert_title);
-        contentView3 = (TextView) findView(R.id.tv_public_alert_content);
+        contentText = (TextView) findView(R.id.tv_public_alert_content);
         backButton = (Button) findView(R.id.btn_public_status_ok);
 
         titleView.setText("支付成功");
@@ -43,9 +43,9 @@ public class ShopPaymentSuccesActivity extends BaseActivity {
         backButton.setPadding(leftPd, topPd, leftPd, topPd);
 
         // INVISIBLE rather than GONE keeps the content's space so the layout does not shift.
-        contentView3.setVisibility(View.INVISIBLE);
+        contentText.setVisibility(View.INVISIBLE);
         // Shows the title bar, which carries the shop name and a back button.
-        titleLayout2.setVisibility(View.VISIBLE);
+        titleBarLayout.setVisibility(View.VISIBLE);
         titleName.setText(shopName);
     }
 

@@ -52,14 +52,14 @@ public class StealRedShopListlActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onStealClick(int postion) {
-            ShopInfoBean shopInfoBean = shopList.get(postion);
+        public void onStealClick(int position) {
+            ShopInfoBean shopInfoBean = shopList.get(position);
             ShopNavigator.getInstance().startStealRedList(StealRedShopListlActivity.this, shopInfoBean, 5);
         }
 
         @Override
-        public void onGoodClick(int postion) {
-            ShopInfoBean shopInfo = shopList.get(postion);
+        public void onGoodClick(int position) {
+            ShopInfoBean shopInfo = shopList.get(position);
             clickedShop = shopInfo;
             // State "1" sends type "2" and any other state sends type "1", so each tap sends the
             // opposite of the current state.

@@ -96,8 +96,8 @@ public class UploadShopsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResultWithData(String url, int requestId, Object responseBean) {
-        super.onResultWithData(url, requestId, responseBean);
+    public void onResultWithData(String tag, int requestId, Object responseBean) {
+        super.onResultWithData(tag, requestId, responseBean);
         // The response is treated as a BaseResponse; its message is shown and the screen closes,
         // returning to the previous one on success.
         ToastUtil.show(((BaseResponse) responseBean).getMsg(), Toast.LENGTH_SHORT);
@@ -106,9 +106,9 @@ public class UploadShopsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean onFailure(String url, int requestId, int exceptionCode, String errorMessage) {
+    public boolean onFailure(String tag, int requestId, int exceptionCode, String errorMessage) {
         ToastUtil.show(errorMessage, Toast.LENGTH_SHORT);
-        return super.onFailure(url, requestId, exceptionCode, errorMessage);
+        return super.onFailure(tag, requestId, exceptionCode, errorMessage);
     }
 
     @Override
@@ -196,15 +196,15 @@ public class UploadShopsActivity extends BaseActivity implements View.OnClickLis
                 case 200:
                     // cropped image
                     if (data != null) {
-                        String clipingPiceUrl = data.getStringExtra("imagepath");
+                        String croppedPath = data.getStringExtra("imagepath");
                         if (imageType == 1) {
-                            iconPath = clipingPiceUrl;
-                            Bitmap bitmap1 = BitmapFactory.decodeFile(iconPath);
-                            shopIconImage.setImageBitmap(bitmap1);
+                            iconPath = croppedPath;
+                            Bitmap iconBitmap = BitmapFactory.decodeFile(iconPath);
+                            shopIconImage.setImageBitmap(iconBitmap);
                         } else {
-                            bigImagePath = clipingPiceUrl;
-                            Bitmap bitmap2 = BitmapFactory.decodeFile(bigImagePath);
-                            shopBigImage.setImageBitmap(bitmap2);
+                            bigImagePath = croppedPath;
+                            Bitmap bigImageBitmap = BitmapFactory.decodeFile(bigImagePath);
+                            shopBigImage.setImageBitmap(bigImageBitmap);
                         }
 
                     }

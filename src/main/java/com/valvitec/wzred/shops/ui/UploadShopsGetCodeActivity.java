@@ -58,8 +58,8 @@ public class UploadShopsGetCodeActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onResultWithData(String url, int requestId, Object responseBean) {
-		super.onResultWithData(url, requestId, responseBean);
+	public void onResultWithData(String tag, int requestId, Object responseBean) {
+		super.onResultWithData(tag, requestId, responseBean);
 		switch (requestId) {
 		case getCodeRequestId:
 			GetCodeR getCodeR = (GetCodeR) responseBean;
@@ -89,9 +89,9 @@ public class UploadShopsGetCodeActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public boolean onFailure(String url, int requestId, int exceptionCode, String errorMessage) {
+	public boolean onFailure(String tag, int requestId, int exceptionCode, String errorMessage) {
 		ToastUtil.show(errorMessage, Toast.LENGTH_SHORT);
-		return super.onFailure(url, requestId, exceptionCode, errorMessage);
+		return super.onFailure(tag, requestId, exceptionCode, errorMessage);
 	}
 
 	@Override
