@@ -119,7 +119,6 @@ public class ShopPaymentActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void afterTextChanged(Editable s) {
                 String temp = s.toString().trim();
-                String posDot;
 
                 // Replacing the text re-enters this watcher with "0.", which then passes the digit
                 // check below.
@@ -127,8 +126,7 @@ public class ShopPaymentActivity extends BaseActivity implements View.OnClickLis
                     amountInput.setText("0.");
                     amountInput.setSelection(amountInput.getText().toString().length());
                 }
-                posDot = ".";
-                int posDotIndex = temp.indexOf(posDot);
+                int posDotIndex = temp.indexOf(".");
                 // No dot, or dot at index 0, means there are no decimals to trim.
                 if (posDotIndex <= 0) return;
                 // Deletes only the single character past the limit, e.g. "1.234" with 2 digits
