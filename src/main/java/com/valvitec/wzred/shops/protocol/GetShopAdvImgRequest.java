@@ -1,6 +1,7 @@
 package com.valvitec.wzred.shops.protocol;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -59,16 +60,16 @@ private String mThreadName;
    	public void run() {
    		mCallback.onResult(mThreadName,mThreadFlag);
    		try {
-   			String mRequestUrl = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
+   			String jsonBody = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
    			LogUtil.log("https://redapi.example/redshop/getadvertisementlist?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-   			JsonObjectRequest request = new JsonObjectRequest(1, "https://redapi.example/redshop/getadvertisementlist", mRequestUrl,listener, errorListener) {
+   			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://redapi.example/redshop/getadvertisementlist", jsonBody,listener, errorListener) {
    			};
    			request.setTag(mThreadName);
    			request.setShouldCache(false);
    			request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
    			tQueue.add(request);
    		} catch (Exception e) {
-   			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+   			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, ErrorHelper.CODE_REQUEST, null);
    		}
    	}
 }
