@@ -29,9 +29,9 @@ public class ChangePwdRequest {
      * request and is passed back in every callback.
      */
     public ChangePwdRequest(RequestQueue queue, ResultCallback callback,
-                                  ChangePwdRequestBean requestBean, String threadName, int thradFlag) {
+                                  ChangePwdRequestBean requestBean, String threadName, int threadFlag) {
         mThreadName = new String(threadName);
-        mThreadFlag = thradFlag;
+        mThreadFlag = threadFlag;
         mCallback = callback;
         tReqestB  = requestBean;
         tQueue = queue;
@@ -46,19 +46,19 @@ public class ChangePwdRequest {
         try {
             String body = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
             LogUtil.log("https://api.example/login/changepwd");
-            JsonObjectRequest json_not = new JsonObjectRequest(
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(
                     Request.Method.POST, "https://api.example/login/changepwd", body, listener,
                     errorListener) {
             };
-            json_not.setTag(mThreadName);
-            json_not.setShouldCache(false);
+            jsonRequest.setTag(mThreadName);
+            jsonRequest.setShouldCache(false);
             // Each attempt waits 20 seconds, with one retry. Since this is a POST, a retry can
             // send the change request to the server a second time.
-            json_not.setRetryPolicy(new DefaultRetryPolicy(
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                     20 * 1000,
                     1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            tQueue.add(json_not);
+            tQueue.add(jsonRequest);
         } catch (Exception e) {
             ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
         }

@@ -13,12 +13,12 @@ public class CalcuMoneyRequestBean extends BaseRequestBean {
 
     @Override
     public HashMap<String, String> getParamsHashMap() {
-        HashMap<String, String> tHashMap = createBaseParamsHashMap();
-        tHashMap.put("money", money);
+        HashMap<String, String> params = createBaseParamsHashMap();
+        params.put("money", money);
         // The signature is computed over the map after money has been added. Any parameter put in
         // afterwards would not be covered by it.
-        SigInfo tSigInfo = computeSigInfo(tHashMap);
-        tHashMap.put("signature", tSigInfo.getSignature());
-        return tHashMap;
+        SigInfo tSigInfo = computeSigInfo(params);
+        params.put("signature", tSigInfo.getSignature());
+        return params;
     }
 }

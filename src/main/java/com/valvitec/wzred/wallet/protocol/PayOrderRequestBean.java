@@ -13,13 +13,13 @@ public class PayOrderRequestBean extends BaseRequestBean {
 
     @Override
     public HashMap<String, String> getParamsHashMap() {
-        HashMap<String, String> tHashMap = createBaseParamsHashMap();
-        tHashMap.put("amount", amount);
+        HashMap<String, String> params = createBaseParamsHashMap();
+        params.put("amount", amount);
         // The signature covers the base parameters plus amount, so add any new parameter before
         // this line.
-        SigInfo tSigInfo = computeSigInfo(tHashMap);
-        tHashMap.put("signature", tSigInfo.getSignature());
-        return tHashMap;
+        SigInfo tSigInfo = computeSigInfo(params);
+        params.put("signature", tSigInfo.getSignature());
+        return params;
     }
 
 }

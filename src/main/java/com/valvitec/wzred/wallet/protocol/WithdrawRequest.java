@@ -26,14 +26,14 @@ public class WithdrawRequest {
 	private WithdrawRequestBean tReqestB;
 	private RequestQueue tQueue;
 
-	public WithdrawRequest(RequestQueue m_Queue, ResultCallback callback,
-			WithdrawRequestBean reqestB, String threadName, int threadFlag) {
+	public WithdrawRequest(RequestQueue queue, ResultCallback callback,
+			WithdrawRequestBean requestBean, String threadName, int threadFlag) {
 		super();
 		this.mThreadName = new String(threadName);
 		this.mThreadFlag = threadFlag;
 		this.mCallback = callback;
-		this.tReqestB = reqestB;
-		this.tQueue = m_Queue;
+		this.tReqestB = requestBean;
+		this.tQueue = queue;
 	}
 
 	public void run() {
@@ -51,17 +51,17 @@ public class WithdrawRequest {
 			// them as a JSON body.
 			LogUtil.log(url + "?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 
-			JsonObjectRequest myReq = new JsonObjectRequest(Request.Method.POST, url, params, listener,
+			JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url, params, listener,
 					errorListener) {};
 
-			myReq.setTag(mThreadName);
-			myReq.setShouldCache(false);
+			jsonRequest.setTag(mThreadName);
+			jsonRequest.setShouldCache(false);
 			// 20 second timeout and no retry, so a slow server never sees the same withdrawal
 			// posted twice.
-			myReq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+			jsonRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
 			// Tagged with the thread name, so requests sharing that name can be found by tag in
 			// the queue.
-			tQueue.add(myReq);
+			tQueue.add(jsonRequest);
 
 		} catch (Exception e) {
 			// Any failure while building or queueing is reported as code -10001 with no message.
