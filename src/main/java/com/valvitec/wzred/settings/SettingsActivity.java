@@ -39,8 +39,8 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
 	private TextView cacheText;
 
 	@Override
-	protected View createView(LayoutInflater m_Inflater, ViewGroup parent, Bundle savedInstanceState) {
-		View v = m_Inflater.inflate(R.layout.activity_settings_view, parent, false);
+	protected View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.activity_settings_view, parent, false);
 		return v;
 	}
 

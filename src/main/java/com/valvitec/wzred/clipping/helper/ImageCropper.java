@@ -46,7 +46,7 @@ public class ImageCropper {
 	 */
 	private String getTempImagePath() {
 
-		String tPath = null;
+		String path = null;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)
 				&& Environment.getExternalStorageDirectory() != null) {
@@ -59,10 +59,10 @@ public class ImageCropper {
 			}
 			File tempImage = new File(picFile.getAbsoluteFile(),
 					FileNameUtil.newName());
-			tPath = tempImage.getAbsolutePath();
+			path = tempImage.getAbsolutePath();
 		}
 
-		return tPath;
+		return path;
 	}
 
 	/**
@@ -112,10 +112,10 @@ public class ImageCropper {
 
 		Window dialogWindow = dialog.getWindow();
 		dialogWindow.setGravity(Gravity.BOTTOM);
-		WindowManager.LayoutParams p = dialogWindow.getAttributes();
-		p.width = ScreenUtil.getScreenWidth(activity) - 100;
-		p.y = 20;
-		dialogWindow.setAttributes(p);
+		WindowManager.LayoutParams params = dialogWindow.getAttributes();
+		params.width = ScreenUtil.getScreenWidth(activity) - 100;
+		params.y = 20;
+		dialogWindow.setAttributes(params);
 		dialog.show();
 
 		cameraButton.setOnClickListener(new OnClickListener() {
@@ -123,9 +123,9 @@ public class ImageCropper {
 			@Override
 			public void onClick(View v) {
 				String[] permissions = { "", "" };
-				boolean permission = PermissionUtils.hasDeniedPermission(
+				boolean denied = PermissionUtils.hasDeniedPermission(
 						activity, permissions);
-				if (permission) {
+				if (denied) {
 					PermissionUtils.startPermissionsActivity(activity, 11,
 							0, permissions);
 				} else {
@@ -141,9 +141,9 @@ public class ImageCropper {
 			@Override
 			public void onClick(View v) {
 				String[] permissions = { "" };
-				boolean permission = PermissionUtils.hasDeniedPermission(
+				boolean denied = PermissionUtils.hasDeniedPermission(
 						activity, permissions);
-				if (permission) {
+				if (denied) {
 					PermissionUtils.startPermissionsActivity(activity, 11,
 							0, permissions);
 				} else {

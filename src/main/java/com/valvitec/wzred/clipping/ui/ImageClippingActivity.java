@@ -104,16 +104,16 @@ public class ImageClippingActivity extends RootActivity {
 
 		options.inSampleSize = samples;
 		options.inJustDecodeBounds = false;
-		Bitmap sResizedBitmap = BitmapFactory.decodeFile(imagePath, options);
+		Bitmap resizedBitmap = BitmapFactory.decodeFile(imagePath, options);
 
-		if (sResizedBitmap == null) {
+		if (resizedBitmap == null) {
 			finish();
 			return;
 		}
 
 		try {
-			sResizedBitmap = ImageUtil
-					.adjustBitmap(this, sResizedBitmap);
+			resizedBitmap = ImageUtil
+					.adjustBitmap(this, resizedBitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
 			finish();
@@ -125,16 +125,16 @@ public class ImageClippingActivity extends RootActivity {
 		int width = screenWidth;
 		int height = ScreenUtil.getScreenHeight(this);
 
-		if (width >= sResizedBitmap.getWidth()) {
+		if (width >= resizedBitmap.getWidth()) {
 			bitmapWidth = width;
 		} else {
-			bitmapWidth = sResizedBitmap.getWidth();
+			bitmapWidth = resizedBitmap.getWidth();
 		}
 
-		if (height >= sResizedBitmap.getHeight()) {
+		if (height >= resizedBitmap.getHeight()) {
 			bitmapHeight = height;
 		} else {
-			bitmapHeight = sResizedBitmap.getHeight();
+			bitmapHeight = resizedBitmap.getHeight();
 		}
 
 		backgroundBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight,
@@ -145,19 +145,19 @@ public class ImageClippingActivity extends RootActivity {
 
 		Canvas canvas = new Canvas(backgroundBitmap);
 
-		int left = (bitmapWidth - sResizedBitmap.getWidth()) / 2;
-		int top = (bitmapHeight - sResizedBitmap.getHeight()) / 2;
+		int left = (bitmapWidth - resizedBitmap.getWidth()) / 2;
+		int top = (bitmapHeight - resizedBitmap.getHeight()) / 2;
 
 		float fLeft = left;
 		float fTop = top;
 
 		try {
-			canvas.drawBitmap(sResizedBitmap, fLeft, fTop, null);
+			canvas.drawBitmap(resizedBitmap, fLeft, fTop, null);
 			canvas.save(Canvas.ALL_SAVE_FLAG);
 			canvas.restore();
 
-			if (sResizedBitmap != null && !sResizedBitmap.isRecycled()) {
-				sResizedBitmap.recycle();
+			if (resizedBitmap != null && !resizedBitmap.isRecycled()) {
+				resizedBitmap.recycle();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -26,8 +26,8 @@ public class EditNicknameActivity extends BaseActivity implements OnClickListene
 	 * extra with RESULT_OK, and only when the trimmed text is non-empty.
 	 */
 	@Override
-	protected View createView(LayoutInflater m_Inflater, ViewGroup parent, Bundle savedInstanceState) {
-		View v = m_Inflater.inflate(R.layout.activity_mine_edit_nickname_view, parent, false);
+	protected View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.activity_mine_edit_nickname_view, parent, false);
 		return v;
 	}
 

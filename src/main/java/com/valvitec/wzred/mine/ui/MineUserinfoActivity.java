@@ -55,20 +55,20 @@ public class MineUserinfoActivity extends BaseActivity implements OnClickListene
 	 * EditNicknameActivity, started with request code 1.
 	 */
 	@Override
-	protected View createView(LayoutInflater m_Inflater, ViewGroup parent, Bundle savedInstanceState) {
-		View v = m_Inflater.inflate(R.layout.activity_mine_userinfo_view, parent, false);
+	protected View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.activity_mine_userinfo_view, parent, false);
 		return v;
 	}
 
 	@Override
-	public void onResultWithData(String methodName, int statusCode, Object responseData) {
-		super.onResultWithData(methodName, statusCode, responseData);
-		// The switch keys on statusCode, which carries the request code passed to each request: 2
-		// for the avatar upload. The nickname request uses 1 and gets no handling here.
-		switch (statusCode) {
+	public void onResultWithData(String threadName, int threadFlag, Object data) {
+		super.onResultWithData(threadName, threadFlag, data);
+		// The switch keys on threadFlag, the flag passed to each request: 2 for the avatar
+		// upload. The nickname request uses 1 and gets no handling here.
+		switch (threadFlag) {
 		// 上传头像
 		case 2:
-			UploadPortraitR response = (UploadPortraitR) responseData;
+			UploadPortraitR response = (UploadPortraitR) data;
 			// The stored head icon is replaced only when the server returns a non-empty address,
 			// so the previous avatar stays on failure.
 			if (response != null && !TextUtils.isEmpty(response.getHeadsulpture())) {

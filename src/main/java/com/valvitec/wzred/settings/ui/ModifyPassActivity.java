@@ -116,15 +116,15 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
         // request bean.
         changePwdRequestBean.oldpwd= PasswordEncryptor.encrypt(oldPassword);
         changePwdRequestBean.newpwd=PasswordEncryptor.encrypt(newPassword);
-        ChangePwdRequest getNotifyRequest=new ChangePwdRequest(AppServices.getInstance().getRequestQueue(),this,changePwdRequestBean,"changepwd",1);
-        getNotifyRequest.run();
+        ChangePwdRequest changePwdRequest=new ChangePwdRequest(AppServices.getInstance().getRequestQueue(),this,changePwdRequestBean,"changepwd",1);
+        changePwdRequest.run();
     }
 
     /**
      *验证输入密码是否合法
      */
     private boolean validateInput(){
-        boolean flat=false;
+        boolean valid=false;
         if (TextUtils.isEmpty(oldPassword)) {
             ToastUtil.show("请输入旧密码", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(newPassword)) {
@@ -132,8 +132,8 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
         } else if (newPassword.length() <6 || newPassword.length() >32) {
             ToastUtil.show(R.string.pass_format_error, Toast.LENGTH_SHORT);
         } else {
-            flat=true;
+            valid=true;
         }
-        return flat;
+        return valid;
     }
 }

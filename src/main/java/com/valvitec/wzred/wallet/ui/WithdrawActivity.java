@@ -86,12 +86,12 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void requestCalcuMoney(String withdrawMoney) {
-        CalcuMoneyRequestBean requestBean1 = new CalcuMoneyRequestBean();
-        requestBean1.money = withdrawMoney;
+        CalcuMoneyRequestBean requestBean = new CalcuMoneyRequestBean();
+        requestBean.money = withdrawMoney;
 
         CalcuMoneyRequest calcuMoneyRequest = new CalcuMoneyRequest(
                 AppServices.getInstance().getRequestQueue(), this,
-                requestBean1, "calcumoney", 2);
+                requestBean, "calcumoney", 2);
 
         calcuMoneyRequest.run();
 
