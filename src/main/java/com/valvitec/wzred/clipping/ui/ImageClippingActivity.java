@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valvitec.wzframe.file.FileNameUtil;
 import com.valvitec.wzframe.image.ImageUtil;
@@ -285,7 +286,7 @@ public class ImageClippingActivity extends RootActivity {
 				+ clipSize);
 
 		if (TextUtils.isEmpty(imagePath)) {
-			ToastUtil.show("", 0);
+			ToastUtil.show("", Toast.LENGTH_SHORT);
 			this.finish();
 		}
 

@@ -89,11 +89,11 @@ public class PhonePhotosActivity extends BaseActivity implements AdapterView.OnI
 	private void showImages(){		
 		if (imagePaths == null || imagePaths.size() == 0) {
 			// Empty or missing list leaves the grid untouched and only shows the no-data state.
-			setNoDataVisibility(0);
+			setNoDataVisibility(View.VISIBLE);
 		}
 		else {
 			gridPhotos.setVisibility(View.VISIBLE);
-			setNoDataVisibility(8);
+			setNoDataVisibility(View.GONE);
 			photoAdapter = new PhotoGridAdapter(this, imagePaths);
 			gridPhotos.setAdapter(photoAdapter);
 			gridPhotos.setSelector(new ColorDrawable(Color.TRANSPARENT));

@@ -128,9 +128,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 10 is the one used when asking for CALL_PHONE. The dialog opens here when
-        // resultCode is 0, so it still appears after the permission round-trip.
-        if (requestCode == 10 && resultCode == 0) {
+        // Request code 10 is the one used when asking for CALL_PHONE. The permissions screen
+        // answers RESULT_CANCELED when all are granted, so the dialog still appears after the
+        // permission round-trip.
+        if (requestCode == 10 && resultCode == Activity.RESULT_CANCELED) {
             showServerDialog();
         }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.valvitec.thirdparty.alipay.AlipayPayer;
 import com.valvitec.thirdparty.alipay.PayResult;
@@ -39,7 +40,7 @@ public class WzPayActivity extends Activity {
 
 		// A missing trade number shows a toast and closes the screen without a result (cancelled).
 		if (TextUtils.isEmpty(tradeNo)) {
-			ToastUtil.show(getResources().getString(R.string.placeanorder_placefail), 0);
+			ToastUtil.show(getResources().getString(R.string.placeanorder_placefail), Toast.LENGTH_SHORT);
 			finish();
 			return;
 		}
@@ -57,17 +58,17 @@ public class WzPayActivity extends Activity {
 	private void showPayResult() {
 		switch (payStatus) {
 		case 0:// 取消支付
-			ToastUtil.show(getResources().getString(R.string.placeanorder_paystatus_cancle), 0);
+			ToastUtil.show(getResources().getString(R.string.placeanorder_paystatus_cancle), Toast.LENGTH_SHORT);
 			break;
 		case 1:// 支付成功
-			ToastUtil.show(getResources().getString(R.string.placeanorder_paystatus_sucess), 0);
+			ToastUtil.show(getResources().getString(R.string.placeanorder_paystatus_sucess), Toast.LENGTH_SHORT);
 			break;
 		case 2:// 等待确认
-			ToastUtil.show(getResources().getString(R.string.placeanorder_paystatus_confirmation), 0);
+			ToastUtil.show(getResources().getString(R.string.placeanorder_paystatus_confirmation), Toast.LENGTH_SHORT);
 			break;
 		case 3:// 支付失败
 		default:
-			ToastUtil.show(getResources().getString(R.string.placeanorder_paystatus_fail), 0);
+			ToastUtil.show(getResources().getString(R.string.placeanorder_paystatus_fail), Toast.LENGTH_SHORT);
 			break;
 		}
 
