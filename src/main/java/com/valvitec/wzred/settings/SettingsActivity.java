@@ -40,8 +40,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.activity_settings_view, parent, false);
-		return v;
+		return inflater.inflate(R.layout.activity_settings_view, parent, false);
 	}
 
 	@Override
@@ -174,6 +173,6 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
 		LogoutRequestBean logoutRequestBean = new LogoutRequestBean();
 		// The channel code comes from the UMENG_CHANNEL manifest metadata.
 		logoutRequestBean.channelcode = ChannelUtils.getMetaData(MyApplication.getInstance(), "UMENG_CHANNEL");
-		LogoutRequest logoutRequest = new LogoutRequest(AppServices.getInstance().getRequestQueue(), this, logoutRequestBean, "login", 1);
+		new LogoutRequest(AppServices.getInstance().getRequestQueue(), this, logoutRequestBean, "login", 1);
 	}
 }

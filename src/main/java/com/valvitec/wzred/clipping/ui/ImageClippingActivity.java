@@ -149,11 +149,8 @@ public class ImageClippingActivity extends RootActivity {
 		int left = (bitmapWidth - resizedBitmap.getWidth()) / 2;
 		int top = (bitmapHeight - resizedBitmap.getHeight()) / 2;
 
-		float fLeft = left;
-		float fTop = top;
-
 		try {
-			canvas.drawBitmap(resizedBitmap, fLeft, fTop, null);
+			canvas.drawBitmap(resizedBitmap, left, top, null);
 			canvas.save(Canvas.ALL_SAVE_FLAG);
 			canvas.restore();
 

@@ -21,8 +21,6 @@ public class UploadPortraitRequestBean extends BaseRequestBean {
 
     public HashMap<String, String> getParamsHashMap() {
 
-        HashMap<String, String> paramsHashMap = createBaseParamsHashMap();
-
-        return paramsHashMap;
+        return createBaseParamsHashMap();
     }
 }

@@ -27,8 +27,7 @@ public class EditNicknameActivity extends BaseActivity implements OnClickListene
 	 */
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.activity_mine_edit_nickname_view, parent, false);
-		return v;
+		return inflater.inflate(R.layout.activity_mine_edit_nickname_view, parent, false);
 	}
 
 	@Override

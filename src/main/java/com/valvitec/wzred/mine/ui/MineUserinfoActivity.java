@@ -56,8 +56,7 @@ public class MineUserinfoActivity extends BaseActivity implements OnClickListene
 	 */
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.activity_mine_userinfo_view, parent, false);
-		return v;
+		return inflater.inflate(R.layout.activity_mine_userinfo_view, parent, false);
 	}
 
 	@Override
@@ -164,8 +163,7 @@ public class MineUserinfoActivity extends BaseActivity implements OnClickListene
 			case 110:
 				// For the camera flow the photo is read from the cropper's tempPath, because the
 				// returned intent is not used.
-				String path = imagePicker.tempPath;
-				imagePicker.cropImage(path, 1);
+				imagePicker.cropImage(imagePicker.tempPath, 1);
 				break;
 
 			// 修改昵称

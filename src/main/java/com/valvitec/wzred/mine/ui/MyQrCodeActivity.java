@@ -30,8 +30,7 @@ public class MyQrCodeActivity extends BaseActivity {
 	 */
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.activity_my_payment_qrcode_view, container, false);
-		return v;
+		return inflater.inflate(R.layout.activity_my_payment_qrcode_view, container, false);
 	}
 
 	@Override

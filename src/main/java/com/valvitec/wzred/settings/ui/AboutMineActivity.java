@@ -17,8 +17,7 @@ public class AboutMineActivity extends BaseActivity implements View.OnClickListe
     private TextView versionText;
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_about_mine_view,container,false);
-        return view;
+        return inflater.inflate(R.layout.activity_about_mine_view,container,false);
     }
 
     @Override

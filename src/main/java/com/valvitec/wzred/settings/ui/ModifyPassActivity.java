@@ -29,8 +29,7 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view=inflater.inflate(R.layout.activity_modify_pass_view,container,false);
-        return view;
+        return inflater.inflate(R.layout.activity_modify_pass_view,container,false);
     }
 
     @Override

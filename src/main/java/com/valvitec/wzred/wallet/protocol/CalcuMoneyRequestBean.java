@@ -1,7 +1,6 @@
 package com.valvitec.wzred.wallet.protocol;
 
 import com.valvitec.wzframe.net.BaseRequestBean;
-import com.valvitec.wzframe.net.SigInfo;
 
 import java.util.HashMap;
 
@@ -17,8 +16,7 @@ public class CalcuMoneyRequestBean extends BaseRequestBean {
         params.put("money", money);
         // The signature is computed over the map after money has been added. Any parameter put in
         // afterwards would not be covered by it.
-        SigInfo tSigInfo = computeSigInfo(params);
-        params.put("signature", tSigInfo.getSignature());
+        params.put("signature", computeSigInfo(params).getSignature());
         return params;
     }
 }

@@ -13,8 +13,7 @@ public class ConsumeRecordRequestBean extends BaseRequestBean {
     public HashMap<String, String> getParamsHashMap() {
         HashMap<String, String> params = super.createBaseParamsHashMap();
         params.put("page", page);
-        String sin = super.computeSigInfo(params).getSignature();
-        params.put("signature", sin);
+        params.put("signature", super.computeSigInfo(params).getSignature());
         return params;
     }
 }

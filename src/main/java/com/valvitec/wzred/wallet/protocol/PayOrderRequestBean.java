@@ -1,7 +1,6 @@
 package com.valvitec.wzred.wallet.protocol;
 
 import com.valvitec.wzframe.net.BaseRequestBean;
-import com.valvitec.wzframe.net.SigInfo;
 
 import java.util.HashMap;
 
@@ -17,8 +16,7 @@ public class PayOrderRequestBean extends BaseRequestBean {
         params.put("amount", amount);
         // The signature covers the base parameters plus amount, so add any new parameter before
         // this line.
-        SigInfo tSigInfo = computeSigInfo(params);
-        params.put("signature", tSigInfo.getSignature());
+        params.put("signature", computeSigInfo(params).getSignature());
         return params;
     }
 
