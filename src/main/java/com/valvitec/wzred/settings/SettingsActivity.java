@@ -39,9 +39,8 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
 	private TextView cacheText;
 
 	@Override
-	protected View createView(LayoutInflater m_Inflater, ViewGroup parent, Bundle savedInstanceState) {
-		View v = m_Inflater.inflate(R.layout.activity_settings_view, parent, false);
-		return v;
+	protected View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.activity_settings_view, parent, false);
 	}
 
 	@Override
@@ -174,6 +173,6 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
 		LogoutRequestBean logoutRequestBean = new LogoutRequestBean();
 		// The channel code comes from the UMENG_CHANNEL manifest metadata.
 		logoutRequestBean.channelcode = ChannelUtils.getMetaData(MyApplication.getInstance(), "UMENG_CHANNEL");
-		LogoutRequest logoutRequest = new LogoutRequest(AppServices.getInstance().getRequestQueue(), this, logoutRequestBean, "login", 1);
+		new LogoutRequest(AppServices.getInstance().getRequestQueue(), this, logoutRequestBean, "login", 1);
 	}
 }

@@ -1,7 +1,6 @@
 package com.valvitec.wzred.wallet.protocol;
 
 import com.valvitec.wzframe.net.BaseRequestBean;
-import com.valvitec.wzframe.net.SigInfo;
 
 import java.util.HashMap;
 
@@ -13,13 +12,12 @@ public class PayOrderRequestBean extends BaseRequestBean {
 
     @Override
     public HashMap<String, String> getParamsHashMap() {
-        HashMap<String, String> tHashMap = createBaseParamsHashMap();
-        tHashMap.put("amount", amount);
+        HashMap<String, String> params = createBaseParamsHashMap();
+        params.put("amount", amount);
         // The signature covers the base parameters plus amount, so add any new parameter before
         // this line.
-        SigInfo tSigInfo = computeSigInfo(tHashMap);
-        tHashMap.put("signature", tSigInfo.getSignature());
-        return tHashMap;
+        params.put("signature", computeSigInfo(params).getSignature());
+        return params;
     }
 
 }
