@@ -1,5 +1,6 @@
 package com.valvitec.wzred.home.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -294,7 +295,7 @@ public class HomeRedFragment extends BaseFragment implements View.OnClickListene
         switch (requestCode)
         {
             case 10:// 扫一扫
-                if (resultCode == 0)
+                if (resultCode == Activity.RESULT_CANCELED)
                 {
                     ShopNavigator.getInstance().startCaptureForResult(this, getActivity(), 1);
                 }
