@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valvitec.integration.manager.AppServices;
 import com.valvitec.permission.manager.PermissionUtils;
@@ -405,10 +406,10 @@ public class HomeRedFragment extends BaseFragment implements View.OnClickListene
         {
             case 2:
                 refreshLayout.refreshComplete();
-                ToastUtil.show(msg, 0);
+                ToastUtil.show(msg, Toast.LENGTH_SHORT);
                 break;
             case 3:
-                ToastUtil.show(msg, 0);
+                ToastUtil.show(msg, Toast.LENGTH_SHORT);
                 break;
             default:
                 break;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valvitec.integration.manager.AppServices;
 import com.valvitec.wzframe.money.MoneyUtils;
@@ -186,7 +187,7 @@ public class RedRecordFragment extends BaseFragment implements View.OnClickListe
             case 2:
             {
                 refreshLayout.refreshComplete();
-                ToastUtil.show(msg, 0);
+                ToastUtil.show(msg, Toast.LENGTH_SHORT);
                 break;
             }
             default:
@@ -243,7 +244,7 @@ public class RedRecordFragment extends BaseFragment implements View.OnClickListe
                     // 余额是否不足
                     if (balance < notesNum)
                     {
-                        ToastUtil.show(redTypeData.getNotes(), 0);
+                        ToastUtil.show(redTypeData.getNotes(), Toast.LENGTH_SHORT);
                     }
                     else
                     {

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.valvitec.integration.manager.AppServices;
 import com.valvitec.wzred.R;
@@ -103,7 +104,7 @@ public class CouponListActivity extends BaseActivity{
     @Override
     public boolean onFailure(String threadName, int threadFlag, int errCode, String errorDesp) {
         refreshLayout.refreshComplete();
-        ToastUtil.show(errorDesp,0);
+        ToastUtil.show(errorDesp,Toast.LENGTH_SHORT);
         return super.onFailure(threadName, threadFlag, errCode, errorDesp);
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.valvitec.integration.manager.AppServices;
 import com.valvitec.wzframe.net.BaseResponse;
@@ -170,7 +171,7 @@ public class PrizeRecordListActivity extends BaseActivity implements View.OnClic
                 BaseResponse baseResponse = (BaseResponse) data;
                 // A null reply skips both the toast and the reload.
                 if (baseResponse != null) {
-                    ToastUtil.show(baseResponse.getMsg(), 0);
+                    ToastUtil.show(baseResponse.getMsg(), Toast.LENGTH_SHORT);
                     loadPrizeList();
                 }
                 break;
@@ -180,7 +181,7 @@ public class PrizeRecordListActivity extends BaseActivity implements View.OnClic
     @Override
     public boolean onFailure(String s, int i, int i2, String s2) {
         refreshLayout.refreshComplete();
-        ToastUtil.show(s2, 0);
+        ToastUtil.show(s2, Toast.LENGTH_SHORT);
         return super.onFailure(s, i, i2, s2);
     }
 
