@@ -1,6 +1,7 @@
 package com.valvitec.wzred.home.protocol;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -33,8 +34,7 @@ public class CouponListRequest {
             String tempRequestUrl = "https://api.example/cashuser/searchmycouponlist";
             String jsonstr = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
             LogUtil.log(tempRequestUrl+"?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-            // method 1 is POST
-            JsonObjectRequest j = new JsonObjectRequest(1, tempRequestUrl,jsonstr,listener,errorListener) {
+            JsonObjectRequest j = new JsonObjectRequest(Request.Method.POST, tempRequestUrl,jsonstr,listener,errorListener) {
             };
             j.setTag(mThreadName);
             j.setShouldCache(false);

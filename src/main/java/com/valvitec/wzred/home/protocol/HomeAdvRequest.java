@@ -1,6 +1,7 @@
 package com.valvitec.wzred.home.protocol;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -66,7 +67,7 @@ public class HomeAdvRequest {
             LogUtil.log("https://redpacket.example/homepage/getscrollpic" + "?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 
             JsonObjectRequest jsonRequest = new JsonObjectRequest(
-                    1,
+                    Request.Method.POST,
                     "https://redpacket.example/homepage/getscrollpic", requestBody, listener, errorListener){
             };
             jsonRequest.setTag(mThreadName);

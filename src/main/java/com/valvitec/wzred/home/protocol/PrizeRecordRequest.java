@@ -1,6 +1,7 @@
 package com.valvitec.wzred.home.protocol;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -62,7 +63,7 @@ public class PrizeRecordRequest {
             LogUtil.log("https://redpacket.example/luck/lucklist" + "?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 
             JsonObjectRequest jsonRequest = new JsonObjectRequest(
-                    1,
+                    Request.Method.POST,
                     "https://redpacket.example/luck/lucklist", requestBody, listener, errorListener){
             };
             jsonRequest.setTag(mThreadName);

@@ -1,6 +1,7 @@
 package com.valvitec.wzred.home.protocol;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -61,7 +62,7 @@ public class RedRecordListRequest {
             LogUtil.log("https://redpacket.example/red/historyred" + "?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 
             JsonObjectRequest jsonRequest = new JsonObjectRequest(
-                    1,
+                    Request.Method.POST,
                     "https://redpacket.example/red/historyred", requestBody, listener, errorListener){
             };
             jsonRequest.setTag(mThreadName);
