@@ -33,9 +33,9 @@ public class H5Navigator {
 	 * Starting from the fragment rather than the context; the advert bean must be serializable to
 	 * travel as an extra.
 	 */
-	public void openAdvDetail(Fragment owner, Context context, HomeAdvertBean mBean) {
+	public void openAdvDetail(Fragment owner, Context context, HomeAdvertBean advBean) {
 		Intent intent=new Intent(context, AdvDetailActivity.class);
-		intent.putExtra("advbean", mBean);
+		intent.putExtra("advbean", advBean);
 		owner.startActivity(intent);
 	}
 }

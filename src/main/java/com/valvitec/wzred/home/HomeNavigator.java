@@ -59,11 +59,11 @@ public class HomeNavigator {
 	 * 抢红包详情
 	 */
 	public void openGrabRedDetail(Activity context,String shop_icon,String shop_name,GetRedR getRed,int requestCode){
-		Intent intentGett = new Intent(context, GrabRedDetailActivity.class);
-		intentGett.putExtra("shop_icon", shop_icon);
-		intentGett.putExtra("shop_name", shop_name);
-		intentGett.putExtra("grab_red", getRed);
-		context.startActivityForResult(intentGett, requestCode);
+		Intent intent = new Intent(context, GrabRedDetailActivity.class);
+		intent.putExtra("shop_icon", shop_icon);
+		intent.putExtra("shop_name", shop_name);
+		intent.putExtra("grab_red", getRed);
+		context.startActivityForResult(intent, requestCode);
 	}
 
 	/**

@@ -85,9 +85,9 @@ public class UserRankingAdapter extends BaseAdapter {
         ImageLoader.loadOptions(R.drawable.iv_icon_default_img, 1).display(viewHolder.icon, bean.getUser_logo());
         viewHolder.name.setText(bean.getNick_name());
         // 1 picks the "got" label, 2 the "stole" label, and any other value the "grabbed" label.
-        String tempStr = redType == 1 ? "领到红包"
+        String label = redType == 1 ? "领到红包"
                 : redType == 2 ? "偷到红包" : "抢到红包";
-        viewHolder.redMoney.setText(tempStr + MoneyUtils.formatMoney(bean.getRed_money()) + "元");
+        viewHolder.redMoney.setText(label + MoneyUtils.formatMoney(bean.getRed_money()) + "元");
         return convertView;
     }
 

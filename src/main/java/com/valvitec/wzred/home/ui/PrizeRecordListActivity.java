@@ -95,10 +95,10 @@ public class PrizeRecordListActivity extends BaseActivity implements View.OnClic
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The click position indexes prizeList directly, which holds as long as the
                 // adapter is built on this same list and no header view shifts positions.
-                final PrizeBean prizeBean = prizeList.get(i);
+                final PrizeBean prizeBean = prizeList.get(position);
                 // Status "1" opens the buyer page with request code 2, which onActivityResult uses
                 // to refresh on return. Status "2" asks to confirm receipt. Any other status
                 // ignores the click.
@@ -147,8 +147,8 @@ public class PrizeRecordListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onResultWithData(String s, int resultType, Object data) {
-        super.onResultWithData(s, resultType, data);
+    public void onResultWithData(String threadName, int resultType, Object data) {
+        super.onResultWithData(threadName, resultType, data);
         switch (resultType) {
             case 1:
                 refreshLayout.refreshComplete();
@@ -179,10 +179,10 @@ public class PrizeRecordListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public boolean onFailure(String s, int i, int i2, String s2) {
+    public boolean onFailure(String threadName, int threadFlag, int errorNo, String errorMsg) {
         refreshLayout.refreshComplete();
-        ToastUtil.show(s2, Toast.LENGTH_SHORT);
-        return super.onFailure(s, i, i2, s2);
+        ToastUtil.show(errorMsg, Toast.LENGTH_SHORT);
+        return super.onFailure(threadName, threadFlag, errorNo, errorMsg);
     }
 
     @Override

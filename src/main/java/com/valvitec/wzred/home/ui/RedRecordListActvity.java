@@ -137,8 +137,8 @@ public class RedRecordListActvity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResultWithData(String s, int resultType, Object data) {
-        super.onResultWithData(s, resultType, data);
+    public void onResultWithData(String threadName, int resultType, Object data) {
+        super.onResultWithData(threadName, resultType, data);
         // Refresh is completed for every result type before the switch, so the spinner stops even
         // when the data is null.
         refreshLayout.refreshComplete();
@@ -177,9 +177,9 @@ public class RedRecordListActvity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public boolean onFailure(String s, int type, int errorNo, String errorMsg) {
+    public boolean onFailure(String threadName, int threadFlag, int errorNo, String errorMsg) {
         refreshLayout.refreshComplete();
-        return super.onFailure(s, type, errorNo, errorMsg);
+        return super.onFailure(threadName, threadFlag, errorNo, errorMsg);
     }
 
     @Override

@@ -148,8 +148,8 @@ public class SlideShowView extends FrameLayout {
                     return;
                 }
 
-                int temp = position % data.size();			// 广告索引
-                currentPosition = temp;
+                int advertIndex = position % data.size();			// 广告索引
+                currentPosition = advertIndex;
 
                 for (int i = 0; i < pointContainer.getChildCount(); i++) {
                     pointContainer.getChildAt(i).setEnabled(false);
@@ -157,22 +157,22 @@ public class SlideShowView extends FrameLayout {
                 if(titleMode==0){
                     titleView.setText("");
                 }else{
-                    titleView.setText(data.get(temp).getName());
+                    titleView.setText(data.get(advertIndex).getName());
                 }
                 // Relies on one dot per advert, which the loop at the end of this method creates,
-                // so temp is always a valid child index.
-                pointContainer.getChildAt(temp).setEnabled(true);
+                // so advertIndex is always a valid child index.
+                pointContainer.getChildAt(advertIndex).setEnabled(true);
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 isScrolling = true;
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                switch (arg0) {
+            public void onPageScrollStateChanged(int state) {
+                switch (state) {
                     case ViewPager.SCROLL_STATE_IDLE:
                         isScrolling = false;
                         if(wasDragging){
@@ -317,9 +317,9 @@ public class SlideShowView extends FrameLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is the ImageView itself, as returned by instantiateItem.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -354,7 +354,7 @@ public class SlideShowView extends FrameLayout {
                 img.setOnClickListener(new OnClickListener() {
 
                     @Override
-                    public void onClick(View paramView) {
+                    public void onClick(View v) {
                         // Clicks are ignored without a network connection or with no listener set.
                         if(NetworkUtils.isNetworkAvailable(context) && itemClickListener!=null){
                             itemClickListener.onItemClick(currentPosition);
