@@ -31,15 +31,15 @@ public class CouponListRequest {
     public void run() {
         mCallback.onResult(mThreadName, mThreadFlag);
         try {
-            String tempRequestUrl = "https://api.example/cashuser/searchmycouponlist";
+            String requestUrl = "https://api.example/cashuser/searchmycouponlist";
             String jsonstr = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-            LogUtil.log(tempRequestUrl+"?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
-            JsonObjectRequest j = new JsonObjectRequest(Request.Method.POST, tempRequestUrl,jsonstr,listener,errorListener) {
+            LogUtil.log(requestUrl+"?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, requestUrl,jsonstr,listener,errorListener) {
             };
-            j.setTag(mThreadName);
-            j.setShouldCache(false);
-            j.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
-            tQueue.add(j);
+            request.setTag(mThreadName);
+            request.setShouldCache(false);
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+            tQueue.add(request);
         } catch (Exception e) {
             ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
         }

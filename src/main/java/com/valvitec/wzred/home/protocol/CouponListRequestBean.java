@@ -13,8 +13,8 @@ public class CouponListRequestBean extends BaseRequestBean {
     public HashMap<String, String> getParamsHashMap() {
         HashMap<String, String> params = super.createBaseParamsHashMap();
         params.put("page", page);
-        String sin = super.computeSigInfo(params).getSignature();
-        params.put("signature", sin);
+        String signature = super.computeSigInfo(params).getSignature();
+        params.put("signature", signature);
         return params;
     }
 }

@@ -10,8 +10,8 @@ public class GetRedRequestBean extends BaseRequestBean {
     public HashMap<String, String> getParamsHashMap() {
         HashMap<String, String> params = super.createBaseParamsHashMap();
         params.put("shopid",shopid);
-        String sin = super.computeSigInfo(params).getSignature();
-        params.put("signature", sin);
+        String signature = super.computeSigInfo(params).getSignature();
+        params.put("signature", signature);
         return params;
     }
 }

@@ -14,8 +14,8 @@ public class GetTypeDetailRequestBean extends BaseRequestBean {
         params.put("page",page);
         params.put("num",num);
         params.put("type",type);
-        String sin = super.computeSigInfo(params).getSignature();
-        params.put("signature", sin);
+        String signature = super.computeSigInfo(params).getSignature();
+        params.put("signature", signature);
         return params;
     }
 }

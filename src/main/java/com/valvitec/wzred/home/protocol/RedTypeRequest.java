@@ -26,26 +26,26 @@ public class RedTypeRequest {
 
     private RequestQueue tQueue;
 
-    public RedTypeRequest(RequestQueue mQueue, ResultCallback callback, PublicRequestBean tReqestB,
+    public RedTypeRequest(RequestQueue queue, ResultCallback callback, PublicRequestBean requestBean,
                                 String tag, int threadFlag)
     {
         mThreadName = new String(tag);
         mThreadFlag = threadFlag;
         mCallback   = callback;
-        this.tReqestB = tReqestB;
+        this.tReqestB = requestBean;
 
-        tQueue = mQueue;
+        tQueue = queue;
     }
 
     Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
 
-            RedTypeR r = new Gson().fromJson(response.toString(), RedTypeR.class);
-            if (r.getCode() == 0) {
-                mCallback.onResultWithData(mThreadName, mThreadFlag, r);
+            RedTypeR result = new Gson().fromJson(response.toString(), RedTypeR.class);
+            if (result.getCode() == 0) {
+                mCallback.onResultWithData(mThreadName, mThreadFlag, result);
             } else {
-                ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, r.getCode(), r.getMsg());
+                ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, result.getCode(), result.getMsg());
             }
         }
     };

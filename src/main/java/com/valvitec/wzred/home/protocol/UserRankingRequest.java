@@ -25,7 +25,7 @@ public class UserRankingRequest {
 
     private RequestQueue tQueue;
 
-    public UserRankingRequest(RequestQueue mQueue, ResultCallback callback,
+    public UserRankingRequest(RequestQueue queue, ResultCallback callback,
                               UserRankingRequestBean requestBean,
                               String tag, int threadFlag)
     {
@@ -34,19 +34,19 @@ public class UserRankingRequest {
         mCallback   = callback;
         tReqestB = requestBean;
 
-        tQueue = mQueue;
+        tQueue = queue;
     }
 
     Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
-            UserRankingR r = new Gson().fromJson(response.toString(), UserRankingR.class);
-            if (r.getCode() == 0)
+            UserRankingR result = new Gson().fromJson(response.toString(), UserRankingR.class);
+            if (result.getCode() == 0)
             {
-                mCallback.onResultWithData(mThreadName, mThreadFlag, r);
+                mCallback.onResultWithData(mThreadName, mThreadFlag, result);
             }
             else
-                ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, r.getCode(), r.getMsg());
+                ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, result.getCode(), result.getMsg());
         }
     };
 
