@@ -1,5 +1,6 @@
 package com.valvitec.wzred.home.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valvitec.integration.manager.AppServices;
 import com.valvitec.permission.manager.PermissionUtils;
@@ -294,7 +296,7 @@ public class HomeRedFragment extends BaseFragment implements View.OnClickListene
         switch (requestCode)
         {
             case 10:// 扫一扫
-                if (resultCode == 0)
+                if (resultCode == Activity.RESULT_CANCELED)
                 {
                     ShopNavigator.getInstance().startCaptureForResult(this, getActivity(), 1);
                 }
@@ -404,10 +406,10 @@ public class HomeRedFragment extends BaseFragment implements View.OnClickListene
         {
             case 2:
                 refreshLayout.refreshComplete();
-                ToastUtil.show(msg, 0);
+                ToastUtil.show(msg, Toast.LENGTH_SHORT);
                 break;
             case 3:
-                ToastUtil.show(msg, 0);
+                ToastUtil.show(msg, Toast.LENGTH_SHORT);
                 break;
             default:
                 break;
