@@ -72,8 +72,7 @@ public class SoftUpdateRequest {
 			LogUtil.log(url + "?" + bean.getStringParam(bean.getParamsHashMap()));
 			String encode_url = url;
 
-			// 1 = POST
-			JsonObjectRequest request = new JsonObjectRequest(1, encode_url, json,
+			JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.POST, encode_url, json,
 					listener, errorListener);
 			request.setTag(mThreadName);
 			request.setShouldCache(false);
@@ -86,7 +85,7 @@ public class SoftUpdateRequest {
 			// Any exception while building the request is reported as code -10001 and nothing is
 			// queued.
 			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
-					-10001, null);
+					ErrorHelper.CODE_REQUEST, null);
 		}
 
 	}

@@ -83,7 +83,7 @@ public class AddTokensforbRequest {
 
 		} catch (Exception e) {
 			// Any error while building the request reports code -10001 with no message.
-			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, ErrorHelper.CODE_REQUEST, null);
 		}
 
 	}

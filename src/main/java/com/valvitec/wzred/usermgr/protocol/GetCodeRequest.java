@@ -61,8 +61,7 @@ public class GetCodeRequest {
 			LogUtil.log("https://api.service.example/sendmsg/send?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
 	
 
-			// 1 为 POST
-			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, "https://api.service.example/sendmsg/send", requestBody, listener,
+			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(JsonObjectRequest.Method.POST, "https://api.service.example/sendmsg/send", requestBody, listener,
 					errorListener) {
 			};
 
@@ -74,7 +73,7 @@ public class GetCodeRequest {
 
 			tQueue.add(jsonObjRequest);
 		} catch (Exception e) {
-			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, ErrorHelper.CODE_REQUEST, null);
 		}
 	}
 

@@ -33,8 +33,7 @@ public class LoginRequest {
 			final String requestBody = bean.getJsonBody(bean.getParamsHashMap());
 			// 参数含密码，只记录地址
 			com.valvitec.wzframe.util.LogUtil.log("https://api.service.example/login/usernamelogin");
-			// 1 为 POST
-			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1,
+			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(JsonObjectRequest.Method.POST,
 					"https://api.service.example/login/usernamelogin", requestBody, listener,
 					errorListener) {
 			};
@@ -48,7 +47,7 @@ public class LoginRequest {
 			requestQueue.add(jsonObjRequest);
 		} catch (Exception e) {
 			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
-					-10001, null);
+					ErrorHelper.CODE_REQUEST, null);
 		}
 
 	}

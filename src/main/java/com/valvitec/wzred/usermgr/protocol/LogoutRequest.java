@@ -29,8 +29,7 @@ public class LogoutRequest {
 			final String requestBody = bean.getJsonBody(bean.getParamsHashMap());
 			com.valvitec.wzframe.util.LogUtil.log("https://api.service.example/login/logout?"
 					+bean.getStringParam(bean.getParamsHashMap()));
-			// 1 为 POST
-			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1,
+			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(JsonObjectRequest.Method.POST,
 					"https://api.service.example/login/logout", requestBody, listener,
 					errorListener) {
 			};
@@ -44,7 +43,7 @@ public class LogoutRequest {
 			requestQueue.add(jsonObjRequest);
 		} catch (Exception e) {
 			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
-					-10001, null);
+					ErrorHelper.CODE_REQUEST, null);
 		}
 	}
 

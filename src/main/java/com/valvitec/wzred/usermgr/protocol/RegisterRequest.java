@@ -32,8 +32,7 @@ public class RegisterRequest {
 			final String requestBody = bean.getJsonBody(bean.getParamsHashMap());
 			// 参数含密码，只记录地址
 			com.valvitec.wzframe.util.LogUtil.log("https://api.service.example/register/registe");
-			// 1 为 POST
-			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1,
+			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(JsonObjectRequest.Method.POST,
 					"https://api.service.example/register/registe", requestBody, listener,
 					errorListener) {
 			};
@@ -47,7 +46,7 @@ public class RegisterRequest {
 			requestQueue.add(jsonObjRequest);
 		} catch (Exception e) {
 			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
-					-10001, null);
+					ErrorHelper.CODE_REQUEST, null);
 		}
 
 	}

@@ -71,7 +71,7 @@ public class VerifyLoginRequest {
 
 		} catch (Exception e) {
 			// Failure while building is reported as -10001 with no message.
-			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, ErrorHelper.CODE_REQUEST, null);
 		}
 
 	}
