@@ -15,8 +15,8 @@ public class SoftUpdateChecker implements ResultCallback {
 	private SoftUpdateCallBack callback;
 	private SoftUpdateR response = null;
 
-	public SoftUpdateChecker(SoftUpdateCallBack _callback) {
-		callback = _callback;
+	public SoftUpdateChecker(SoftUpdateCallBack callback) {
+		this.callback = callback;
 	}
 
 	@Override

@@ -53,12 +53,12 @@ public class SoftUpdateRequest {
 	 * 
 	 ***********************************************************************/
 	public SoftUpdateRequest(RequestQueue queue, ResultCallback callback,
-			SoftUpdateRequestBean bean, String threadName, final int thread_flag) {
+			SoftUpdateRequestBean bean, String threadName, final int threadFlag) {
 
 		// The thread name is also the Volley tag, so cancelAll("softupdate") in the checker
 		// removes this request.
 		mThreadName = new String(threadName);
-		mThreadFlag = thread_flag;
+		mThreadFlag = threadFlag;
 		mCallback = callback;
 		// The callback hears onResult before the request is queued, so it runs on the caller's
 		// thread.
@@ -70,9 +70,8 @@ public class SoftUpdateRequest {
 
 			String json = bean.getJsonBody(bean.getParamsHashMap());
 			LogUtil.log(url + "?" + bean.getStringParam(bean.getParamsHashMap()));
-			String encode_url = url;
 
-			JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.POST, encode_url, json,
+			JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.POST, url, json,
 					listener, errorListener);
 			request.setTag(mThreadName);
 			request.setShouldCache(false);

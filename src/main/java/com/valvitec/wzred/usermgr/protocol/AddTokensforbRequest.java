@@ -28,11 +28,11 @@ public class AddTokensforbRequest {
 		@Override
 		public void onResponse(JSONObject response) {
 			Gson gson = new Gson();
-			BaseResponse r = gson.fromJson(response.toString(), BaseResponse.class);
-			if (r.getCode() == 0) {
-				mCallback.onResultWithData(mThreadName, mThreadFlag, r);
+			BaseResponse result = gson.fromJson(response.toString(), BaseResponse.class);
+			if (result.getCode() == 0) {
+				mCallback.onResultWithData(mThreadName, mThreadFlag, result);
 			} else {
-				ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, r.getCode(), r.getMsg());
+				ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, result.getCode(), result.getMsg());
 			}
 		}
 	};
@@ -47,17 +47,17 @@ public class AddTokensforbRequest {
 	private String mThreadName;
 	private int mThreadFlag;
 	private ResultCallback mCallback;
-	private AddTokensforbRequestBean tReqestB;
-	private RequestQueue tQueue;
+	private AddTokensforbRequestBean requestBean;
+	private RequestQueue requestQueue;
 
-	public AddTokensforbRequest(RequestQueue tQueue, ResultCallback callback, AddTokensforbRequestBean tRB,
+	public AddTokensforbRequest(RequestQueue requestQueue, ResultCallback callback, AddTokensforbRequestBean requestBean,
 			String threadName, int requestFlag) {
 		// The thread name also tags the request, so it can be used to cancel it from the queue.
 		mThreadName = new String(threadName);
 		mThreadFlag = requestFlag;
 		mCallback = callback;
-		tReqestB = tRB;
-		this.tQueue = tQueue;
+		this.requestBean = requestBean;
+		this.requestQueue = requestQueue;
 	}
 
 	public void run() {
@@ -67,11 +67,11 @@ public class AddTokensforbRequest {
 		mCallback.onResult(mThreadName, mThreadFlag);
 
 		try {
-			HashMap<String, String> params = tReqestB.getParamsHashMap();
-			String data = tReqestB.getJsonBody(params);
+			HashMap<String, String> params = requestBean.getParamsHashMap();
+			String data = requestBean.getJsonBody(params);
 			String url = "https://api.hongbao.example/add/addtokensforuser";
 			// The parameters are built a second time just for this log line.
-			LogUtil.log(url + "?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+			LogUtil.log(url + "?" + requestBean.getStringParam(requestBean.getParamsHashMap()));
 			JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.POST, url, data, listener, errorListener) {
 			};
 			request.setTag(mThreadName);
@@ -79,7 +79,7 @@ public class AddTokensforbRequest {
 			// 20 second timeout, one retry, backoff multiplier 1.0, so a retry also waits 20
 			// seconds.
 			request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
-			tQueue.add(request);
+			requestQueue.add(request);
 
 		} catch (Exception e) {
 			// Any error while building the request reports code -10001 with no message.

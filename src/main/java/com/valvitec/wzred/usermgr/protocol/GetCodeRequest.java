@@ -14,33 +14,33 @@ import org.json.JSONObject;
 
 public class GetCodeRequest {
 
-	private RequestQueue tQueue;
+	private RequestQueue requestQueue;
 	private String mThreadName;
 	private int mThreadFlag;
 	private ResultCallback mCallback;
 
-	private GetCodeRequestBean tReqestB;
+	private GetCodeRequestBean requestBean;
 
-	public GetCodeRequest(RequestQueue requestQueue, ResultCallback callback, GetCodeRequestBean bean, String theadName,
-			int thread_flag) {
-		mThreadName = new String(theadName);
-		mThreadFlag = thread_flag;
+	public GetCodeRequest(RequestQueue requestQueue, ResultCallback callback, GetCodeRequestBean bean, String threadName,
+			int threadFlag) {
+		mThreadName = new String(threadName);
+		mThreadFlag = threadFlag;
 		mCallback = callback;
-		tReqestB = bean;
+		requestBean = bean;
 
-		tQueue = requestQueue;
+		this.requestQueue = requestQueue;
 
 	}
 
 	Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
 		@Override
 		public void onResponse(JSONObject jsonObject) {
-			GetCodeR tGetCodeR = new Gson().fromJson(jsonObject.toString(), GetCodeR.class);
-			if (tGetCodeR.getCode() == 0) {
+			GetCodeR getCodeR = new Gson().fromJson(jsonObject.toString(), GetCodeR.class);
+			if (getCodeR.getCode() == 0) {
 
-				mCallback.onResultWithData(mThreadName, mThreadFlag, tGetCodeR);
+				mCallback.onResultWithData(mThreadName, mThreadFlag, getCodeR);
 			} else {
-				ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, tGetCodeR.getCode(), tGetCodeR.getMsg());
+				ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, getCodeR.getCode(), getCodeR.getMsg());
 			}
 		}
 	};
@@ -57,8 +57,8 @@ public class GetCodeRequest {
 		mCallback.onResult(mThreadName, mThreadFlag);
 
 		try {
-			final String requestBody = tReqestB.getJsonBody(tReqestB.getParamsHashMap());
-			LogUtil.log("https://api.service.example/sendmsg/send?"+tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+			final String requestBody = requestBean.getJsonBody(requestBean.getParamsHashMap());
+			LogUtil.log("https://api.service.example/sendmsg/send?"+requestBean.getStringParam(requestBean.getParamsHashMap()));
 	
 
 			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(JsonObjectRequest.Method.POST, "https://api.service.example/sendmsg/send", requestBody, listener,
@@ -71,7 +71,7 @@ public class GetCodeRequest {
 
 			jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f));
 
-			tQueue.add(jsonObjRequest);
+			requestQueue.add(jsonObjRequest);
 		} catch (Exception e) {
 			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, ErrorHelper.CODE_REQUEST, null);
 		}

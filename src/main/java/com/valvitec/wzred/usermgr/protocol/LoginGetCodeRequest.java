@@ -24,11 +24,11 @@ public class LoginGetCodeRequest {
 		public void onResponse(JSONObject response) {
 			Gson gson = new Gson();
 			// The body is parsed as GetCodeR so the caller can read the validity time.
-			GetCodeR r = gson.fromJson(response.toString(), GetCodeR.class);
-			if (r.getCode() == 0) {
-				mCallback.onResultWithData(mThreadName, mThreadFlag, r);
+			GetCodeR result = gson.fromJson(response.toString(), GetCodeR.class);
+			if (result.getCode() == 0) {
+				mCallback.onResultWithData(mThreadName, mThreadFlag, result);
 			} else {
-				ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, r.getCode(), r.getMsg());
+				ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, result.getCode(), result.getMsg());
 			}
 		}
 	};
@@ -43,17 +43,17 @@ public class LoginGetCodeRequest {
 	private String mThreadName;
 	private int mThreadFlag;
 	private ResultCallback mCallback;
-	private LoginGetCodeRequestBean tReqestB;
-	private RequestQueue tQueue;
+	private LoginGetCodeRequestBean requestBean;
+	private RequestQueue requestQueue;
 
-	public LoginGetCodeRequest(RequestQueue tQueue, ResultCallback callback, LoginGetCodeRequestBean tRB,
+	public LoginGetCodeRequest(RequestQueue requestQueue, ResultCallback callback, LoginGetCodeRequestBean requestBean,
 			String threadName, int requestFlag) {
 		// The thread name doubles as the request tag.
 		mThreadName = new String(threadName);
 		mThreadFlag = requestFlag;
 		mCallback = callback;
-		tReqestB = tRB;
-		this.tQueue = tQueue;
+		this.requestBean = requestBean;
+		this.requestQueue = requestQueue;
 	}
 
 	public void run() {
@@ -62,17 +62,17 @@ public class LoginGetCodeRequest {
 		mCallback.onResult(mThreadName, mThreadFlag);
 
 		try {
-			HashMap<String, String> params = tReqestB.getParamsHashMap();
-			String data = tReqestB.getJsonBody(params);
+			HashMap<String, String> params = requestBean.getParamsHashMap();
+			String data = requestBean.getJsonBody(params);
 			String url = "https://api.hongbao.example/sendmsg/sendsinginorregister";
-			LogUtil.log(url + "?" + tReqestB.getStringParam(tReqestB.getParamsHashMap()));
+			LogUtil.log(url + "?" + requestBean.getStringParam(requestBean.getParamsHashMap()));
 			JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.POST, url, data, listener, errorListener) {
 			};
 			request.setTag(mThreadName);
 			request.setShouldCache(false);
 			// 20 second timeout and one retry with backoff multiplier 1.0.
 			request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
-			tQueue.add(request);
+			requestQueue.add(request);
 
 		} catch (Exception e) {
 			// A failure while building the request is reported as code -10001 with no message.

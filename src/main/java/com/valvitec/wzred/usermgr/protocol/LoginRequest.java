@@ -22,12 +22,12 @@ public class LoginRequest {
 	private ResultCallback mCallback;
 
 	public LoginRequest(RequestQueue requestQueue, ResultCallback callback,
-			LoginRequestBean bean, String theadName, int thread_flag) {
+			LoginRequestBean bean, String threadName, int threadFlag) {
 
-		mThreadName = new String(theadName);
-		mThreadFlag = thread_flag;
+		mThreadName = new String(threadName);
+		mThreadFlag = threadFlag;
 		mCallback = callback;
-		callback.onResult(theadName, thread_flag);
+		callback.onResult(threadName, threadFlag);
 
 		try {
 			final String requestBody = bean.getJsonBody(bean.getParamsHashMap());
@@ -38,7 +38,7 @@ public class LoginRequest {
 					errorListener) {
 			};
 
-			jsonObjRequest.setTag(theadName);
+			jsonObjRequest.setTag(threadName);
 
 			jsonObjRequest.setShouldCache(false);// 不缓存
 
@@ -55,14 +55,14 @@ public class LoginRequest {
 	Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
 		@Override
 		public void onResponse(JSONObject jsonObject) {
-			UserInfoR tLoginR = new Gson().fromJson(jsonObject.toString(),UserInfoR.class);
-			if (tLoginR.getCode() == 0) {
-				com.valvitec.wzframe.util.LogUtil.log(tLoginR.getMsg());
-				mCallback.onResultWithData(mThreadName, mThreadFlag ,tLoginR);
+			UserInfoR loginR = new Gson().fromJson(jsonObject.toString(),UserInfoR.class);
+			if (loginR.getCode() == 0) {
+				com.valvitec.wzframe.util.LogUtil.log(loginR.getMsg());
+				mCallback.onResultWithData(mThreadName, mThreadFlag ,loginR);
 			} else {
 				com.valvitec.wzframe.net.ErrorHelper.reportError(mCallback,
-						mThreadName, mThreadFlag, tLoginR.getCode(),
-						tLoginR.getMsg());
+						mThreadName, mThreadFlag, loginR.getCode(),
+						loginR.getMsg());
 			}
 		}
 	};

@@ -19,11 +19,11 @@ public class LogoutRequest {
 	private ResultCallback mCallback;
 
 	public LogoutRequest(RequestQueue requestQueue, ResultCallback callback,
-			LogoutRequestBean bean,String theadName,int thread_flag) {
-		mThreadName = new String(theadName);
-		mThreadFlag = thread_flag;
+			LogoutRequestBean bean,String threadName,int threadFlag) {
+		mThreadName = new String(threadName);
+		mThreadFlag = threadFlag;
 		mCallback = callback;
-		callback.onResult(theadName, thread_flag);
+		callback.onResult(threadName, threadFlag);
 
 		try {
 			final String requestBody = bean.getJsonBody(bean.getParamsHashMap());
@@ -34,7 +34,7 @@ public class LogoutRequest {
 					errorListener) {
 			};
 
-			jsonObjRequest.setTag(theadName);
+			jsonObjRequest.setTag(threadName);
 
 			jsonObjRequest.setShouldCache(false);// 不缓存
 
@@ -51,15 +51,15 @@ public class LogoutRequest {
 	Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
 		@Override
 		public void onResponse(JSONObject jsonObject) {
-			BaseResponse tLoginR = new Gson().fromJson(jsonObject.toString(),
+			BaseResponse logoutR = new Gson().fromJson(jsonObject.toString(),
 					BaseResponse.class);
-			if (tLoginR.getCode() == 0) {
-				com.valvitec.wzframe.util.LogUtil.log(tLoginR.getMsg());
-				mCallback.onResultWithData(mThreadName, mThreadFlag, tLoginR);
+			if (logoutR.getCode() == 0) {
+				com.valvitec.wzframe.util.LogUtil.log(logoutR.getMsg());
+				mCallback.onResultWithData(mThreadName, mThreadFlag, logoutR);
 			} else {
 				com.valvitec.wzframe.net.ErrorHelper.reportError(mCallback,
-						mThreadName, mThreadFlag, tLoginR.getCode(),
-						tLoginR.getMsg());
+						mThreadName, mThreadFlag, logoutR.getCode(),
+						logoutR.getMsg());
 			}
 		}
 	};

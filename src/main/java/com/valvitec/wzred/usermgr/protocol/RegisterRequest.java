@@ -20,12 +20,12 @@ public class RegisterRequest {
 
 
 	public RegisterRequest(RequestQueue requestQueue, ResultCallback callback,
-			RegisterRequestBean bean, String theadName, int thread_flag) {
+			RegisterRequestBean bean, String threadName, int threadFlag) {
 
-		mThreadName = new String(theadName);
-		mThreadFlag = thread_flag;
+		mThreadName = new String(threadName);
+		mThreadFlag = threadFlag;
 		mCallback = callback;
-		callback.onResult(theadName, thread_flag);
+		callback.onResult(threadName, threadFlag);
 
 
 		try {
@@ -37,7 +37,7 @@ public class RegisterRequest {
 					errorListener) {
 			};
 
-			jsonObjRequest.setTag(theadName);
+			jsonObjRequest.setTag(threadName);
 
 			jsonObjRequest.setShouldCache(false);// 不缓存
 

@@ -23,12 +23,12 @@ public class VerifyLoginRequest {
 		@Override
 		public void onResponse(JSONObject response) {
 			Gson gson = new Gson();
-			UserInfoR r = gson.fromJson(response.toString(), UserInfoR.class);
-			if (r.getCode() == 0) {
-				LogUtil.log(r.getMsg());
-				mCallback.onResultWithData(mThreadName, mThreadFlag, r);
+			UserInfoR result = gson.fromJson(response.toString(), UserInfoR.class);
+			if (result.getCode() == 0) {
+				LogUtil.log(result.getMsg());
+				mCallback.onResultWithData(mThreadName, mThreadFlag, result);
 			} else {
-				ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, r.getCode(), r.getMsg());
+				ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, result.getCode(), result.getMsg());
 			}
 		}
 	};
@@ -47,7 +47,7 @@ public class VerifyLoginRequest {
 	private int mThreadFlag;
 	private ResultCallback mCallback;
 
-	public VerifyLoginRequest(RequestQueue tQueue, ResultCallback callback, VerifyLoginRequestBean tRB,
+	public VerifyLoginRequest(RequestQueue requestQueue, ResultCallback callback, VerifyLoginRequestBean requestBean,
 			String threadName, int requestFlag) {
 		mThreadName = new String(threadName);
 		mThreadFlag = requestFlag;
@@ -56,8 +56,8 @@ public class VerifyLoginRequest {
 		mCallback.onResult(threadName, requestFlag);
 
 		try {
-			HashMap<String, String> params = tRB.getParamsHashMap();
-			String data = tRB.getJsonBody(params);
+			HashMap<String, String> params = requestBean.getParamsHashMap();
+			String data = requestBean.getJsonBody(params);
 			String url = "https://api.hongbao.example/login/usersinginorregister";
 			// 参数中含有短信验证码，只记录地址
 			LogUtil.log(url);
@@ -67,7 +67,7 @@ public class VerifyLoginRequest {
 			request.setShouldCache(false);
 			// 20 second timeout and one retry with backoff multiplier 1.0.
 			request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
-			tQueue.add(request);
+			requestQueue.add(request);
 
 		} catch (Exception e) {
 			// Failure while building is reported as -10001 with no message.
