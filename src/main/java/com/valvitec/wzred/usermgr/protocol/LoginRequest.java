@@ -8,6 +8,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.valvitec.wzframe.net.ErrorHelper;
 import com.valvitec.wzframe.net.ResultCallback;
+import com.valvitec.wzframe.util.LogUtil;
 
 import org.json.JSONObject;
 
@@ -32,7 +33,7 @@ public class LoginRequest {
 		try {
 			final String requestBody = bean.getJsonBody(bean.getParamsHashMap());
 			// 参数含密码，只记录地址
-			com.valvitec.wzframe.util.LogUtil.log("https://api.service.example/login/usernamelogin");
+			LogUtil.log("https://api.service.example/login/usernamelogin");
 			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(JsonObjectRequest.Method.POST,
 					"https://api.service.example/login/usernamelogin", requestBody, listener,
 					errorListener) {
@@ -57,10 +58,10 @@ public class LoginRequest {
 		public void onResponse(JSONObject jsonObject) {
 			UserInfoR loginR = new Gson().fromJson(jsonObject.toString(),UserInfoR.class);
 			if (loginR.getCode() == 0) {
-				com.valvitec.wzframe.util.LogUtil.log(loginR.getMsg());
+				LogUtil.log(loginR.getMsg());
 				mCallback.onResultWithData(mThreadName, mThreadFlag ,loginR);
 			} else {
-				com.valvitec.wzframe.net.ErrorHelper.reportError(mCallback,
+				ErrorHelper.reportError(mCallback,
 						mThreadName, mThreadFlag, loginR.getCode(),
 						loginR.getMsg());
 			}
@@ -70,7 +71,7 @@ public class LoginRequest {
 	Response.ErrorListener errorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError volleyError) {
-			com.valvitec.wzframe.net.ErrorHelper.reportVolleyError(mCallback,
+			ErrorHelper.reportVolleyError(mCallback,
 					mThreadName, mThreadFlag, volleyError);
 		}
 	};

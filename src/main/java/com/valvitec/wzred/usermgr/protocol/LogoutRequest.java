@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.valvitec.wzframe.net.BaseResponse;
 import com.valvitec.wzframe.net.ErrorHelper;
 import com.valvitec.wzframe.net.ResultCallback;
+import com.valvitec.wzframe.util.LogUtil;
 
 import org.json.JSONObject;
 
@@ -27,7 +28,7 @@ public class LogoutRequest {
 
 		try {
 			final String requestBody = bean.getJsonBody(bean.getParamsHashMap());
-			com.valvitec.wzframe.util.LogUtil.log("https://api.service.example/login/logout?"
+			LogUtil.log("https://api.service.example/login/logout?"
 					+bean.getStringParam(bean.getParamsHashMap()));
 			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(JsonObjectRequest.Method.POST,
 					"https://api.service.example/login/logout", requestBody, listener,
@@ -54,10 +55,10 @@ public class LogoutRequest {
 			BaseResponse logoutR = new Gson().fromJson(jsonObject.toString(),
 					BaseResponse.class);
 			if (logoutR.getCode() == 0) {
-				com.valvitec.wzframe.util.LogUtil.log(logoutR.getMsg());
+				LogUtil.log(logoutR.getMsg());
 				mCallback.onResultWithData(mThreadName, mThreadFlag, logoutR);
 			} else {
-				com.valvitec.wzframe.net.ErrorHelper.reportError(mCallback,
+				ErrorHelper.reportError(mCallback,
 						mThreadName, mThreadFlag, logoutR.getCode(),
 						logoutR.getMsg());
 			}
@@ -67,7 +68,7 @@ public class LogoutRequest {
 	Response.ErrorListener errorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError volleyError) {
-			com.valvitec.wzframe.net.ErrorHelper.reportVolleyError(mCallback,
+			ErrorHelper.reportVolleyError(mCallback,
 					mThreadName, mThreadFlag, volleyError);
 		}
 	};

@@ -8,6 +8,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.valvitec.wzframe.net.ErrorHelper;
 import com.valvitec.wzframe.net.ResultCallback;
+import com.valvitec.wzframe.util.LogUtil;
 
 import org.json.JSONObject;
 
@@ -31,7 +32,7 @@ public class RegisterRequest {
 		try {
 			final String requestBody = bean.getJsonBody(bean.getParamsHashMap());
 			// 参数含密码，只记录地址
-			com.valvitec.wzframe.util.LogUtil.log("https://api.service.example/register/registe");
+			LogUtil.log("https://api.service.example/register/registe");
 			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(JsonObjectRequest.Method.POST,
 					"https://api.service.example/register/registe", requestBody, listener,
 					errorListener) {
@@ -57,10 +58,10 @@ public class RegisterRequest {
 			UserInfoR registerR = new Gson().fromJson(jsonObject.toString(),
 					UserInfoR.class);
 			if (registerR.getCode() == 0) {
-				com.valvitec.wzframe.util.LogUtil.log(registerR.getMsg());
+				LogUtil.log(registerR.getMsg());
 				mCallback.onResultWithData(mThreadName, mThreadFlag, registerR);
 			} else {
-				com.valvitec.wzframe.net.ErrorHelper.reportError(mCallback,
+				ErrorHelper.reportError(mCallback,
 						mThreadName, mThreadFlag, registerR.getCode(),
 						registerR.getMsg());
 			}
@@ -70,7 +71,7 @@ public class RegisterRequest {
 	Response.ErrorListener errorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError volleyError) {
-			com.valvitec.wzframe.net.ErrorHelper.reportVolleyError(mCallback,
+			ErrorHelper.reportVolleyError(mCallback,
 					mThreadName, mThreadFlag, volleyError);
 		}
 	};
