@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valvitec.wzframe.util.LogUtil;
 import com.valvitec.wzframe.manager.AppExitManager;
@@ -395,7 +396,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Example: presses at 0 ms and 1500 ms exit; at 0 ms and 2500 ms the second press only
         // restarts the window.
         if (System.currentTimeMillis() - lastBackPressTime > 2 * 1000) {//两秒内点击两次退出
-            ToastUtil.show("再按一次退出软件", 0);
+            ToastUtil.show("再按一次退出软件", Toast.LENGTH_SHORT);
             lastBackPressTime = System.currentTimeMillis();
         } else {
             AppExitManager.getInstance().exitApp(this);//退出应用的方法

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valvitec.integration.manager.AppServices;
 import com.valvitec.wzframe.crypto.PasswordEncryptor;
@@ -97,13 +98,13 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
         boolean valid = false;
         try {
             if (TextUtils.isEmpty(phone) || phone.length() != 11) {
-                ToastUtil.show(R.string.phone_format_error,0);
+                ToastUtil.show(R.string.phone_format_error, Toast.LENGTH_SHORT);
             } else if (TextUtils.isEmpty(checkCode)) {
-                ToastUtil.show(R.string.input_check_code,0);
+                ToastUtil.show(R.string.input_check_code, Toast.LENGTH_SHORT);
             } else if (TextUtils.isEmpty(password)) {
-                ToastUtil.show(R.string.input_pass,0);
+                ToastUtil.show(R.string.input_pass, Toast.LENGTH_SHORT);
             } else if (password.length() < 6 || password.length() > 32) {
-                ToastUtil.show(R.string.pass_format_error,0);
+                ToastUtil.show(R.string.pass_format_error, Toast.LENGTH_SHORT);
             } else {
                 valid = true;
             }
@@ -162,7 +163,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
                     if (!TextUtils.isEmpty(data.getValiditytime())) {
                         countdownSeconds = Integer.valueOf(data.getValiditytime());
                     }
-                    ToastUtil.show(data.getMsg(),0);
+                    ToastUtil.show(data.getMsg(), Toast.LENGTH_SHORT);
                     startCountdown();
                 }
                 break;
@@ -174,10 +175,10 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
         super.onFailure(url, tag, errorno, strMsg);
         switch (tag) {
             case 1:
-                ToastUtil.show(strMsg,0);
+                ToastUtil.show(strMsg, Toast.LENGTH_SHORT);
                 break;
             case 2:
-                ToastUtil.show(strMsg,0);
+                ToastUtil.show(strMsg, Toast.LENGTH_SHORT);
                 break;
         }
         return false;
@@ -193,7 +194,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
                 if (countdownSeconds == 0) {
                     phone = phoneEdit.getText().toString().trim();
                     if (TextUtils.isEmpty(phone) || phone.length() != 11){
-                        ToastUtil.show(R.string.phone_format_error,0);
+                        ToastUtil.show(R.string.phone_format_error, Toast.LENGTH_SHORT);
                     }else{
                         requestCode();
                     }

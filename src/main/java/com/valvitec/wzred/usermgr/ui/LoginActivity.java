@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valvitec.integration.manager.AppServices;
 import com.valvitec.integration.manager.MyApplication;
@@ -66,13 +67,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         boolean valid = false;
         try {
             if (TextUtils.isEmpty(phone)) {
-                ToastUtil.show(R.string.input_phone_code,0);
+                ToastUtil.show(R.string.input_phone_code, Toast.LENGTH_SHORT);
             } else if (phone.length() != 11) {
-                ToastUtil.show(R.string.phone_format_error,0);
+                ToastUtil.show(R.string.phone_format_error, Toast.LENGTH_SHORT);
             } else if (TextUtils.isEmpty(password)) {
-                ToastUtil.show(R.string.input_pass,0);
+                ToastUtil.show(R.string.input_pass, Toast.LENGTH_SHORT);
             } else if (password.length() < 6 || password.length() > 32) {
-                ToastUtil.show(R.string.pass_format_error,0);
+                ToastUtil.show(R.string.pass_format_error, Toast.LENGTH_SHORT);
             } else {
                 valid = true;
             }
@@ -113,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public boolean onFailure(String url, int tag, int errorno, String strMsg) {
         switch (tag) {
             case 1:
-                ToastUtil.show(strMsg,0);
+                ToastUtil.show(strMsg, Toast.LENGTH_SHORT);
                 break;
         }
         return super.onFailure(url, tag, errorno, strMsg);

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.valvitec.wzframe.manager.AppExitManager;
 import com.valvitec.wzred.R;
@@ -104,7 +105,7 @@ public class ToLoginRegActivity extends BaseActivity implements View.OnClickList
     public void exitOnDoubleBack() {
         if (System.currentTimeMillis() - lastBackTime > 2 * 1000) {
             lastBackTime = System.currentTimeMillis();
-            ToastUtil.show("再按一次退出软件",0);
+            ToastUtil.show("再按一次退出软件", Toast.LENGTH_SHORT);
         } else {
             AppExitManager.getInstance().exitApp((Context) this);
             finish();

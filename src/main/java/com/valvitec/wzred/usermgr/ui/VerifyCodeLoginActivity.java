@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valvitec.integration.manager.AppServices;
 import com.valvitec.integration.manager.MyApplication;
@@ -168,7 +169,7 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 					validitySeconds = Integer.valueOf(getCodeR
 							.getValiditytime());
 				}
-				ToastUtil.show(getCodeR.getMsg(), 1);
+				ToastUtil.show(getCodeR.getMsg(), Toast.LENGTH_LONG);
 
 				startCountdown();
 			}
@@ -196,7 +197,7 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 	@Override
 	public boolean onFailure(String threadName, int threadFlag, int statusCode,
 			String errorMsg) {
-		ToastUtil.show(errorMsg,0);
+		ToastUtil.show(errorMsg, Toast.LENGTH_SHORT);
 		return super.onFailure(threadName, threadFlag, statusCode, errorMsg);
 	}
 
@@ -293,7 +294,7 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 		// A second back press within 2000 ms exits; otherwise the time is recorded and a hint is
 		// shown.
 		if ((currentTime - lastBackPressTime) > 2 * 1000) {
-			ToastUtil.show("再按一次退出软件", 0);
+			ToastUtil.show("再按一次退出软件", Toast.LENGTH_SHORT);
 			lastBackPressTime = currentTime;
 		} else {
 			AppExitManager.getInstance().exitApp((Context) this);
