@@ -1,6 +1,5 @@
 package com.valvitec.wzred.usermgr.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -107,7 +106,7 @@ public class ToLoginRegActivity extends BaseActivity implements View.OnClickList
             lastBackTime = System.currentTimeMillis();
             ToastUtil.show("再按一次退出软件", Toast.LENGTH_SHORT);
         } else {
-            AppExitManager.getInstance().exitApp((Context) this);
+            AppExitManager.getInstance().exitApp(this);
             finish();
         }
     }

@@ -1,7 +1,6 @@
 package com.valvitec.wzred.usermgr.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -297,7 +296,7 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 			ToastUtil.show("再按一次退出软件", Toast.LENGTH_SHORT);
 			lastBackPressTime = currentTime;
 		} else {
-			AppExitManager.getInstance().exitApp((Context) this);
+			AppExitManager.getInstance().exitApp(this);
 			finish();
 		}
 	}
