@@ -302,14 +302,12 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int resultCode, int resultFlag,
+	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		super.onActivityResult(resultCode, resultFlag, data);
-		// -1 equals Activity.RESULT_OK; here the parameter names are swapped, so resultCode holds
-		// the request code.
-		if (resultFlag == -1) {
-			switch (resultCode) {
-			// Request code 2 matches the one passed to navigateToLogin for the password login
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == Activity.RESULT_OK) {
+			switch (requestCode) {
+			// Request code 2 matches the one passed to toLoginActivity for the password login
 			// screen.
 			case 2:
 				setResult(Activity.RESULT_OK);
