@@ -149,9 +149,8 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 	@Override
 	protected View createView(LayoutInflater layoutInflater,
 			ViewGroup parent, Bundle savedInstanceState) {
-		View view = layoutInflater.inflate(
+		return layoutInflater.inflate(
 				R.layout.activity_verify_code_login_view, parent, false);
-		return view;
 	}
 
 	@Override
