@@ -69,7 +69,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void startCountdown() {
-        Runnable r = new Runnable() {
+        Runnable tick = new Runnable() {
             @Override
             public void run() {
                 if (countdownSeconds == 0) {
@@ -81,7 +81,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         };
-        handler.post(r);
+        handler.post(tick);
     }
 
     private Handler handler = new Handler() {

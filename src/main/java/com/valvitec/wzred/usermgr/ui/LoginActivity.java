@@ -57,10 +57,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void sendLoginBroadcast() {
-        Intent mIntent = new Intent();
-        mIntent.setAction("reicevier_login_state_action");
-        mIntent.putExtra("login_state", true);
-        sendBroadcast(mIntent);
+        Intent intent = new Intent();
+        intent.setAction("reicevier_login_state_action");
+        intent.putExtra("login_state", true);
+        sendBroadcast(intent);
     }
 
     private boolean validateInput() {

@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void startCountdown() {
 
-        Runnable r = new Runnable() {
+        Runnable tick = new Runnable() {
             @Override
             public void run() {
                 if (countdownSeconds == 0) {
@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         };
-        handler.post(r);
+        handler.post(tick);
     }
 
     private Handler handler = new Handler() {

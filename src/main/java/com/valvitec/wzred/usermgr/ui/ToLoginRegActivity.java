@@ -25,10 +25,10 @@ public class ToLoginRegActivity extends BaseActivity implements View.OnClickList
     private ImageView toLoginButton, toRegButton;
     private int fromFlag;
     private void sendLoginBroadcast() {
-        Intent mIntent = new Intent();
-        mIntent.setAction("reicevier_login_state_action");
-        mIntent.putExtra("login_state", true);
-        sendBroadcast(mIntent);
+        Intent intent = new Intent();
+        intent.setAction("reicevier_login_state_action");
+        intent.putExtra("login_state", true);
+        sendBroadcast(intent);
     }
 
     @Override

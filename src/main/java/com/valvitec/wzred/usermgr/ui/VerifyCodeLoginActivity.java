@@ -65,24 +65,24 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 	/**
 	 * 保存用户登陆状态信息
 	 */
-	private void saveLoginState(UserInfo mUserInfo) {
-		VtimeUserInfo mVtimeUserInfo = new VtimeUserInfo();
-		mVtimeUserInfo.mIsAutoLogin = true;
+	private void saveLoginState(UserInfo userInfo) {
+		VtimeUserInfo user = new VtimeUserInfo();
+		user.mIsAutoLogin = true;
 		// The stored user name is the phone last typed or read on a login click.
-		mVtimeUserInfo.mUserName = phone;
-		mVtimeUserInfo.mUserInfo = mUserInfo;
-		UserManager.getInstance().setUserInfo(mVtimeUserInfo);
+		user.mUserName = phone;
+		user.mUserInfo = userInfo;
+		UserManager.getInstance().setUserInfo(user);
 	}
 
 	/**
 	 * 获取验证码
 	 */
 	private void requestVerifyCode() {
-		LoginGetCodeRequestBean reqestBean = new LoginGetCodeRequestBean();
-		reqestBean.mobile = phone;
+		LoginGetCodeRequestBean requestBean = new LoginGetCodeRequestBean();
+		requestBean.mobile = phone;
 
 		LoginGetCodeRequest request = new LoginGetCodeRequest(AppServices
-				.getInstance().getRequestQueue(), this, reqestBean, "getcode",
+				.getInstance().getRequestQueue(), this, requestBean, "getcode",
 				1);
 		request.run();
 	}
@@ -91,16 +91,16 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 	 * 登录
 	 */
 	private void doLogin() {
-		VerifyLoginRequestBean reqestBean = new VerifyLoginRequestBean();
-		reqestBean.mobile = phone;
-		reqestBean.msgcode = msgCode;
+		VerifyLoginRequestBean requestBean = new VerifyLoginRequestBean();
+		requestBean.mobile = phone;
+		requestBean.msgcode = msgCode;
 
-		reqestBean.channelcode = ChannelUtils.getMetaData(
+		requestBean.channelcode = ChannelUtils.getMetaData(
 				MyApplication.getInstance(), "UMENG_CHANNEL");
-		// Constructing the request queues it; flag 2 routes the reply to case 2 of onSuccess.
+		// Constructing the request queues it; flag 2 routes the reply to case 2 of onResultWithData.
 		VerifyLoginRequest request = new VerifyLoginRequest(
 				AppServices.getInstance().getRequestQueue(), this,
-				reqestBean, "login", 2);
+				requestBean, "login", 2);
 	}
 
 	/**
@@ -173,15 +173,15 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 			}
 			break;
 		case 2:
-			UserInfoR result_ = (UserInfoR) result;
+			UserInfoR userInfoR = (UserInfoR) result;
 			// Success was already checked by the request listener; this check repeats it.
-			if (result_ != null && result_.getCode() == 0) {
-				saveLoginState(result_.getUserinfo());
+			if (userInfoR != null && userInfoR.getCode() == 0) {
+				saveLoginState(userInfoR.getUserinfo());
 				// Opened at app start, login goes to the main screen; from the profile screen, a
 				// broadcast and RESULT_OK inform the caller.
 				if (fromFlag == 1) {
-					Intent iIntent = new Intent(this, MainActivity.class);
-					startActivity(iIntent);
+					Intent intent = new Intent(this, MainActivity.class);
+					startActivity(intent);
 				} else {
 					sendLoginStateBroadcast();
 					setResult(Activity.RESULT_OK);
