@@ -50,8 +50,8 @@ public class GuideActivity extends BaseActivity {
                 switch (v.getId()) {
                     case R.id.btn_guide_start:
                         AppPrefs.getInstance().markFirstUse();//标记第一次点击进入首页
-                        Intent intent1 = new Intent(GuideActivity.this, MainActivity.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent(GuideActivity.this, MainActivity.class);
+                        startActivity(intent);
                         finish();
                         break;
                 }
@@ -90,12 +90,12 @@ public class GuideActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -113,11 +113,11 @@ public class GuideActivity extends BaseActivity {
         for (int i = 0; i < guideImg.length; i++) {
             //用inflate填充View加入显示页面中
             view = inflater.inflate(R.layout.layout_guide_view, null);
-            ImageView tv = (ImageView) view.findViewById(R.id.iv_mainui_guide_bg);
+            ImageView guideImage = (ImageView) view.findViewById(R.id.iv_mainui_guide_bg);
             // Overwritten on each pass, so after the loop it refers to the last page's button.
             startButton = (Button) view.findViewById(R.id.btn_guide_start);
             //设置图片
-            tv.setImageResource(guideImg[i]);
+            guideImage.setImageResource(guideImg[i]);
             //最后一条，则显示进入按钮
             if (i == guideImg.length - 1) {
                 startButton.setVisibility(View.VISIBLE);

@@ -382,8 +382,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // The stored apk is removed when no update applies, so an old package is not
                 // offered later.
                 boolean delete = apkFile.delete();
-                String s = delete ? "删除成功" : "删除失败";
-                LogUtil.log("升级的apk==>" + s);
+                String result = delete ? "删除成功" : "删除失败";
+                LogUtil.log("升级的apk==>" + result);
             }
         }
     }
