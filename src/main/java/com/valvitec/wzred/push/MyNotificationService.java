@@ -39,11 +39,11 @@ public class MyNotificationService extends Service {
         Notification.Builder builder = new Notification.Builder(this);
         builder.setContentTitle(message.title).setContentText(message.text).setTicker(message.ticker).setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true);
-        Notification mNotification = builder.getNotification();
+        Notification notification = builder.getNotification();
         PendingIntent clickIntent = createClickIntent(this, message); // 当点击消息时触发的Intent
-        mNotification.deleteIntent = createDismissIntent(this, message); // 当清除消息时触发的Intent
-        mNotification.contentIntent = clickIntent;
-        notificationManager.notify(thisNotificationId,mNotification);
+        notification.deleteIntent = createDismissIntent(this, message); // 当清除消息时触发的Intent
+        notification.contentIntent = clickIntent;
+        notificationManager.notify(thisNotificationId,notification);
     }
 
     public PendingIntent createClickIntent(Context context, UMessage message) {

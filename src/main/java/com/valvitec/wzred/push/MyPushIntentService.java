@@ -60,16 +60,16 @@ public class MyPushIntentService extends UmengMessageService {
 			final UMessage msg = new UMessage(new JSONObject(message));
 			LogUtil.log("message="+message);
 
-			Intent intent2 = new Intent();
-			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Intent openIntent = new Intent();
+			openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if(UserManager.getInstance().isLogin()){
-				intent2.setClass(context, MainActivity.class);
+				openIntent.setClass(context, MainActivity.class);
 
 			}else{
-				intent2.setClass(context, WelComeActivity.class);
+				openIntent.setClass(context, WelComeActivity.class);
 			}
 			
-			showNotification(context, msg, intent2);
+			showNotification(context, msg, openIntent);
 			
 			//完全自定义消息的点击统计
 			UTrack.getInstance(getApplicationContext()).trackMsgClick(msg);
