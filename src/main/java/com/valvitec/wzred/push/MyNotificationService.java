@@ -51,9 +51,8 @@ public class MyNotificationService extends Service {
         clickIntent.setClass(context, NotificationBroadcast.class);
         clickIntent.putExtra("MSG", message.getRaw().toString());
         clickIntent.putExtra("ACTION", 10);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis()),
+        return PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis()),
                 clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pendingIntent;
     }
 
     public PendingIntent createDismissIntent(Context context, UMessage message) {
@@ -61,9 +60,8 @@ public class MyNotificationService extends Service {
         dismissIntent.setClass(context, NotificationBroadcast.class);
         dismissIntent.putExtra("MSG", message.getRaw().toString());
         dismissIntent.putExtra("ACTION", 11);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1),
+        return PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1),
                 dismissIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pendingIntent;
     }
 
     @Override
