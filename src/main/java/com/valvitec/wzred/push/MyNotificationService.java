@@ -50,7 +50,7 @@ public class MyNotificationService extends Service {
         Intent clickIntent = new Intent();
         clickIntent.setClass(context, NotificationBroadcast.class);
         clickIntent.putExtra("MSG", message.getRaw().toString());
-        clickIntent.putExtra("ACTION", 10);
+        clickIntent.putExtra("ACTION", NotificationBroadcast.ACTION_CLICK);
         return PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis()),
                 clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
@@ -59,7 +59,7 @@ public class MyNotificationService extends Service {
         Intent dismissIntent = new Intent();
         dismissIntent.setClass(context, NotificationBroadcast.class);
         dismissIntent.putExtra("MSG", message.getRaw().toString());
-        dismissIntent.putExtra("ACTION", 11);
+        dismissIntent.putExtra("ACTION", NotificationBroadcast.ACTION_DISMISS);
         return PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1),
                 dismissIntent, PendingIntent.FLAG_CANCEL_CURRENT);
     }

@@ -45,7 +45,7 @@ public class MyPushIntentService extends UmengMessageService {
 				.setSmallIcon(R.drawable.ic_launcher)// 小图标
 				.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))// 下拉显示的大图标
 				.setColor(Color.parseColor("#41b5ea"))// 设置背景色
-				.setDefaults(-1)
+				.setDefaults(NotificationCompat.DEFAULT_ALL)
 				.setAutoCancel(true);// 点击后清除
 		builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		notificationManager.notify(100, builder.build());

@@ -21,8 +21,8 @@ import org.json.JSONObject;
 public class NotificationBroadcast extends BroadcastReceiver {
 
     private static final String TAG = NotificationBroadcast.class.getName();
-    private static final int ACTION_CLICK = 10;
-    private static final int ACTION_DISMISS = 11;
+    static final int ACTION_CLICK = 10;
+    static final int ACTION_DISMISS = 11;
 
     @Override
     public void onReceive(Context context, Intent intent) {
