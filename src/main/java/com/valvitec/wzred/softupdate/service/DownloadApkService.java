@@ -75,7 +75,7 @@ public class DownloadApkService extends Service {
 					} else {
 						Intent  intent = new Intent(Intent.ACTION_MAIN);
 						intent.addCategory(Intent.CATEGORY_LAUNCHER);
-						ComponentName      cn = new ComponentName("com.valvitec.wzred", WelComeActivity.class.getName());
+						ComponentName      cn = new ComponentName(packageName, WelComeActivity.class.getName());
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				        intent.setComponent(cn);
 						startActivity(intent);
