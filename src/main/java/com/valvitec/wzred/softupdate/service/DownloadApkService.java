@@ -75,9 +75,9 @@ public class DownloadApkService extends Service {
 					} else {
 						Intent  intent = new Intent(Intent.ACTION_MAIN);
 						intent.addCategory(Intent.CATEGORY_LAUNCHER);
-						ComponentName      cn = new ComponentName(packageName, WelComeActivity.class.getName());
+						ComponentName component = new ComponentName(packageName, WelComeActivity.class.getName());
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				        intent.setComponent(cn);
+				        intent.setComponent(component);
 						startActivity(intent);
 					}
 				} else {
@@ -182,14 +182,14 @@ public class DownloadApkService extends Service {
 				fos = new FileOutputStream(new File(apkPath));
                  
 				byte[] buf = new byte[1024];
-				int ch = -1;
+				int readCount = -1;
 				int count = 0;
 				while (true) {
 					LogUtil.log("download ing");
-					ch = is.read(buf);
+					readCount = is.read(buf);
 					// read returns -1 at end of stream, so the final pass lowers count by one
 					// before the loop ends.
-					count += ch;
+					count += readCount;
 					// getContentLength returns -1 when the length is unknown, which gives a
 					// negative or meaningless percentage. Example: 51200 of 102400 bytes gives 50.
 					progress = (int) (((float) count / length) * 100);
@@ -202,7 +202,7 @@ public class DownloadApkService extends Service {
 						handler.sendMessage(msg);
 						lastNotifiedProgress = progress;
 					}
-					if (ch <= 0) {
+					if (readCount <= 0) {
 						// 执行下载完成操作
 						LogUtil.log("下载完成。。。。。");
 						fos.close();
@@ -217,7 +217,7 @@ public class DownloadApkService extends Service {
 						downloadFinished = true;
 						break;
 					}
-					fos.write(buf, 0, ch);
+					fos.write(buf, 0, readCount);
 					if (downloadFinished) {
 						break;
 					}
