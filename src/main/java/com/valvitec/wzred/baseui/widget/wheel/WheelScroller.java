@@ -48,7 +48,7 @@ public class WheelScroller {
 			int delta = lastY - curY;
 			lastY = curY;
 			if (delta != 0) {
-				listener.onScroll2(delta);
+				listener.onScroll(delta);
 			}
 			// 如果距离终点不足1的话，强行停止滚动
 			if (Math.abs(curY - scroller.getFinalY()) < 1) {
@@ -175,7 +175,7 @@ public class WheelScroller {
 			int distance = (int) (event.getY() - lastTouchY);
 			if (distance != 0) {
 				notifyScrollStart();
-				listener.onScroll2(distance);
+				listener.onScroll(distance);
 				lastTouchY = event.getY();
 			}
 			break;
@@ -208,7 +208,7 @@ public class WheelScroller {
 	public static interface ScrollListener {
 		void onScrollStart(); // 通知监听者滚动开始
 
-		void onScroll2(int delta); // 监听者滚动的距离
+		void onScroll(int delta); // 监听者滚动的距离
 
 		void onScrollEnd(); // 通知设置滚动结束
 
