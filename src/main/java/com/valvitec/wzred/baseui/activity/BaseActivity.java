@@ -300,17 +300,17 @@ public abstract class BaseActivity extends RootActivity implements
     }
 
     @Override
-    public void onResult(String msg, int requestCode) {
+    public void onResult(String threadName, int threadFlag) {
 	showLoading();
     }
 
     @Override
-    public void onResultWithData(String msg, int requestCode, Object result) {
+    public void onResultWithData(String threadName, int threadFlag, Object result) {
 	hideLoading();
     }
 
     @Override
-    public boolean onFailure(String msg, int requestCode, int errCode,
+    public boolean onFailure(String threadName, int threadFlag, int errCode,
 	    String errDesc) {
 	hideLoading();
 	// Returning false leaves the failure to be handled elsewhere.

@@ -110,17 +110,17 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements
 
     @Override
     public View makeView() {
-	TextView mTextView = new TextView(context);
-	mTextView.setGravity(Gravity.LEFT);
-	mTextView.setTextSize(15);
-	mTextView.setSingleLine(true);
+	TextView textView = new TextView(context);
+	textView.setGravity(Gravity.LEFT);
+	textView.setTextSize(15);
+	textView.setSingleLine(true);
 	// This gravity replaces the LEFT set above, so the text ends up vertically centred only.
-	mTextView.setGravity(Gravity.CENTER_VERTICAL);
-	mTextView.setEllipsize(TextUtils.TruncateAt.END);
+	textView.setGravity(Gravity.CENTER_VERTICAL);
+	textView.setEllipsize(TextUtils.TruncateAt.END);
 	// 设置颜色
-	mTextView.setTextColor(ContextCompat.getColor(context,
+	textView.setTextColor(ContextCompat.getColor(context,
 		R.color.gray_font_6_normal));
-	return mTextView;
+	return textView;
     }
 
 }
