@@ -115,8 +115,8 @@ public class WelComeActivity extends BaseActivity implements SoftUpdateCallBack{
                 break;
             default:
                 //服务异常提示框
-                AlertDialogBuilder mCustomDialog = new AlertDialogBuilder(this);
-                mCustomDialog.create().setTitle(getResources().getString(R.string.service_error))
+                AlertDialogBuilder dialog = new AlertDialogBuilder(this);
+                dialog.create().setTitle(getResources().getString(R.string.service_error))
                         .setMessage("")
                         .setCancelable(false)
                         .setPositiveButton("", new View.OnClickListener() {
