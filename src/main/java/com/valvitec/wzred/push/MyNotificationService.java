@@ -39,31 +39,29 @@ public class MyNotificationService extends Service {
         Notification.Builder builder = new Notification.Builder(this);
         builder.setContentTitle(message.title).setContentText(message.text).setTicker(message.ticker).setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true);
-        Notification mNotification = builder.getNotification();
+        Notification notification = builder.getNotification();
         PendingIntent clickIntent = createClickIntent(this, message); // 当点击消息时触发的Intent
-        mNotification.deleteIntent = createDismissIntent(this, message); // 当清除消息时触发的Intent
-        mNotification.contentIntent = clickIntent;
-        notificationManager.notify(thisNotificationId,mNotification);
+        notification.deleteIntent = createDismissIntent(this, message); // 当清除消息时触发的Intent
+        notification.contentIntent = clickIntent;
+        notificationManager.notify(thisNotificationId,notification);
     }
 
     public PendingIntent createClickIntent(Context context, UMessage message) {
         Intent clickIntent = new Intent();
         clickIntent.setClass(context, NotificationBroadcast.class);
         clickIntent.putExtra("MSG", message.getRaw().toString());
-        clickIntent.putExtra("ACTION", 10);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis()),
+        clickIntent.putExtra("ACTION", NotificationBroadcast.ACTION_CLICK);
+        return PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis()),
                 clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pendingIntent;
     }
 
     public PendingIntent createDismissIntent(Context context, UMessage message) {
         Intent dismissIntent = new Intent();
         dismissIntent.setClass(context, NotificationBroadcast.class);
         dismissIntent.putExtra("MSG", message.getRaw().toString());
-        dismissIntent.putExtra("ACTION", 11);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1),
+        dismissIntent.putExtra("ACTION", NotificationBroadcast.ACTION_DISMISS);
+        return PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1),
                 dismissIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pendingIntent;
     }
 
     @Override

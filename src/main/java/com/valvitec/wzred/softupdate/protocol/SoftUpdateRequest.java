@@ -53,12 +53,12 @@ public class SoftUpdateRequest {
 	 * 
 	 ***********************************************************************/
 	public SoftUpdateRequest(RequestQueue queue, ResultCallback callback,
-			SoftUpdateRequestBean bean, String threadName, final int thread_flag) {
+			SoftUpdateRequestBean bean, String threadName, final int threadFlag) {
 
 		// The thread name is also the Volley tag, so cancelAll("softupdate") in the checker
 		// removes this request.
 		mThreadName = new String(threadName);
-		mThreadFlag = thread_flag;
+		mThreadFlag = threadFlag;
 		mCallback = callback;
 		// The callback hears onResult before the request is queued, so it runs on the caller's
 		// thread.
@@ -70,10 +70,8 @@ public class SoftUpdateRequest {
 
 			String json = bean.getJsonBody(bean.getParamsHashMap());
 			LogUtil.log(url + "?" + bean.getStringParam(bean.getParamsHashMap()));
-			String encode_url = url;
 
-			// 1 = POST
-			JsonObjectRequest request = new JsonObjectRequest(1, encode_url, json,
+			JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.POST, url, json,
 					listener, errorListener);
 			request.setTag(mThreadName);
 			request.setShouldCache(false);
@@ -86,7 +84,7 @@ public class SoftUpdateRequest {
 			// Any exception while building the request is reported as code -10001 and nothing is
 			// queued.
 			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
-					-10001, null);
+					ErrorHelper.CODE_REQUEST, null);
 		}
 
 	}

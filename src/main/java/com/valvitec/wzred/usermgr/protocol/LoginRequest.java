@@ -8,6 +8,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.valvitec.wzframe.net.ErrorHelper;
 import com.valvitec.wzframe.net.ResultCallback;
+import com.valvitec.wzframe.util.LogUtil;
 
 import org.json.JSONObject;
 
@@ -22,24 +23,23 @@ public class LoginRequest {
 	private ResultCallback mCallback;
 
 	public LoginRequest(RequestQueue requestQueue, ResultCallback callback,
-			LoginRequestBean bean, String theadName, int thread_flag) {
+			LoginRequestBean bean, String threadName, int threadFlag) {
 
-		mThreadName = new String(theadName);
-		mThreadFlag = thread_flag;
+		mThreadName = new String(threadName);
+		mThreadFlag = threadFlag;
 		mCallback = callback;
-		callback.onResult(theadName, thread_flag);
+		callback.onResult(threadName, threadFlag);
 
 		try {
 			final String requestBody = bean.getJsonBody(bean.getParamsHashMap());
 			// 参数含密码，只记录地址
-			com.valvitec.wzframe.util.LogUtil.log("https://api.service.example/login/usernamelogin");
-			// 1 为 POST
-			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1,
+			LogUtil.log("https://api.service.example/login/usernamelogin");
+			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(JsonObjectRequest.Method.POST,
 					"https://api.service.example/login/usernamelogin", requestBody, listener,
 					errorListener) {
 			};
 
-			jsonObjRequest.setTag(theadName);
+			jsonObjRequest.setTag(threadName);
 
 			jsonObjRequest.setShouldCache(false);// 不缓存
 
@@ -48,7 +48,7 @@ public class LoginRequest {
 			requestQueue.add(jsonObjRequest);
 		} catch (Exception e) {
 			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
-					-10001, null);
+					ErrorHelper.CODE_REQUEST, null);
 		}
 
 	}
@@ -56,14 +56,14 @@ public class LoginRequest {
 	Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
 		@Override
 		public void onResponse(JSONObject jsonObject) {
-			UserInfoR tLoginR = new Gson().fromJson(jsonObject.toString(),UserInfoR.class);
-			if (tLoginR.getCode() == 0) {
-				com.valvitec.wzframe.util.LogUtil.log(tLoginR.getMsg());
-				mCallback.onResultWithData(mThreadName, mThreadFlag ,tLoginR);
+			UserInfoR loginR = new Gson().fromJson(jsonObject.toString(),UserInfoR.class);
+			if (loginR.getCode() == 0) {
+				LogUtil.log(loginR.getMsg());
+				mCallback.onResultWithData(mThreadName, mThreadFlag ,loginR);
 			} else {
-				com.valvitec.wzframe.net.ErrorHelper.reportError(mCallback,
-						mThreadName, mThreadFlag, tLoginR.getCode(),
-						tLoginR.getMsg());
+				ErrorHelper.reportError(mCallback,
+						mThreadName, mThreadFlag, loginR.getCode(),
+						loginR.getMsg());
 			}
 		}
 	};
@@ -71,7 +71,7 @@ public class LoginRequest {
 	Response.ErrorListener errorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError volleyError) {
-			com.valvitec.wzframe.net.ErrorHelper.reportVolleyError(mCallback,
+			ErrorHelper.reportVolleyError(mCallback,
 					mThreadName, mThreadFlag, volleyError);
 		}
 	};

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.valvitec.wzframe.net.BaseResponse;
 import com.valvitec.wzframe.net.ErrorHelper;
 import com.valvitec.wzframe.net.ResultCallback;
+import com.valvitec.wzframe.util.LogUtil;
 
 import org.json.JSONObject;
 
@@ -19,23 +20,22 @@ public class LogoutRequest {
 	private ResultCallback mCallback;
 
 	public LogoutRequest(RequestQueue requestQueue, ResultCallback callback,
-			LogoutRequestBean bean,String theadName,int thread_flag) {
-		mThreadName = new String(theadName);
-		mThreadFlag = thread_flag;
+			LogoutRequestBean bean,String threadName,int threadFlag) {
+		mThreadName = new String(threadName);
+		mThreadFlag = threadFlag;
 		mCallback = callback;
-		callback.onResult(theadName, thread_flag);
+		callback.onResult(threadName, threadFlag);
 
 		try {
 			final String requestBody = bean.getJsonBody(bean.getParamsHashMap());
-			com.valvitec.wzframe.util.LogUtil.log("https://api.service.example/login/logout?"
+			LogUtil.log("https://api.service.example/login/logout?"
 					+bean.getStringParam(bean.getParamsHashMap()));
-			// 1 为 POST
-			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1,
+			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(JsonObjectRequest.Method.POST,
 					"https://api.service.example/login/logout", requestBody, listener,
 					errorListener) {
 			};
 
-			jsonObjRequest.setTag(theadName);
+			jsonObjRequest.setTag(threadName);
 
 			jsonObjRequest.setShouldCache(false);// 不缓存
 
@@ -44,7 +44,7 @@ public class LogoutRequest {
 			requestQueue.add(jsonObjRequest);
 		} catch (Exception e) {
 			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
-					-10001, null);
+					ErrorHelper.CODE_REQUEST, null);
 		}
 	}
 
@@ -52,15 +52,15 @@ public class LogoutRequest {
 	Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
 		@Override
 		public void onResponse(JSONObject jsonObject) {
-			BaseResponse tLoginR = new Gson().fromJson(jsonObject.toString(),
+			BaseResponse logoutR = new Gson().fromJson(jsonObject.toString(),
 					BaseResponse.class);
-			if (tLoginR.getCode() == 0) {
-				com.valvitec.wzframe.util.LogUtil.log(tLoginR.getMsg());
-				mCallback.onResultWithData(mThreadName, mThreadFlag, tLoginR);
+			if (logoutR.getCode() == 0) {
+				LogUtil.log(logoutR.getMsg());
+				mCallback.onResultWithData(mThreadName, mThreadFlag, logoutR);
 			} else {
-				com.valvitec.wzframe.net.ErrorHelper.reportError(mCallback,
-						mThreadName, mThreadFlag, tLoginR.getCode(),
-						tLoginR.getMsg());
+				ErrorHelper.reportError(mCallback,
+						mThreadName, mThreadFlag, logoutR.getCode(),
+						logoutR.getMsg());
 			}
 		}
 	};
@@ -68,7 +68,7 @@ public class LogoutRequest {
 	Response.ErrorListener errorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError volleyError) {
-			com.valvitec.wzframe.net.ErrorHelper.reportVolleyError(mCallback,
+			ErrorHelper.reportVolleyError(mCallback,
 					mThreadName, mThreadFlag, volleyError);
 		}
 	};

@@ -8,6 +8,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.valvitec.wzframe.net.ErrorHelper;
 import com.valvitec.wzframe.net.ResultCallback;
+import com.valvitec.wzframe.util.LogUtil;
 
 import org.json.JSONObject;
 
@@ -20,25 +21,24 @@ public class RegisterRequest {
 
 
 	public RegisterRequest(RequestQueue requestQueue, ResultCallback callback,
-			RegisterRequestBean bean, String theadName, int thread_flag) {
+			RegisterRequestBean bean, String threadName, int threadFlag) {
 
-		mThreadName = new String(theadName);
-		mThreadFlag = thread_flag;
+		mThreadName = new String(threadName);
+		mThreadFlag = threadFlag;
 		mCallback = callback;
-		callback.onResult(theadName, thread_flag);
+		callback.onResult(threadName, threadFlag);
 
 
 		try {
 			final String requestBody = bean.getJsonBody(bean.getParamsHashMap());
 			// 参数含密码，只记录地址
-			com.valvitec.wzframe.util.LogUtil.log("https://api.service.example/register/registe");
-			// 1 为 POST
-			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1,
+			LogUtil.log("https://api.service.example/register/registe");
+			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(JsonObjectRequest.Method.POST,
 					"https://api.service.example/register/registe", requestBody, listener,
 					errorListener) {
 			};
 
-			jsonObjRequest.setTag(theadName);
+			jsonObjRequest.setTag(threadName);
 
 			jsonObjRequest.setShouldCache(false);// 不缓存
 
@@ -47,7 +47,7 @@ public class RegisterRequest {
 			requestQueue.add(jsonObjRequest);
 		} catch (Exception e) {
 			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
-					-10001, null);
+					ErrorHelper.CODE_REQUEST, null);
 		}
 
 	}
@@ -58,10 +58,10 @@ public class RegisterRequest {
 			UserInfoR registerR = new Gson().fromJson(jsonObject.toString(),
 					UserInfoR.class);
 			if (registerR.getCode() == 0) {
-				com.valvitec.wzframe.util.LogUtil.log(registerR.getMsg());
+				LogUtil.log(registerR.getMsg());
 				mCallback.onResultWithData(mThreadName, mThreadFlag, registerR);
 			} else {
-				com.valvitec.wzframe.net.ErrorHelper.reportError(mCallback,
+				ErrorHelper.reportError(mCallback,
 						mThreadName, mThreadFlag, registerR.getCode(),
 						registerR.getMsg());
 			}
@@ -71,7 +71,7 @@ public class RegisterRequest {
 	Response.ErrorListener errorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError volleyError) {
-			com.valvitec.wzframe.net.ErrorHelper.reportVolleyError(mCallback,
+			ErrorHelper.reportVolleyError(mCallback,
 					mThreadName, mThreadFlag, volleyError);
 		}
 	};

@@ -1,6 +1,5 @@
 package com.valvitec.wzred.usermgr.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -8,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.valvitec.wzframe.manager.AppExitManager;
 import com.valvitec.wzred.R;
@@ -25,10 +25,10 @@ public class ToLoginRegActivity extends BaseActivity implements View.OnClickList
     private ImageView toLoginButton, toRegButton;
     private int fromFlag;
     private void sendLoginBroadcast() {
-        Intent mIntent = new Intent();
-        mIntent.setAction("reicevier_login_state_action");
-        mIntent.putExtra("login_state", true);
-        sendBroadcast(mIntent);
+        Intent intent = new Intent();
+        intent.setAction("reicevier_login_state_action");
+        intent.putExtra("login_state", true);
+        sendBroadcast(intent);
     }
 
     @Override
@@ -104,9 +104,9 @@ public class ToLoginRegActivity extends BaseActivity implements View.OnClickList
     public void exitOnDoubleBack() {
         if (System.currentTimeMillis() - lastBackTime > 2 * 1000) {
             lastBackTime = System.currentTimeMillis();
-            ToastUtil.show("再按一次退出软件",0);
+            ToastUtil.show("再按一次退出软件", Toast.LENGTH_SHORT);
         } else {
-            AppExitManager.getInstance().exitApp((Context) this);
+            AppExitManager.getInstance().exitApp(this);
             finish();
         }
     }

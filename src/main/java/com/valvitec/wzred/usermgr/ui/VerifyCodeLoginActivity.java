@@ -1,7 +1,6 @@
 package com.valvitec.wzred.usermgr.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valvitec.integration.manager.AppServices;
 import com.valvitec.integration.manager.MyApplication;
@@ -65,24 +65,24 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 	/**
 	 * 保存用户登陆状态信息
 	 */
-	private void saveLoginState(UserInfo mUserInfo) {
-		VtimeUserInfo mVtimeUserInfo = new VtimeUserInfo();
-		mVtimeUserInfo.mIsAutoLogin = true;
+	private void saveLoginState(UserInfo userInfo) {
+		VtimeUserInfo user = new VtimeUserInfo();
+		user.mIsAutoLogin = true;
 		// The stored user name is the phone last typed or read on a login click.
-		mVtimeUserInfo.mUserName = phone;
-		mVtimeUserInfo.mUserInfo = mUserInfo;
-		UserManager.getInstance().setUserInfo(mVtimeUserInfo);
+		user.mUserName = phone;
+		user.mUserInfo = userInfo;
+		UserManager.getInstance().setUserInfo(user);
 	}
 
 	/**
 	 * 获取验证码
 	 */
 	private void requestVerifyCode() {
-		LoginGetCodeRequestBean reqestBean = new LoginGetCodeRequestBean();
-		reqestBean.mobile = phone;
+		LoginGetCodeRequestBean requestBean = new LoginGetCodeRequestBean();
+		requestBean.mobile = phone;
 
 		LoginGetCodeRequest request = new LoginGetCodeRequest(AppServices
-				.getInstance().getRequestQueue(), this, reqestBean, "getcode",
+				.getInstance().getRequestQueue(), this, requestBean, "getcode",
 				1);
 		request.run();
 	}
@@ -91,16 +91,16 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 	 * 登录
 	 */
 	private void doLogin() {
-		VerifyLoginRequestBean reqestBean = new VerifyLoginRequestBean();
-		reqestBean.mobile = phone;
-		reqestBean.msgcode = msgCode;
+		VerifyLoginRequestBean requestBean = new VerifyLoginRequestBean();
+		requestBean.mobile = phone;
+		requestBean.msgcode = msgCode;
 
-		reqestBean.channelcode = ChannelUtils.getMetaData(
+		requestBean.channelcode = ChannelUtils.getMetaData(
 				MyApplication.getInstance(), "UMENG_CHANNEL");
-		// Constructing the request queues it; flag 2 routes the reply to case 2 of onSuccess.
+		// Constructing the request queues it; flag 2 routes the reply to case 2 of onResultWithData.
 		VerifyLoginRequest request = new VerifyLoginRequest(
 				AppServices.getInstance().getRequestQueue(), this,
-				reqestBean, "login", 2);
+				requestBean, "login", 2);
 	}
 
 	/**
@@ -149,9 +149,8 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 	@Override
 	protected View createView(LayoutInflater layoutInflater,
 			ViewGroup parent, Bundle savedInstanceState) {
-		View view = layoutInflater.inflate(
+		return layoutInflater.inflate(
 				R.layout.activity_verify_code_login_view, parent, false);
-		return view;
 	}
 
 	@Override
@@ -168,21 +167,21 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 					validitySeconds = Integer.valueOf(getCodeR
 							.getValiditytime());
 				}
-				ToastUtil.show(getCodeR.getMsg(), 1);
+				ToastUtil.show(getCodeR.getMsg(), Toast.LENGTH_LONG);
 
 				startCountdown();
 			}
 			break;
 		case 2:
-			UserInfoR result_ = (UserInfoR) result;
+			UserInfoR userInfoR = (UserInfoR) result;
 			// Success was already checked by the request listener; this check repeats it.
-			if (result_ != null && result_.getCode() == 0) {
-				saveLoginState(result_.getUserinfo());
+			if (userInfoR != null && userInfoR.getCode() == 0) {
+				saveLoginState(userInfoR.getUserinfo());
 				// Opened at app start, login goes to the main screen; from the profile screen, a
 				// broadcast and RESULT_OK inform the caller.
 				if (fromFlag == 1) {
-					Intent iIntent = new Intent(this, MainActivity.class);
-					startActivity(iIntent);
+					Intent intent = new Intent(this, MainActivity.class);
+					startActivity(intent);
 				} else {
 					sendLoginStateBroadcast();
 					setResult(Activity.RESULT_OK);
@@ -196,7 +195,7 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 	@Override
 	public boolean onFailure(String threadName, int threadFlag, int statusCode,
 			String errorMsg) {
-		ToastUtil.show(errorMsg,0);
+		ToastUtil.show(errorMsg, Toast.LENGTH_SHORT);
 		return super.onFailure(threadName, threadFlag, statusCode, errorMsg);
 	}
 
@@ -293,23 +292,21 @@ public class VerifyCodeLoginActivity extends BaseActivity implements
 		// A second back press within 2000 ms exits; otherwise the time is recorded and a hint is
 		// shown.
 		if ((currentTime - lastBackPressTime) > 2 * 1000) {
-			ToastUtil.show("再按一次退出软件", 0);
+			ToastUtil.show("再按一次退出软件", Toast.LENGTH_SHORT);
 			lastBackPressTime = currentTime;
 		} else {
-			AppExitManager.getInstance().exitApp((Context) this);
+			AppExitManager.getInstance().exitApp(this);
 			finish();
 		}
 	}
 
 	@Override
-	protected void onActivityResult(int resultCode, int resultFlag,
+	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		super.onActivityResult(resultCode, resultFlag, data);
-		// -1 equals Activity.RESULT_OK; here the parameter names are swapped, so resultCode holds
-		// the request code.
-		if (resultFlag == -1) {
-			switch (resultCode) {
-			// Request code 2 matches the one passed to navigateToLogin for the password login
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == Activity.RESULT_OK) {
+			switch (requestCode) {
+			// Request code 2 matches the one passed to toLoginActivity for the password login
 			// screen.
 			case 2:
 				setResult(Activity.RESULT_OK);
