@@ -13,8 +13,7 @@ public class BeStealRedRequestBean extends BaseRequestBean {
     public HashMap<String, String> getParamsHashMap() {
         HashMap<String, String> params = super.createBaseParamsHashMap();
         params.put("page", page);
-        String signature = super.computeSigInfo(params).getSignature();
-        params.put("signature", signature);
+        params.put("signature", super.computeSigInfo(params).getSignature());
         return params;
     }
 }

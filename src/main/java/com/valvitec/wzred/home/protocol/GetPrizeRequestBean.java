@@ -10,8 +10,7 @@ public class GetPrizeRequestBean extends BaseRequestBean {
     public HashMap<String, String> getParamsHashMap() {
         HashMap<String, String> params = super.createBaseParamsHashMap();
         params.put("luckid",luckid);
-        String signature = super.computeSigInfo(params).getSignature();
-        params.put("signature", signature);
+        params.put("signature", super.computeSigInfo(params).getSignature());
         return params;
     }
 }

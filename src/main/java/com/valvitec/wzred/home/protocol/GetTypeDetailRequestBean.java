@@ -14,8 +14,7 @@ public class GetTypeDetailRequestBean extends BaseRequestBean {
         params.put("page",page);
         params.put("num",num);
         params.put("type",type);
-        String signature = super.computeSigInfo(params).getSignature();
-        params.put("signature", signature);
+        params.put("signature", super.computeSigInfo(params).getSignature());
         return params;
     }
 }

@@ -13,8 +13,7 @@ public class ShopRankingRequestBean extends BaseRequestBean {
 	public HashMap<String, String> getParamsHashMap() {
 		HashMap<String, String> params = super.createBaseParamsHashMap();
 		params.put("page", page);
-		String sig = super.computeSigInfo(params).getSignature();
-		params.put("signature", sig);
+		params.put("signature", super.computeSigInfo(params).getSignature());
 		return params;
 	}
 }

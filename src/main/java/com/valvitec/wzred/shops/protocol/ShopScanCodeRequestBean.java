@@ -13,8 +13,7 @@ public class ShopScanCodeRequestBean extends BaseRequestBean {
 		HashMap<String, String> hashMap = createBaseParamsHashMap();
 		hashMap.put("pay_money", pay_money);
 		hashMap.put("user_id", user_id);
-		String sig = computeSigInfo(hashMap).getSignature();
-		hashMap.put("signature", sig);
+		hashMap.put("signature", computeSigInfo(hashMap).getSignature());
 		return hashMap;
 	}
 

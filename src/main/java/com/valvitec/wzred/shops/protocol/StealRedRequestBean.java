@@ -11,8 +11,7 @@ public class StealRedRequestBean extends BaseRequestBean {
 	public HashMap<String, String> getParamsHashMap() {
 		HashMap<String, String> hashMap = createBaseParamsHashMap();
 		hashMap.put("redid", redid);
-		String sig = computeSigInfo(hashMap).getSignature();
-		hashMap.put("signature", sig);
+		hashMap.put("signature", computeSigInfo(hashMap).getSignature());
 		return hashMap;
 	}
 

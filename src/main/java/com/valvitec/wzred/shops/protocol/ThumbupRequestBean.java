@@ -13,8 +13,7 @@ public class ThumbupRequestBean extends BaseRequestBean {
 		HashMap<String, String> hashMap = createBaseParamsHashMap();
 		hashMap.put("type", type);
 		hashMap.put("shop_id", shop_id);
-		String sig = computeSigInfo(hashMap).getSignature();
-		hashMap.put("signature", sig);
+		hashMap.put("signature", computeSigInfo(hashMap).getSignature());
 		return hashMap;
 	}
 

@@ -26,8 +26,7 @@ public class UploadShopsRequestBean extends BaseRequestBean {
 		hashMap.put("shoptype", shoptype);
 		hashMap.put("shoprate", shoprate);
 		hashMap.put("shoptel", shoptel);
-		String sig = computeSigInfo(hashMap).getSignature();
-		hashMap.put("signature", sig);
+		hashMap.put("signature", computeSigInfo(hashMap).getSignature());
 		return hashMap;
 	}
 	
