@@ -41,7 +41,7 @@ public class CouponListRequest {
             request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
             tQueue.add(request);
         } catch (Exception e) {
-            ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+            ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, ErrorHelper.CODE_REQUEST, null);
         }
     }
 

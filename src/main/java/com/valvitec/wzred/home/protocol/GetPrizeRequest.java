@@ -58,7 +58,7 @@ public class GetPrizeRequest {
             tQueue.add(tRequest);
         } catch (Exception e) {
             ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
-                    -10001, null);
+                    ErrorHelper.CODE_REQUEST, null);
         }
     }
 

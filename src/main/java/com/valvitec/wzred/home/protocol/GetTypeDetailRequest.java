@@ -57,7 +57,7 @@ public class GetTypeDetailRequest {
             tQueue.add(tRequest);
         } catch (Exception e) {
             ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
-                    -10001, null);
+                    ErrorHelper.CODE_REQUEST, null);
         }
     }
 

@@ -76,7 +76,7 @@ public class HomeAdvRequest {
             tQueue.add(jsonRequest);
         } catch (Exception e) {
             ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
-                    -10001,null);
+                    ErrorHelper.CODE_REQUEST,null);
         }
     }
 

@@ -71,7 +71,7 @@ public class InvoiceListRequest {
             tQueue.add(jsonRequest);
         } catch (Exception e) {
             ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
-                    -10001,null);
+                    ErrorHelper.CODE_REQUEST,null);
         }
     }
 

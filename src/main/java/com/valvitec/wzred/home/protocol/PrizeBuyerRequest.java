@@ -73,7 +73,7 @@ public class PrizeBuyerRequest {
             tQueue.add(jsonRequest);
         } catch (Exception e) {
             ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
-                    -10001,null);
+                    ErrorHelper.CODE_REQUEST,null);
         }
     }
 

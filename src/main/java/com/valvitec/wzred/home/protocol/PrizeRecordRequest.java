@@ -72,7 +72,7 @@ public class PrizeRecordRequest {
             tQueue.add(jsonRequest);
         } catch (Exception e) {
             ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
-                    -10001,null);
+                    ErrorHelper.CODE_REQUEST,null);
         }
     }
 

@@ -80,7 +80,7 @@ public class UserRankingRequest {
             request.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             tQueue.add(request);
         }catch (Exception e) {
-            ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+            ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, ErrorHelper.CODE_REQUEST, null);
         }
     }
 }

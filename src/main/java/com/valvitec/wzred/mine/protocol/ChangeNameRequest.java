@@ -74,7 +74,7 @@ public class ChangeNameRequest {
 
         } catch (Exception e) {
             // Any exception while building the request is reported as code -10001 with no message.
-            ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+            ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, ErrorHelper.CODE_REQUEST, null);
         }
 
 

@@ -65,7 +65,7 @@ public class UploadPortraitRequest {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+                        ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, ErrorHelper.CODE_REQUEST, null);
                     }
                 });
                 Thread.currentThread().interrupt();

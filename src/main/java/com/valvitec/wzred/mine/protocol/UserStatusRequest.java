@@ -68,7 +68,7 @@ public class UserStatusRequest {
 
         } catch (Exception e) {
             // Build failures are reported as code -10001.
-            ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+            ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, ErrorHelper.CODE_REQUEST, null);
         }
 
 

@@ -60,7 +60,7 @@ public class ChangePwdRequest {
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             tQueue.add(jsonRequest);
         } catch (Exception e) {
-            ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+            ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, ErrorHelper.CODE_REQUEST, null);
         }
     }
 

@@ -60,7 +60,7 @@ public class ConsumeRecordRequest {
         } catch (Exception e) {
             // the request could not be built
             ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
-                    -10001, null);
+                    ErrorHelper.CODE_REQUEST, null);
         }
     }
 

@@ -61,7 +61,7 @@ public class GetRechargeRequest {
         } catch (Exception e) {
             // the request could not be built
             ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
-                    -10001, null);
+                    ErrorHelper.CODE_REQUEST, null);
         }
     }
 

@@ -59,7 +59,7 @@ public class PayOrderRequest {
         } catch (Exception e) {
             // the request could not be built
             ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag,
-                    -10001, null);
+                    ErrorHelper.CODE_REQUEST, null);
         }
     }
 

@@ -65,7 +65,7 @@ public class WithdrawRequest {
 
 		} catch (Exception e) {
 			// Any failure while building or queueing is reported as code -10001 with no message.
-			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, -10001, null);
+			ErrorHelper.reportError(mCallback, mThreadName, mThreadFlag, ErrorHelper.CODE_REQUEST, null);
 		}
 	}
 
